@@ -1,0 +1,17 @@
+/*
+ * Spring Data repository for MarcaSqlite rows with Long keys, adding a lookup by nome that ignores
+ * case and returns empty when nothing matches.
+ */
+package br.com.galrarex.api.model.repository.sqlite;
+
+import br.com.galrarex.api.model.entity.sqlite.MarcaSqlite;
+
+import java.util.Optional;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.stereotype.Repository;
+
+@Repository
+public interface MarcaSqliteRepository extends JpaRepository<MarcaSqlite, Long> {
+  Optional<MarcaSqlite> findByNomeIgnoreCase(String nome);
+}

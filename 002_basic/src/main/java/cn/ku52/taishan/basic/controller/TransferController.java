@@ -1,0 +1,40 @@
+package cn.ku52.taishan.basic.controller;
+
+import cn.ku52.taishan.basic.dto.TransferList;
+import cn.ku52.taishan.basic.dto.TransferSearch;
+import cn.ku52.taishan.basic.service.TransferService;
+import cn.ku52.taishan.common.api.JsonResult;
+import cn.ku52.taishan.common.auth.Authorize;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import javax.validation.Valid;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.cloud.openfeign.SpringQueryMap;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Read-only transfer listing for operators coming through the gateway.
+ */
+@Api(tags = "transfer")
+@RestController()
+@RequestMapping("/app.php/front-api/transfer")
+public class TransferController {
+
+    @Autowired
+    TransferService transferService;
+
+
+    @ApiOperation("获取数据")
+    @Authorize({"gateway", "operator"})
+    @GetMapping("")
+    public JsonResult<TransferList> transferList(@Valid @SpringQueryMap TransferSearch search) {
+        return new JsonResult<>(transferService.list(search));
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package cn.ku52.taishan.basic.model;
+
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
+@Data
+@Builder
+@AllArgsConstructor
+@NoArgsConstructor
+public class TransferLog {
+    private long id;
+
+    private long userId;
+
+    private long transferId;
+
+    private long batchId;
+
+    private int tryTimes;
+
+    private String type;
+
+    private String data;
+
+
+    private String conditionData;
+
+
+    private String createdAt;
+
+    private String updatedAt;
+}
