@@ -81,17 +81,7 @@ public class JwtAuthenticationFilter extends OncePerRequestFilter {
         }
 
         // Caminhos públicos que não exigem autenticação (ex: login e ativação de dispositivo)
-        String path = request.getRequestURI();
-        boolean rotaPublica = path.startsWith("/v1/autenticacao/produto") ||
-                              path.startsWith("/usuario/autenticacao") ||
-                              path.contains("/dispositivo/validar") ||
-                              path.contains("/dispositivo/consultar") ||
-                              path.contains("/dispositivos/registrar") ||
-                              path.startsWith("/error") ||
-                              path.startsWith("/swagger-ui") ||
-                              path.startsWith("/v3/api-docs");
-
-        if (rotaPublica) {
+        if (rotaPublica(request)) {
             filterChain.doFilter(request, response);
             return;
         }
@@ -246,5 +236,17 @@ public class JwtAuthenticationFilter extends OncePerRequestFilter {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    static boolean rotaPublica(HttpServletRequest request) {
+        String path = request.getRequestURI();
+        return path.startsWith("/v1/autenticacao/produto") ||
+               path.startsWith("/usuario/autenticacao") ||
+               path.contains("/dispositivo/validar") ||
+               path.contains("/dispositivo/consultar") ||
+               path.contains("/dispositivos/registrar") ||
+               path.startsWith("/error") ||
+               path.startsWith("/swagger-ui") ||
+               path.startsWith("/v3/api-docs");
     }
 }

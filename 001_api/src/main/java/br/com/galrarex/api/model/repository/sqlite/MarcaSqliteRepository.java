@@ -1,6 +1,6 @@
 /*
- * Spring Data repository for MarcaSqlite rows with Long keys, adding a lookup by nome that ignores
- * case and returns empty when nothing matches.
+ * Spring Data repository for MarcaSqlite rows with Integer keys, adding a lookup by nome that
+ * ignores case and returns empty when nothing matches.
  */
 package br.com.galrarex.api.model.repository.sqlite;
 
@@ -12,6 +12,6 @@ import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public interface MarcaSqliteRepository extends JpaRepository<MarcaSqlite, Long> {
+public interface MarcaSqliteRepository extends JpaRepository<MarcaSqlite, Integer> {
   Optional<MarcaSqlite> findByNomeIgnoreCase(String nome);
 }

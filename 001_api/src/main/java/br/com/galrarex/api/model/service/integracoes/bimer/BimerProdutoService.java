@@ -147,8 +147,8 @@ public class BimerProdutoService implements IProdutoService<ProdutoDTO, String, 
                 Optional<ProdutoDTO> opt = produtos.stream()
                         .filter(p -> p.getCodigos().stream().anyMatch(c -> c.getTipo().equals(tipo) && c.getDescricao().equals(codigo)))
                         .findFirst();
-                return opt.map(produtoDTO -> new Pagina<>(new PageImpl<>(Collections.singletonList(produtoDTO), filtro.getPageable(), 1)))
-                        .orElseGet(() -> new Pagina<>(new PageImpl<>(Collections.emptyList(), filtro.getPageable(), 0)));
+                return opt.map(produtoDTO -> new Pagina<ProdutoDTO>(new PageImpl<>(Collections.singletonList(produtoDTO), filtro.getPageable(), 1)))
+                        .orElseGet(() -> new Pagina<ProdutoDTO>(new PageImpl<>(Collections.emptyList(), filtro.getPageable(), 0)));
             } else {
                 // Without a type, a code whose descricao equals codigo matches whatever its tipo,
                 // and every matching product is kept.
