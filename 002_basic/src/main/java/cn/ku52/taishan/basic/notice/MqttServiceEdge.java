@@ -38,6 +38,9 @@ public class MqttServiceEdge {
     @Value("${transfer.access_secret}")
     String secret;
 
+    @Value("${mqtt.edge-url:tcp://mqtt-push.example:9883}")
+    String edgeUrl;
+
     @Autowired
     ApplicationContext context;
 
@@ -110,7 +113,7 @@ public class MqttServiceEdge {
     public MqttPahoClientFactory mqttClientFactoryForEdge() {
         DefaultMqttPahoClientFactory factory = new DefaultMqttPahoClientFactory();
         MqttConnectOptions options = new MqttConnectOptions();
-        options.setServerURIs(new String[]{"tcp://mqtt-push.example:9883"});
+        options.setServerURIs(new String[]{edgeUrl});
         options.setUserName("accessKey" + accessKey);
         options.setPassword(secret.toCharArray());
         options.setCleanSession(false);

@@ -1,0 +1,26 @@
+package cn.ku52.taishan.basic.dto;
+
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Copy of model.FrontDiscount.
+ */
+@Data
+@Builder
+@AllArgsConstructor
+@NoArgsConstructor
+@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
+public class FrontDiscountDto {
+    private long id;
+    private long userId;
+    private long employeeId;
+    private String money;
+    private int percentage;
+    private long createdAt;
+    private long updatedAt;
+}

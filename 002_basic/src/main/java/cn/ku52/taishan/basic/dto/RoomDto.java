@@ -1,0 +1,24 @@
+package cn.ku52.taishan.basic.dto;
+
+import cn.ku52.taishan.basic.model.Room;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.NoArgsConstructor;
+import lombok.ToString;
+
+/**
+ * Same fields as RoomListForInnerDto (RoomService.list converts one into the other through JSON).
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
+@NoArgsConstructor
+@JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
+public class RoomDto extends Room {
+    private String chargeTypeString;
+    private String typeString;
+    private String areaString;
+    private String coverUrl;
+}
