@@ -2,9 +2,11 @@
 # Installs (Debian packages) and starts, on this machine, the services that the two programs and
 # their tests need, then loads the schemas that are not the programs' own:
 #   001_api:   PostgreSQL (databases `stocka`, migrated by the program's Flyway, and `alterdata_shop`,
-#              the shop ERP's database from stubs/001_api/wshop.sql), RabbitMQ
-#   002_basic: MariaDB (database `taishan_basic` from 002_basic/src/main/resources/schema.sql),
-#              mosquitto on 127.0.0.1:9883 (user accessKey<transfer.access_key>)
+#              the shop ERP's database from stubs/001_api/wshop.sql; `stocka_test`, `alterdata_test`
+#              for the tests), RabbitMQ, the sqlite3 tool
+#   002_basic: MariaDB (database `taishan_basic`, and `taishan_test` for the tests; the program
+#              applies its schema.sql at start), mosquitto on 127.0.0.1:9883 (user
+#              accessKey<transfer.access_key>)
 # Usage (as root): bash stubs/services.sh [001|002|all]   (default all)
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -12,7 +14,7 @@ what=${1:-all}
 
 need=()
 want() { dpkg -s "$1" >/dev/null 2>&1 || need+=("$1"); }
-case $what in 001|all) want postgresql; want rabbitmq-server;; esac
+case $what in 001|all) want postgresql; want rabbitmq-server; want sqlite3;; esac
 case $what in 002|all) want mariadb-server; want mosquitto; want mosquitto-clients;; esac
 if [ ${#need[@]} -gt 0 ]; then
   apt-get update -qq
@@ -30,12 +32,14 @@ if [ "$what" != 002 ]; then
   wait_for "su postgres -c 'psql -qAtc \"select 1\"'" PostgreSQL
   psql_() { su postgres -c "psql -v ON_ERROR_STOP=1 -qAt $*"; }
   psql_ "-c \"ALTER USER postgres PASSWORD 'postgres'\"" >/dev/null
-  for db in stocka alterdata_shop; do
+  for db in stocka alterdata_shop stocka_test alterdata_test; do
     [ "$(psql_ "-c \"SELECT 1 FROM pg_database WHERE datname='$db'\"")" = 1 ] || psql_ "-c \"CREATE DATABASE $db\""
   done
-  if [ -f stubs/001_api/wshop.sql ] && [ -z "$(psql_ "-d alterdata_shop -c \"SELECT 1 FROM pg_namespace WHERE nspname='wshop'\"")" ]; then
-    su postgres -c "psql -v ON_ERROR_STOP=1 -q -d alterdata_shop" < stubs/001_api/wshop.sql
-  fi
+  for db in alterdata_shop alterdata_test; do
+    if [ -z "$(psql_ "-d $db -c \"SELECT 1 FROM pg_namespace WHERE nspname='wshop'\"")" ]; then
+      su postgres -c "psql -v ON_ERROR_STOP=1 -q -d $db" < stubs/001_api/wshop.sql
+    fi
+  done
   if ! rabbitmqctl -q status >/dev/null 2>&1; then
     (rabbitmq-server -detached 2>/dev/null || service rabbitmq-server start) >/dev/null 2>&1 || true
   fi
@@ -45,12 +49,13 @@ fi
 if [ "$what" != 001 ]; then
   mysqladmin ping >/dev/null 2>&1 || service mariadb start >/dev/null 2>&1 || (mysqld_safe >/dev/null 2>&1 &)
   wait_for "mysqladmin ping" MariaDB
-  mysql -e "CREATE DATABASE IF NOT EXISTS taishan_basic CHARACTER SET utf8mb4;
-    CREATE USER IF NOT EXISTS 'taishan'@'localhost' IDENTIFIED BY 'taishan';
-    CREATE USER IF NOT EXISTS 'taishan'@'127.0.0.1' IDENTIFIED BY 'taishan';
-    GRANT ALL ON taishan_basic.* TO 'taishan'@'localhost';
-    GRANT ALL ON taishan_basic.* TO 'taishan'@'127.0.0.1';"
-  [ ! -f 002_basic/src/main/resources/schema.sql ] || mysql taishan_basic < 002_basic/src/main/resources/schema.sql
+  for db in taishan_basic taishan_test; do
+    mysql -e "CREATE DATABASE IF NOT EXISTS $db CHARACTER SET utf8mb4;
+      CREATE USER IF NOT EXISTS 'taishan'@'localhost' IDENTIFIED BY 'taishan';
+      CREATE USER IF NOT EXISTS 'taishan'@'127.0.0.1' IDENTIFIED BY 'taishan';
+      GRANT ALL ON $db.* TO 'taishan'@'localhost';
+      GRANT ALL ON $db.* TO 'taishan'@'127.0.0.1';"
+  done
   if ! mosquitto_pub -h 127.0.0.1 -p 9883 -u accessKeybasic-node -P basic-secret -t /ping -m x >/dev/null 2>&1; then
     run=/var/lib/mosquitto-9883; mkdir -p $run
     mosquitto_passwd -b -c $run/passwd accessKeybasic-node basic-secret
