@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -211,7 +211,7 @@ public class ProjectService {
 
         Map<String, Integer> params = getParams(timestamp);
 
-        Set<Long> pricePlanIds = new HashSet<>();
+        Set<Long> pricePlanIds = new LinkedHashSet<>();
 
         // A plan matches on today's weekday, day of month and half-hour slot, or else on the
         // previous day's weekday and day with slot num + 48. Week is a substring match, and days
@@ -228,8 +228,8 @@ public class ProjectService {
 
         if (pricePlanIds.size() == 0) return getBasicPrice(request);
 
-        // pricePlanIds is a HashSet, so when several matching plans have details, the one returned
-        // depends on set iteration order.
+        // pricePlanIds keeps the mapper's order (highest sort first), so when several matching
+        // plans have details, the one with the highest sort is returned.
         List<PricePlanDetail> pricePlanDetailList = pricePlanDetailMapper.findListByPricePlanIds(request.getUserId(), pricePlanIds, request);
 
         if (pricePlanDetailList.size() == 0) return getBasicPrice(request);
