@@ -12,9 +12,9 @@ REPLACE INTO `pre_employee` (`id`, `user_id`, `username`, `nickname`, `mobile`, 
   (102, 1, 'bob', 'Bob', '13800000002', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10),
   (201, 2, 'carol', 'Carol', '13800000003', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10);
 REPLACE INTO `pre_employee_info` (`employee_id`, `user_id`, `type`, `number`, `name`, `sex`, `star_level`, `work_status`, `code`) VALUES
-  (101, 1, 10, '001', 'Alice', 2, 1, 10, 'card-101'),
-  (102, 1, 10, '002', 'Bob', 1, 1, 10, 'card-102'),
-  (201, 2, 10, '001', 'Carol', 2, 1, 10, 'card-201');
+  (101, 1, 10, '001', 'Alice', 2, 0, 10, 'card-101'),
+  (102, 1, 10, '002', 'Bob', 1, 0, 10, 'card-102'),
+  (201, 2, 10, '001', 'Carol', 2, 0, 10, 'card-201');
 REPLACE INTO `pre_room` (`id`, `user_id`, `name`, `number`, `status`, `work_status`, `sort`, `updated_at`) VALUES
   (11, 1, 'Room A', 'A01', 10, 10, 1, 1700000000),
   (12, 1, 'Room B', 'A02', 10, 10, 2, 1700000000),

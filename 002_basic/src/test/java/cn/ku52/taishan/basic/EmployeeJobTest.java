@@ -29,6 +29,8 @@ class EmployeeJobTest extends BasicTestBase {
     void techniciansOfTheStoreAreListedWithTagsAndShifts() {
         JsonNode list = get("/app.php/front-api/employee-info/findEmployeeListByUserId?userId=2", service());
         assertThat(texts(list.get("data"), "employee_id")).contains("4201", "4202").doesNotContain("101");
+        assertThat(texts(get("/app.php/front-api/employee/basic", operator(2, 201)).get("data"), "employee_id"))
+                .contains("201", "4201", "4202");
         assertThat(list.get("data").findValuesAsText("shift_string")).contains("Day");
 
         JsonNode withTag = get("/app.php/front-api/employee-info/findWithTagByEmployeeIds?ids=4201,4202", serviceFor(2, 201));
