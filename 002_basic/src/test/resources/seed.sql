@@ -27,8 +27,98 @@ REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, 
 -- ---------------------------------------------------------------------------------------------
 -- Rows of the jobs J2-J9 (login, pads, devices, front desk, TV, customer display): ids 3000-3999
 -- ---------------------------------------------------------------------------------------------
+-- pad devices: 3001 approved (store 1), 3002 waiting for approval, 3003 approved (store 2)
+REPLACE INTO `pre_device_register` (`id`, `user_id`, `type`, `tag`, `check`, `status`) VALUES
+  (3001, 1, 10, 'pad-ok', 20, 10),
+  (3002, 1, 10, 'pad-waiting', 10, 10),
+  (3003, 2, 10, 'pad-two', 20, 10);
+-- a token that expired long ago (tried as an employee token and as a refresh token)
+REPLACE INTO `pre_token_employee` (`token`, `client_id`, `expire`) VALUES
+  ('token-expired-3001', 101, 1000000000);
+-- the catalogue of dictionary types: every type id the code reads, with a default (a store's own pre_dictionary
+-- row of that type overrides it); global rows that every job needs, not only J2-J9;
+-- 2240/2250 business hours 10:00-02:00 in seconds, 4270/4280 connect-test text and times
+REPLACE INTO `pre_dictionary_type` (`id`, `default`) VALUES
+  (2240, '36000'), (2250, '7200'), (2270, '1'), (2280, '2'), (2290, '2'), (2360, '1'), (2380, '2'),
+  (2400, '2'), (2410, '2'), (2480, '2'), (2530, '2'), (2560, '2'), (2590, '2'), (2610, '2'), (2620, '3'),
+  (2650, '2'), (2660, '36000'), (2670, '79200'), (2750, '2'), (2800, '2'), (2840, '2'), (2910, '2'),
+  (2930, '2'), (2940, '2'), (2950, '2'), (2960, '2'), (3060, '2'), (3080, '2'), (3090, '2'), (3120, '2'),
+  (3150, '2'), (3160, '2'), (3210, '2'), (3240, '2'), (3270, '2'), (3400, '2'), (3420, '2'), (3430, '2'),
+  (3440, '2'), (3450, '2'), (3460, '2'), (3470, '2'), (3480, '2'), (3570, '2'), (3580, '2'), (3600, '2'),
+  (3610, '1'), (3650, '1'), (3740, '1'), (3760, '2'), (3770, '2'), (3780, '21600'), (3790, '18000'),
+  (3890, '2'), (3900, '2'), (3910, '2'), (3920, '2'), (3940, '2'), (3950, '2'), (4010, '2'), (4020, '2'),
+  (4050, '2'), (4090, '2'), (4110, '2'), (4160, '2'), (4220, ''), (4230, '2'), (4240, '2'),
+  (4270, 'connect test'), (4280, '1'), (4290, '2'), (4380, '2'), (4390, '2'), (4410, '2'), (4440, '2'),
+  (4450, '2'), (4460, '2'), (4490, '2'), (4600, '2'), (4610, '2'), (4670, '2'), (4720, '2'), (4750, '2'),
+  (4770, '2'), (4800, '-'), (4810, '-'), (4880, '2'), (4910, '0'), (4920, '0'), (4950, '2'), (4960, '2'),
+  (4970, '2'), (4980, '2'), (4990, '2'), (5000, '2'), (5010, '2'), (5040, '2'), (5050, '2'), (5060, '2'),
+  (5070, '2'), (5080, '2'), (5090, '2'), (5100, '2'), (5110, '2'), (5140, '5'), (5150, '2'), (5160, '2'),
+  (5170, '2'), (5180, '2'), (5190, '2'), (5200, '10'), (5240, '2'), (5270, '2'), (5280, '2'), (5300, '2'),
+  (5340, '30'), (5350, '1'), (5380, '1'), (5390, '#ff0000'), (5400, '#00ff00'), (5410, '#ffff00'),
+  (5420, '#0000ff'), (5430, '#ffffff'), (5440, '#ff00ff'), (5450, '#00ffff'), (5460, '#ff8800'), (5470, '2'),
+  (5490, '2'), (5500, '2');
+-- store 3 (disabled) has a room with a clock device
+REPLACE INTO `pre_room` (`id`, `user_id`, `name`, `number`, `status`, `work_status`, `sort`, `updated_at`) VALUES
+  (3031, 3, 'Room Z', 'Z01', 10, 10, 1, 1700000000);
+-- clock devices (type 10) of rooms 11 (store 1), 21 (store 2) and 3031 (store 3, disabled)
+REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, `room_id`, `can_reboot`) VALUES
+  (3011, 1, 'clock-a01', 10, 0, 11, 0),
+  (3012, 2, 'clock-c01', 10, 0, 21, 0),
+  (3013, 3, 'clock-z01', 10, 0, 3031, 0);
+-- TV codes of stores 1 and 2
+REPLACE INTO `pre_config` (`id`, `name`, `value`, `created_at`, `updated_at`) VALUES
+  (3021, '1-tv-code', 'tv-one', 1700000000, 1700000000),
+  (3022, '2-tv-code', 'tv-two', 1700000000, 1700000000);
 
 
+
+-- store settings (pre_dictionary) of stores 1 and 2: star levels, room types, room area, project types,
+-- employee tags, call service, the light password of store 1 (4220) and the opening time of store 2 (2240)
+REPLACE INTO `pre_dictionary` (`id`, `user_id`, `type_id`, `sort`, `status`, `pid`, `value`) VALUES
+  (3301, 1, 1008, 1, 10, 0, 'Gold'), (3302, 2, 1008, 1, 10, 0, 'Silver'),
+  (3303, 1, 1001, 1, 10, 0, 'VIP room'), (3304, 2, 1001, 1, 10, 0, 'Twin room'),
+  (3305, 1, 1005, 1, 10, 0, 'Massage'), (3306, 2, 1005, 1, 10, 0, 'Spa'),
+  (3307, 1, 2460, 1, 10, 0, 'Senior'), (3308, 2, 2460, 1, 10, 0, 'Junior'),
+  (3309, 1, 4220, 0, 10, 0, '1234'), (3310, 2, 2240, 0, 10, 0, '43200'),
+  (3311, 1, 1002, 1, 10, 0, 'North wing'), (3312, 1, 2450, 1, 10, 0, 'Tea');
+-- technicians (employee info type 20) of stores 1 and 2, password secret123
+REPLACE INTO `pre_employee` (`id`, `user_id`, `username`, `nickname`, `mobile`, `password_hash`, `password_salt`, `type`, `status`) VALUES
+  (3101, 1, 'dave', 'Dave', '13800003101', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10),
+  (3201, 2, 'erin', 'Erin', '13800003201', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10);
+REPLACE INTO `pre_employee_info` (`employee_id`, `user_id`, `type`, `number`, `name`, `sex`, `star_level`, `work_status`, `code`, `shift`) VALUES
+  (3101, 1, 20, '7', 'Dave', 1, 3301, 10, 'card-3101', 3501),
+  (3201, 2, 20, '9', 'Erin', 2, 3302, 10, 'card-3201', 3502);
+REPLACE INTO `pre_employee_tag` (`id`, `user_id`, `employee_id`, `tag_id`) VALUES (3401, 1, 3101, 3307), (3402, 2, 3201, 3308);
+REPLACE INTO `pre_shift` (`id`, `user_id`, `name`, `begin`, `end`, `status`) VALUES
+  (3501, 1, 'Day shift', 0, 86400, 10), (3502, 2, 'Night shift', 0, 86400, 10);
+REPLACE INTO `pre_pay_type` (`id`, `user_id`, `tag`, `name`, `range`, `number`, `status`) VALUES
+  (3601, 1, 1, 'Cash', '10,20', '1', 10), (3602, 2, 2, 'Bank card', '10', '1', 10);
+REPLACE INTO `pre_project` (`id`, `user_id`, `type`, `name`, `number`, `status`, `is_normal_goods`, `service_time`, `sort`) VALUES
+  (3701, 1, 3305, 'Foot massage', '1', 10, 0, 60, 1), (3702, 2, 3306, 'Hot stone', '1', 10, 0, 90, 1);
+REPLACE INTO `pre_tag_project` (`id`, `user_id`, `tag_id`, `project_id`) VALUES (3711, 1, 3307, 3701), (3712, 2, 3308, 3702);
+REPLACE INTO `pre_project_employee` (`project_id`, `employee_id`, `user_id`) VALUES (3701, 3101, 1), (3702, 3201, 2);
+REPLACE INTO `pre_hand_number` (`id`, `user_id`, `type`, `code`, `number`, `status`) VALUES
+  (3801, 1, 0, 'hand-3801', '8', 10), (3802, 2, 0, 'hand-3802', '12', 10);
+-- permissions: alice (101) sees the room report (153001), bob (102) may reboot the room clocks (123016)
+REPLACE INTO `pre_employee_task` (`employee_id`, `task_id`) VALUES (101, 153001), (102, 123016);
+REPLACE INTO `pre_hidden` (`id`, `user_id`, `employee_id`, `block`) VALUES (3811, 1, 101, 'bottom-report');
+-- TV announcements (rooms to clean), customer display banners, light switches and a scene
+REPLACE INTO `pre_announcement` (`id`, `user_id`, `type`, `relation_id`, `content`, `status`) VALUES
+  (3901, 1, 'tvClean', 12, 'towels', 'default'), (3902, 2, 'tvClean', 21, 'floor', 'default');
+REPLACE INTO `pre_banner` (`id`, `user_id`, `cover`, `range`, `sort`, `status`) VALUES
+  (3911, 1, 'welcome-1.png', 1, 1, 10), (3912, 2, 'welcome-2.png', 1, 1, 10), (3913, 2, 'menu-2.png', 4, 2, 10);
+REPLACE INTO `pre_iot_device` (`id`, `user_id`, `type`, `room_id`, `blue_tooth`, `blue_name`, `is_active`, `alias`, `status`) VALUES
+  (3921, 1, 10, 11, 'bt-a01', 'Ceiling', 10, '[{"tag":1,"icon":2,"name":"Main","sort":1}]', 10),
+  (3922, 2, 10, 21, 'bt-c01', 'Wall', 10, '[{"tag":1,"icon":1,"name":"Lamp","sort":1}]', 10);
+REPLACE INTO `pre_iot_scene` (`id`, `user_id`, `iot_device_id`, `mode`, `alias`, `status`) VALUES
+  (3931, 1, 3921, 1, '[{"tag":1,"on":1}]', 10), (3932, 2, 3922, 1, '[{"tag":1,"on":0}]', 10);
+REPLACE INTO `pre_setting` (`id`, `user_id`, `type`, `key`, `value`) VALUES (3941, 1, 20, 1, 'Bright');
+-- a buttery device of store 2 (buttery 2 is in the finance stand-in's test data) that may reboot
+REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, `room_id`, `can_reboot`) VALUES
+  (3014, 2, 'buttery-two', 20, 2, 0, 10);
+-- room clock notices of store 1
+REPLACE INTO `pre_config` (`id`, `name`, `value`, `created_at`, `updated_at`) VALUES
+  (3023, 'pad:room:notice:project:user:1', '1', 1700000000, 1700000100);
 
 -- ---------------------------------------------------------------------------------------------
 -- Rows of the jobs J10-J15 and J17 (rooms, employees, projects, prices, reference data, empower,
