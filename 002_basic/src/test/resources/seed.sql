@@ -145,11 +145,11 @@ REPLACE INTO `pre_room` (`id`, `user_id`, `name`, `number`, `hand_id`, `type`, `
   (4021, 2, 'Room D', '5', 4801, 4007, 10, 10, 10, 2, 1700000000);
 -- technicians (info type 20) of store 2
 REPLACE INTO `pre_employee` (`id`, `user_id`, `username`, `nickname`, `mobile`, `password_hash`, `password_salt`, `type`, `status`) VALUES
-  (4201, 2, 'dave', 'Dave', '13800004201', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10),
-  (4202, 2, 'erin', 'Erin', '13800004202', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10);
+  (4201, 2, 'frank', 'Frank', '13800004201', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10),
+  (4202, 2, 'grace', 'Grace', '13800004202', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10);
 REPLACE INTO `pre_employee_info` (`employee_id`, `user_id`, `type`, `number`, `name`, `sex`, `star_level`, `work_status`, `code`, `shift`, `updated_at`) VALUES
-  (4201, 2, 20, '7', 'Dave', 1, 4001, 10, 'card-4201', 4501, 1700000000),
-  (4202, 2, 20, '8', 'Erin', 2, 4001, 10, 'card-4202', 4501, 1700000000);
+  (4201, 2, 20, '7', 'Frank', 1, 4001, 10, 'card-4201', 4501, 1700000000),
+  (4202, 2, 20, '8', 'Grace', 2, 4001, 10, 'card-4202', 4501, 1700000000);
 REPLACE INTO `pre_employee_tag` (`id`, `user_id`, `employee_id`, `tag_id`) VALUES (4601, 2, 4201, 4003);
 REPLACE INTO `pre_shift` (`id`, `user_id`, `name`, `begin`, `end`, `status`) VALUES
   (4501, 2, 'Day', 0, 86400, 10),

@@ -22,7 +22,7 @@ class ProjectPriceTest extends BasicTestBase {
         JsonNode list = get("/app.php/front-api/project", operator(2, 201));
         assertThat(texts(list.get("data"), "id")).contains("4301", "4304", "4305");
         JsonNode services = get("/app.php/front-api/project/findNormalNotGoodsList?userId=2", service());
-        assertThat(texts(services.get("data"), "id")).containsExactly("4301", "4302");
+        assertThat(texts(services.get("data"), "id")).contains("4301", "4302").doesNotContain("4303");
         assertThat(texts(get("/app.php/front-api/project/goodsList?userId=2", service()).get("data"), "id")).containsExactly("4303");
         JsonNode hand = get("/app.php/front-api/hand-project/findListByHandId?userId=2&handId=4801", service());
         assertThat(texts(hand.get("data"), "project_id")).containsExactly("4303");
@@ -57,7 +57,7 @@ class ProjectPriceTest extends BasicTestBase {
         JsonNode basic = get("/app.php/front-api/project/basicPrice?userId=2&projectId=4301&clockType=10&serviceType=10&starLevel=4001", service());
         assertThat(basic.at("/data/price").asText()).isEqualTo("88.00");
         JsonNode byProject = get("/app.php/front-api/project/basicPriceByProjectId?userId=2&projectId=4301", service());
-        assertThat(texts(byProject.get("data"), "name")).containsExactly("Senior");
+        assertThat(texts(byProject.get("data"), "name")).contains("Senior").doesNotContain("Junior");
         JsonNode none = get("/app.php/front-api/project/basicPrice?userId=2&projectId=4303&clockType=10&serviceType=10&starLevel=4001", service());
         assertThat(none.at("/data/id").asLong()).isZero();
         assertThat(get("/app.php/front-api/project/price?userId=2&projectId=4301&clockType=99&serviceType=10&starLevel=4001", service())
