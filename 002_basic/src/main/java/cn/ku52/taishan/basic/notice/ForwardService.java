@@ -1,12 +1,15 @@
 package cn.ku52.taishan.basic.notice;
 
-import cn.hutool.http.HttpUtil;
+import cn.hutool.http.HttpRequest;
+import cn.ku52.taishan.common.config.AuthHeaders;
 import cn.ku52.taishan.common.util.JsonUtil;
 
 import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Service;
 
 /**
@@ -17,6 +20,9 @@ public class ForwardService {
 
     private static final Logger log = LoggerFactory.getLogger(ForwardService.class);
 
+    @Autowired
+    Environment environment;
+
     /**
      * 代理请求本地其它的http接口
      *
@@ -25,14 +31,16 @@ public class ForwardService {
      * @return 请求结果，出错时为异常信息
      */
     public String call(String api, String jsonData) {
-        String baseUrl = "http://127.0.0.1:8909";
+        // 本服务实际监听的端口（server.port）
+        String baseUrl = "http://127.0.0.1:" + environment.getProperty("local.server.port");
 
         log.debug("api:" + api);
         log.debug("data:" + jsonData);
 
         Map map = JsonUtil.strToObj(jsonData, Map.class);
         try {
-            String res = HttpUtil.post(baseUrl + api, map, 4000);
+            // 转发的是兄弟服务（any-service）的调用，带上调用方服务名
+            String res = HttpRequest.post(baseUrl + api).header(AuthHeaders.SERVICE, "edge").form(map).timeout(4000).execute().body();
             log.debug("请求结果:" + res);
             return res;
         } catch (Exception e) {
