@@ -40,5 +40,25 @@ REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, 
 -- ---------------------------------------------------------------------------------------------
 -- Rows of the MQTT notices and the edge handler (J16, J18, J19): ids 5000-5999
 -- ---------------------------------------------------------------------------------------------
+-- store 5001 of the notice tests: room 5011 has the room device (clock, type 10) 'h8-pad-a', room 5012 has no device
+REPLACE INTO `pre_user` (`id`, `status`, `api_token`, `created_at`, `updated_at`) VALUES (5001, 10, 'token-store-5001', 1700000000, 1700000000);
+REPLACE INTO `pre_room` (`id`, `user_id`, `name`, `number`, `status`, `work_status`, `sort`, `updated_at`) VALUES
+  (5011, 5001, 'Room N', 'N01', 10, 10, 1, 1700000000),
+  (5012, 5001, 'Room P', 'N02', 10, 10, 2, 1700000000);
+REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, `room_id`) VALUES (5021, 5001, 'h8-pad-a', 10, 0, 5011);
+-- settings of store 5001 (type_id): device pushes on (4010 appoint orders, 4020 consumes, 4090 consume money,
+-- 3740 room LED, 3060 pad appoint notice), no LED dark time (4910), bill mode 1 (2360), room's own consumes (3940),
+-- connect-test text and times (4270, 4280); 5112 an employee tag, 5113 a star level
+REPLACE INTO `pre_dictionary` (`id`, `user_id`, `type_id`, `status`, `value`) VALUES
+  (5101, 5001, 4010, 10, '1'), (5102, 5001, 4020, 10, '1'), (5103, 5001, 4090, 10, '1'), (5104, 5001, 3740, 10, '1'),
+  (5105, 5001, 3060, 10, '1'), (5106, 5001, 4910, 10, '-1'), (5107, 5001, 2360, 10, '1'), (5108, 5001, 3940, 10, '2'),
+  (5109, 5001, 4270, 10, 'hello rooms'), (5110, 5001, 4280, 10, '2'), (5112, 5001, 2460, 10, 'Tag A'),
+  (5113, 5001, 1008, 10, 'Star A');
+REPLACE INTO `pre_employee_info` (`employee_id`, `user_id`, `type`, `number`, `name`, `sex`, `star_level`, `work_status`, `code`) VALUES
+  (5201, 5001, 20, '7', 'Eve', 2, 5113, 10, 'card-5201'),
+  (5202, 5001, 20, '8', 'Finn', 1, 5113, 10, 'card-5202');
+-- Eve (5201) may reboot the room clocks (123016), Finn (5202) may not
+REPLACE INTO `pre_employee_task` (`employee_id`, `task_id`) VALUES (5201, 123016);
+REPLACE INTO `pre_project` (`id`, `user_id`, `name`, `status`) VALUES (5401, 5001, 'Foot bath', 10);
 
 
