@@ -32,6 +32,12 @@ if [ "$what" != 002 ]; then
   wait_for "su postgres -c 'psql -qAtc \"select 1\"'" PostgreSQL
   psql_() { su postgres -c "psql -v ON_ERROR_STOP=1 -qAt $*"; }
   psql_ "-c \"ALTER USER postgres PASSWORD 'postgres'\"" >/dev/null
+  # each program instance or test context holds two pools of 10 connections
+  if [ "$(psql_ "-c 'SHOW max_connections'")" -lt 300 ]; then
+    psql_ "-c 'ALTER SYSTEM SET max_connections = 300'" >/dev/null
+    pg_ctlcluster "$ver" main restart
+    wait_for "su postgres -c 'psql -qAtc \"select 1\"'" PostgreSQL
+  fi
   for db in stocka alterdata_shop stocka_test alterdata_test; do
     [ "$(psql_ "-c \"SELECT 1 FROM pg_database WHERE datname='$db'\"")" = 1 ] || psql_ "-c \"CREATE DATABASE $db\""
   done
