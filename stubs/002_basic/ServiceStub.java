@@ -55,8 +55,6 @@
  * Every row is filtered by user_id = userId (the store). Lists in query parameters may come repeated (ids=a&ids=b) or
  * comma-separated (ids=a,b). Every answer is a JsonResult {"success":...,"message":...,"data":...}. A missing or
  * non-numeric required parameter answers HTTP 400 with success=false; an unknown path HTTP 404.
- * To make a path fail on purpose, put it under "fail" in the data file: "fail": {"/app.php/front-api/bill/serve-list": "message"}
- * makes that path answer success=false with that message.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -166,12 +164,7 @@ public class ServiceStub {
         try {
             Map<String, List<String>> params = parseQuery(exchange.getRequestURI().getRawQuery());
             Map<String, Object> data = loadData();
-            Object failures = data.get("fail");
-            if (failures instanceof Map && ((Map<?, ?>) failures).containsKey(path)) {
-                answer = fail(String.valueOf(((Map<?, ?>) failures).get(path)));
-            } else {
-                answer = role.equals("finance") ? finance(path, params, data) : schedule(path, params, data);
-            }
+            answer = role.equals("finance") ? finance(path, params, data) : schedule(path, params, data);
         } catch (BadRequest e) {
             answer = new Answer(400, false, e.getMessage(), null);
         } catch (Exception e) {
