@@ -22,24 +22,24 @@ class AcessoTest extends ApiTestBase {
         Empresa empresa = empresa("A1", "Empresa Acesso", true);
         selecionar(empresa);
         ResponseEntity<JsonNode> criado = chamar(HttpMethod.POST, "/usuario", console(),
-                Map.of("login", "gerente", "senha", "s3nha"));
+                Map.of("login", "gerente-acesso", "senha", "s3nha"));
         assertThat(criado.getStatusCode()).as("%s", criado.getBody()).isEqualTo(HttpStatus.OK);
 
         String dispositivo = dispositivoRegistrado("ATIVO");
-        HttpHeaders app = app("gerente", "s3nha", dispositivo);
+        HttpHeaders app = app("gerente-acesso", "s3nha", dispositivo);
         ResponseEntity<JsonNode> usuarios = chamar(HttpMethod.GET, "/usuario", app, null);
         assertThat(usuarios.getStatusCode()).isEqualTo(HttpStatus.OK);
-        assertThat(usuarios.getBody().findValuesAsText("login")).contains("gerente");
+        assertThat(usuarios.getBody().findValuesAsText("login")).contains("gerente-acesso");
 
         HttpHeaders senhaErrada = new HttpHeaders();
         senhaErrada.set("X-Dispositivo-Id", dispositivo);
         assertThat(chamar(HttpMethod.POST, "/usuario/autenticacao", senhaErrada,
-                Map.of("login", "gerente", "senha", "errada")).getStatusCode().is4xxClientError()).isTrue();
+                Map.of("login", "gerente-acesso", "senha", "errada")).getStatusCode().is4xxClientError()).isTrue();
 
         HttpHeaders desconhecido = new HttpHeaders();
         desconhecido.set("X-Dispositivo-Id", "dev-desconhecido");
         assertThat(chamar(HttpMethod.POST, "/usuario/autenticacao", desconhecido,
-                Map.of("login", "gerente", "senha", "s3nha")).getStatusCode().is4xxClientError()).isTrue();
+                Map.of("login", "gerente-acesso", "senha", "s3nha")).getStatusCode().is4xxClientError()).isTrue();
 
         assertThat(chamar(HttpMethod.GET, "/usuario", new HttpHeaders(), null).getStatusCode())
                 .isEqualTo(HttpStatus.UNAUTHORIZED);

@@ -52,6 +52,7 @@ public abstract class ApiTestBase {
 
     static {
         try {
+            limparBanco();
             FileSystemUtils.deleteRecursively(DADOS_ERP);
             FileSystemUtils.copyRecursively(Paths.get("../stubs/001_api/erp-data"), DADOS_ERP);
             criarCatalogoSqlite();
@@ -71,6 +72,16 @@ public abstract class ApiTestBase {
 
     @Autowired
     protected DispositivoConectadoRepository dispositivoRepository;
+
+    /** Each test run starts on an empty stocka database, which Flyway then migrates. */
+    private static void limparBanco() throws Exception {
+        String url = "jdbc:postgresql://127.0.0.1:5432/" + System.getProperty("stocka.db", "stocka_test");
+        try (Connection conexao = DriverManager.getConnection(url, "postgres", "postgres");
+             Statement comando = conexao.createStatement()) {
+            comando.execute("DROP SCHEMA public CASCADE");
+            comando.execute("CREATE SCHEMA public");
+        }
+    }
 
     private static void criarCatalogoSqlite() throws Exception {
         Path ddl = Paths.get("src/main/resources/sqlite/schema.sql");
