@@ -13,8 +13,8 @@ import br.com.galrarex.api.model.entity.stocka.Concorrente;
 import br.com.galrarex.api.model.entity.stocka.ConcorrenteProduto;
 import br.com.galrarex.api.model.entity.stocka.Empresa;
 import br.com.galrarex.api.model.entity.stocka.Produto;
+import br.com.galrarex.api.model.factory.ProdutoServiceFactory;
 import br.com.galrarex.api.model.service.EmpresaService;
-import br.com.galrarex.api.model.service.integracoes.wshop.WshopProdutoService;
 
 import java.util.List;
 import java.util.UUID;
@@ -28,7 +28,7 @@ import org.springframework.stereotype.Component;
 public class ConcorrenteParser extends ParserBase<Concorrente, ConcorrenteRequestDTO, ConcorrenteResponseDTO> {
 
     @Autowired
-    private WshopProdutoService wshopProdutoService;
+    private ProdutoServiceFactory produtoServiceFactory;
 
     @Autowired
     private ProdutoParser produtoParser;
@@ -46,7 +46,7 @@ public class ConcorrenteParser extends ParserBase<Concorrente, ConcorrenteReques
 
 
         List<ConcorrenteProduto> produtos = dto.getProdutos().stream().map(produtoConcorrente -> {
-            Produto produto = produtoParser.fromDto(wshopProdutoService.buscarPorId(String.valueOf(produtoConcorrente.getId())));
+            Produto produto = produtoParser.fromDto(produtoServiceFactory.recuperarProdutoService().buscarPorId(String.valueOf(produtoConcorrente.getId())));
             return ConcorrenteProduto.builder()
                         .produto(produto)
                         .precoVenda(produtoConcorrente.getPrecoVenda())

@@ -1,6 +1,6 @@
 /*
  * Converts gift lists and their items between request DTOs, entities and response DTOs. Every
- * item's product is fetched from the Wshop product service and then turned into a Produto entity
+ * item's product is fetched from the mode's product service and then turned into a Produto entity
  * by ProdutoParser. The company is loaded through the lazily injected EmpresaService. Item
  * responses are built separately by toItemDtoResponse.
  */
@@ -12,8 +12,8 @@ import br.com.galrarex.api.model.dto.response.ListaPresentesResponseDTO;
 import br.com.galrarex.api.model.entity.stocka.ListaPresente;
 import br.com.galrarex.api.model.entity.stocka.ListaPresenteItem;
 import br.com.galrarex.api.model.entity.stocka.Produto;
+import br.com.galrarex.api.model.factory.ProdutoServiceFactory;
 import br.com.galrarex.api.model.service.EmpresaService;
-import br.com.galrarex.api.model.service.integracoes.wshop.WshopProdutoService;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -26,7 +26,7 @@ import org.springframework.stereotype.Component;
 public class ListaPresentesParser extends ParserBase<ListaPresente, ListaPresentesRequestDTO, ListaPresentesResponseDTO> {
 
     @Autowired
-    private WshopProdutoService wshopProdutoService;
+    private ProdutoServiceFactory produtoServiceFactory;
 
     @Autowired
     private ProdutoParser produtoParser;
@@ -42,9 +42,9 @@ public class ListaPresentesParser extends ParserBase<ListaPresente, ListaPresent
     public ListaPresente fromDtoRequest(ListaPresentesRequestDTO dto) {
         List<ListaPresenteItem> itens = dto.getItens().stream()
             .map(itemPresente -> {
-                // Costs one Wshop lookup per item; the fetched product is converted by
+                // Costs one product lookup per item; the fetched product is converted by
                 // ProdutoParser rather than loaded as an entity.
-                Produto produto = this.produtoParser.fromDto(this.wshopProdutoService.buscarPorId(itemPresente.getIdProduto()));
+                Produto produto = this.produtoParser.fromDto(this.produtoServiceFactory.recuperarProdutoService().buscarPorId(itemPresente.getIdProduto()));
 
                 return ListaPresenteItem.builder()
                     .produto(produto)

@@ -85,15 +85,15 @@ public class ProdutoParser {
         if (Objects.nonNull(dto.getUnidade())) {
             unidadeMedida = unidadeMedidaParser.fromDTO(dto.getUnidade());
         }
-        // The DTO id arrives as an Object: a String "42" is parsed to 42L and an Integer 42 is
-        // widened to 42L. Any other type, including a Long or null, leaves id null, and a
+        // The DTO id arrives as an Object: a String "42" is parsed to 42L and a number (an Integer
+        // from JSON, the Long that toDto sets) becomes 42L. null leaves id null, and a
         // non-numeric String throws NumberFormatException.
         Long id = null;
         Object value = dto.getId();
         if (value instanceof String) {
             id = Long.valueOf((String) value);
-        } else if (value instanceof Integer) {
-            id = (long) (int) value;
+        } else if (value instanceof Number) {
+            id = ((Number) value).longValue();
         }
 
         // The department and company are converted or fetched only when the DTO carries them.

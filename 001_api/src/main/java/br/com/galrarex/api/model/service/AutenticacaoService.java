@@ -1286,7 +1286,8 @@ public class AutenticacaoService {
                     return validacaoNaoConfigurada;
                 }
                 // Licença inválida: retorna a validação como não autorizada
-                if (e instanceof LicencaInvalidaException) {
+                // A refusal by the licence server (decoded as LICENCA_INVALIDA_OU_INATIVA) is a refusal, not an outage.
+                if (e instanceof LicencaInvalidaException || (e instanceof ValidacaoException ve && ve.getValidacao() == EValidacao.LICENCA_INVALIDA_OU_INATIVA)) {
                     log.warn("Licença inválida na validação online por token: {}", e.getMessage());
                     // Server refusal: reports the stored status, which the token route has just
                     // set to SUSPENSO, with contingency fields and days left.
@@ -1423,7 +1424,8 @@ public class AutenticacaoService {
                 enriquecerComPlanoELimites(validacaoNaoConfigurada);
                 return validacaoNaoConfigurada;
             }
-            if (e instanceof LicencaInvalidaException) {
+            // A refusal by the licence server (decoded as LICENCA_INVALIDA_OU_INATIVA) is a refusal, not an outage.
+            if (e instanceof LicencaInvalidaException || (e instanceof ValidacaoException ve && ve.getValidacao() == EValidacao.LICENCA_INVALIDA_OU_INATIVA)) {
                 log.warn("Licença inválida na validação online por idInstalacao: {}", e.getMessage());
                 ValidacaoDispositivoDTO resInvalida = ValidacaoDispositivoDTO.builder()
                         .autorizado(false)

@@ -3,9 +3,9 @@
  * ICrudBase contract. List operations use ListaPresentesRepository and ListaPresentesParser. Item
  * operations first resolve the parent list by id, then work through ListaPresentesItemRepository
  * and find an item by the pair of list id and product id. When a product not yet on the list is
- * added, its data is fetched from WshopProdutoService and converted with ProdutoParser before the
- * item is stored. Missing lists or items throw ListaPresentesException or InventarioException with
- * RECURSO_NAO_ENCONTRADO.
+ * added, its data is fetched from the mode's product service and converted with ProdutoParser
+ * before the item is stored. Missing lists or items throw ListaPresentesException or
+ * InventarioException with RECURSO_NAO_ENCONTRADO.
  */
 package br.com.galrarex.api.model.service.outros;
 
@@ -19,11 +19,11 @@ import br.com.galrarex.api.model.dto.response.ListaPresentesResponseDTO;
 import br.com.galrarex.api.model.entity.stocka.ListaPresente;
 import br.com.galrarex.api.model.entity.stocka.ListaPresenteItem;
 import br.com.galrarex.api.model.enums.EValidacao;
+import br.com.galrarex.api.model.factory.ProdutoServiceFactory;
 import br.com.galrarex.api.model.parser.ListaPresentesParser;
 import br.com.galrarex.api.model.parser.ProdutoParser;
 import br.com.galrarex.api.model.repository.stocka.ListaPresentesItemRepository;
 import br.com.galrarex.api.model.repository.stocka.ListaPresentesRepository;
-import br.com.galrarex.api.model.service.integracoes.wshop.WshopProdutoService;
 import br.com.galrarex.api.model.service.interfaces.ICrudBase;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ListaPresentesService implements ICrudBase<ListaPresente, ListaPres
     @Autowired
     private ProdutoParser produtoParser;
     @Autowired
-    private WshopProdutoService wshopProdutoService;
+    private ProdutoServiceFactory produtoServiceFactory;
     @Autowired
     private ListaPresentesRepository repository;
     @Autowired
@@ -164,7 +164,7 @@ public class ListaPresentesService implements ICrudBase<ListaPresente, ListaPres
             } else {
                 // The external product service is queried with the product id as a string, and its
                 // DTO becomes the product entity linked to the new item.
-                ProdutoDTO produtoDTO = wshopProdutoService.buscarPorId(String.valueOf(itemDTO.getIdProduto()));
+                ProdutoDTO produtoDTO = produtoServiceFactory.recuperarProdutoService().buscarPorId(String.valueOf(itemDTO.getIdProduto()));
                 ListaPresenteItem itemSalvo = listaPresentesItemRepository.save(ListaPresenteItem.builder()
                         .produto(produtoParser.fromDto(produtoDTO))
                         .qtde(itemDTO.getQtde())
