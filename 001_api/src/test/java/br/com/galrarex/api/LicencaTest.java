@@ -1,0 +1,217 @@
+package br.com.galrarex.api;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import br.com.galrarex.api.model.entity.stocka.Configuracao;
+import br.com.galrarex.api.model.entity.stocka.DispositivoConectado;
+import br.com.galrarex.api.model.repository.stocka.ConfiguracaoRepository;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.time.LocalDateTime;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
+
+/**
+ * Licence jobs (J1 product login and installation, J2 devices, J3 upgrades, J19 GET /licenca): what needs the
+ * licence server reaches its stand-in through NucleoAdminClient or StockaAdminClient and ends in the code's own
+ * refusal; the local parts answer on stored state. Then the offline licence rules of validarLicencaAtiva on the
+ * stored settings, which are put back after each test.
+ */
+class LicencaTest extends ApiTestBase {
+
+    private static final String P = "/v1/autenticacao/produto";
+
+    @Autowired
+    private ConfiguracaoRepository configuracaoRepository;
+
+    private final Map<String, String> guardado = new HashMap<>();
+
+    @BeforeEach
+    void guardarLicenca() {
+        configuracaoRepository.findAll().stream()
+                .filter(c -> c.getDescricao().startsWith("Licenca") || c.getDescricao().equals("IdInstalacao"))
+                .forEach(c -> guardado.put(c.getDescricao(), c.getValor()));
+    }
+
+    @AfterEach
+    void restaurarLicenca() {
+        guardado.forEach(this::gravar);
+    }
+
+    @Test
+    void loginDoProdutoEInstalacaoSaoRecusadosPelosServidoresDeLicenca() {
+        HttpHeaders semToken = new HttpHeaders();
+        // NucleoAdminClient: the stand-in's 403 becomes LICENCA_INVALIDA_OU_INATIVA, which login passes on as
+        // LicencaInvalidaException without trying the second server.
+        ResponseEntity<JsonNode> login = chamar(HttpMethod.POST, P + "/login", semToken,
+                Map.of("email", "gerente@loja.com", "senha", "s3nha"));
+        assertThat(login.getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
+        assertThat(erro(login)).isEqualTo("-27 Licença inválida ou inativa.");
+        assertThat(erro(chamar(HttpMethod.POST, P + "/selecionar-licenca", semToken,
+                Map.of("email", "gerente@loja.com", "licencaId", UUID.randomUUID())))).startsWith("-27 ");
+        // StockaAdminClient: licence key and solo installation.
+        assertThat(erro(chamar(HttpMethod.POST, P + "?chaveLicenca=CHAVE-H14", semToken, null))).startsWith("-35 ");
+        assertThat(erro(chamar(HttpMethod.POST, P + "/selecionar-empresas", semToken,
+                Map.of("idsEmpresas", List.of(UUID.randomUUID()), "chaveLicenca", "CHAVE-H14")))).startsWith("-35 ");
+        assertThat(erro(chamar(HttpMethod.POST, P + "/selecionar-empresas", semToken,
+                Map.of("idsEmpresas", List.of(), "chaveLicenca", "CHAVE-H14", "modoTrabalho", "INTEGRADO")))).startsWith("-35 ");
+        assertThat(valor("IdInstalacao")).as("registration rolled back").isEqualTo(guardado.get("IdInstalacao"));
+        assertThat(chamar(HttpMethod.POST, P + "/verificar-conflito-empresas", semToken,
+                Map.of("idsEmpresas", List.of(UUID.randomUUID()), "chaveLicenca", "CHAVE-H14")).getBody()
+                .get("temConflito").asBoolean()).isFalse();
+        assertThat(chamar(HttpMethod.POST, P + "/esqueci-senha", semToken, Map.of("email", "gerente@loja.com"))
+                .getBody().get("sucesso").asBoolean()).isFalse();
+        assertThat(chamar(HttpMethod.GET, P + "/instalacoes/licenca/chave/CHAVE-H14", semToken, null).getBody()
+                .get("content")).isEmpty();
+        assertThat(chamar(HttpMethod.GET, P + "/status", semToken, null).getBody().get("autorizado").asBoolean()).isFalse();
+        String maquina = rest.exchange(P + "/nome-maquina", HttpMethod.GET, null, String.class).getBody();
+        assertThat(maquina).isNotBlank().isEqualTo(maquina.toUpperCase());
+    }
+
+    @Test
+    void dispositivosLocaisRespondemEOsDaLicencaSaoRecusados() {
+        HttpHeaders semToken = new HttpHeaders();
+        String ativo = dispositivoRegistrado("ATIVO");
+        String bloqueado = dispositivoRegistrado("BLOQUEADO");
+        JsonNode consulta = chamar(HttpMethod.GET, P + "/dispositivo/consultar/" + ativo, semToken, null).getBody();
+        assertThat(consulta.get("existe").asBoolean() && consulta.get("autorizado").asBoolean()).isTrue();
+        assertThat(chamar(HttpMethod.GET, P + "/dispositivo/consultar?deviceId=" + bloqueado, semToken, null)
+                .getBody().get("autorizado").asBoolean()).isFalse();
+        HttpHeaders doAtivo = new HttpHeaders();
+        doAtivo.set("X-Dispositivo-Id", ativo);
+        assertThat(chamar(HttpMethod.GET, P + "/dispositivo/heartbeat", doAtivo, null).getBody().get("autorizado").asBoolean()).isTrue();
+        assertThat(chamar(HttpMethod.POST, P + "/dispositivo/validar", semToken, Map.of("deviceId", ativo))
+                .getBody().get("autorizado").asBoolean()).isTrue();
+        assertThat(chamar(HttpMethod.GET, P + "/dispositivo/heartbeat?deviceId=" + bloqueado, semToken, null)
+                .getBody().get("autorizado").asBoolean()).isFalse();
+        assertThat(chamar(HttpMethod.GET, P + "/dispositivos", semToken, null).getBody().findValuesAsText("deviceId")).contains(ativo, bloqueado);
+        assertThat(chamar(HttpMethod.GET, P + "/dispositivos/locais", semToken, null).getBody().findValuesAsText("deviceId")).contains(ativo);
+
+        // A new device, a replacement or a status change need the licence server.
+        assertThat(erro(chamar(HttpMethod.POST, P + "/dispositivo/validar", semToken, Map.of("deviceId", "dev-novo-h14")))).startsWith("-35 ");
+        assertThat(erro(chamar(HttpMethod.POST, P + "/dispositivo/heartbeat", semToken, Map.of("deviceId", "dev-novo-h14")))).startsWith("-35 ");
+        assertThat(erro(chamar(HttpMethod.POST, P + "/dispositivo/cadastrar", semToken, Map.of("deviceId", "dev-novo-h14"))))
+                .startsWith("-32 ").contains("Licença inválida ou inativa");
+        assertThat(erro(chamar(HttpMethod.POST, P + "/dispositivo/substituir/solicitar", semToken, Map.of("deviceId", ativo)))).startsWith("-35 ");
+        assertThat(erro(chamar(HttpMethod.POST, P + "/dispositivo/substituir/confirmar", semToken,
+                Map.of("deviceId", "dev-novo-h14", "tokenSubstituicao", "T1")))).startsWith("-35 ");
+        assertThat(chamar(HttpMethod.GET, P + "/dispositivo/substituir/status/T1", semToken, null).getBody().get("status").asText()).isEqualTo("ERRO");
+        DispositivoConectado local = dispositivoRepository.findByDeviceId(ativo).orElseThrow();
+        assertThat(erro(chamar(HttpMethod.PATCH, P + "/dispositivo/" + local.getId() + "/status", semToken,
+                Map.of("status", "BLOQUEADO")))).startsWith("-35 ");
+        assertThat(dispositivoRepository.findByDeviceId(ativo).orElseThrow().getStatus()).isEqualTo("ATIVO");
+        assertThat(recusaDoDispositivo(bloqueado)).startsWith("-30 ");
+
+        // Removal of a device the licence list does not hold is local: the row stays, marked EXCLUIDO.
+        assertThat(chamar(HttpMethod.DELETE, P + "/dispositivo/" + local.getId(), semToken, null).getStatusCode()).isEqualTo(HttpStatus.NO_CONTENT);
+        assertThat(dispositivoRepository.findByDeviceId(ativo).orElseThrow().getStatus()).isEqualTo("EXCLUIDO");
+        assertThat(recusaDoDispositivo(ativo)).startsWith("-49 ");
+        assertThat(erro(chamar(HttpMethod.DELETE, P + "/dispositivo/" + UUID.randomUUID(), semToken, null))).startsWith("-47 ");
+    }
+
+    @Test
+    void upgradesDePlanoSaoRecusados() {
+        HttpHeaders semToken = new HttpHeaders();
+        assertThat(chamar(HttpMethod.GET, P + "/upgrade/planos?chaveLicenca=CHAVE-H14", semToken, null).getBody()).isEmpty();
+        assertThat(erro(chamar(HttpMethod.POST, P + "/upgrade/solicitar", semToken, Map.of("novoPlanoId", UUID.randomUUID())))).startsWith("-35 ");
+        ResponseEntity<JsonNode> status = chamar(HttpMethod.GET, P + "/upgrade/status", semToken, null);
+        assertThat(status.getStatusCode()).isEqualTo(HttpStatus.OK);
+        assertThat(status.getBody()).isNull();
+        assertThat(erro(chamar(HttpMethod.POST, P + "/upgrade/cancelar", semToken, null))).startsWith("-35 ");
+        assertThat(valor("LicencaStatusUpgrade")).isEqualTo(guardado.get("LicencaStatusUpgrade"));
+    }
+
+    @Test
+    void licencaGuardadaBloqueadaSuspensaOuExpiradaRecusaORestoDaApi() {
+        HttpHeaders app = appNaEmpresa();
+        assertThat(chamar(HttpMethod.GET, "/licenca", app, null).getBody().asBoolean()).isFalse();
+        for (String status : List.of("BLOQUEADO", "SUSPENSO", "EXPIRADO")) {
+            gravar("LicencaStatus", status);
+            ResponseEntity<JsonNode> recusa = chamar(HttpMethod.GET, "/licenca", app, null);
+            assertThat(recusa.getStatusCode()).as(status).isEqualTo(HttpStatus.FORBIDDEN);
+            assertThat(erro(recusa)).startsWith("-27 Licença suspensa ou bloqueada");
+        }
+        gravar("LicencaStatus", "ATIVO");
+        assertThat(chamar(HttpMethod.GET, "/licenca", app, null).getStatusCode()).isEqualTo(HttpStatus.OK);
+    }
+
+    @Test
+    void relogioAtrasadoBloqueiaALicenca() {
+        HttpHeaders app = appNaEmpresa();
+        gravar("LicencaDataUltimaVerificacao", LocalDateTime.now().plusDays(1).toString());
+        assertThat(erro(chamar(HttpMethod.GET, "/licenca", app, null))).contains("Tentativa de fraude detectada");
+        assertThat(valor("LicencaStatus")).isEqualTo("BLOQUEADO");
+        // The stored block stays when the clock is right again, until an online check rewrites it.
+        gravar("LicencaDataUltimaVerificacao", LocalDateTime.now().minusDays(1).toString());
+        assertThat(chamar(HttpMethod.GET, "/licenca", app, null).getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
+
+        gravar("LicencaStatus", null);
+        gravar("LicencaDataInicioContingencia", LocalDateTime.now().plusHours(2).toString());
+        assertThat(erro(chamar(HttpMethod.GET, "/licenca", app, null))).contains("Tentativa de fraude detectada");
+    }
+
+    @Test
+    void contingenciaValeDezDias() {
+        HttpHeaders app = appNaEmpresa();
+        gravar("LicencaDataInicioContingencia", LocalDateTime.now().minusDays(3).toString());
+        assertThat(chamar(HttpMethod.GET, "/licenca", app, null).getStatusCode()).isEqualTo(HttpStatus.OK);
+
+        // An installation whose status the licence server refuses is not authorised and keeps its contingency count.
+        gravar("IdInstalacao", UUID.randomUUID().toString());
+        JsonNode status = chamar(HttpMethod.GET, P + "/status", new HttpHeaders(), null).getBody();
+        assertThat(status.get("autorizado").asBoolean()).isFalse();
+        assertThat(status.get("mensagem").asText()).isEqualTo("Licença inválida ou inativa.");
+        assertThat(status.get("emContingencia").asBoolean()).isTrue();
+        assertThat(status.get("diasRestantesContingencia").asInt()).isEqualTo(7);
+
+        gravar("LicencaDataInicioContingencia", LocalDateTime.now().minusDays(11).toString());
+        ResponseEntity<JsonNode> recusa = chamar(HttpMethod.GET, "/licenca", app, null);
+        assertThat(recusa.getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
+        assertThat(erro(recusa)).contains("Tempo de contingência expirado");
+        assertThat(valor("LicencaStatus")).isEqualTo("EXPIRADO");
+    }
+
+    /** An app user on a device, with an approved company of its own selected. */
+    private HttpHeaders appNaEmpresa() {
+        int n = ThreadLocalRandom.current().nextInt(1_000_000);
+        selecionar(empresa("L" + n, "Licenca " + n, true));
+        chamar(HttpMethod.POST, "/usuario", console(), Map.of("login", "lic" + n, "senha", "s3nha"));
+        return app("lic" + n, "s3nha", dispositivoRegistrado("ATIVO"));
+    }
+
+    /** The device's heartbeat is refused, and so is a login from it (checked before the password). */
+    private String recusaDoDispositivo(String deviceId) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("X-Dispositivo-Id", deviceId);
+        assertThat(chamar(HttpMethod.GET, P + "/dispositivo/heartbeat", headers, null).getBody().get("autorizado").asBoolean()).isFalse();
+        return erro(chamar(HttpMethod.POST, "/usuario/autenticacao", headers, Map.of("login", "x", "senha", "x")));
+    }
+
+    private static String erro(ResponseEntity<JsonNode> resposta) {
+        JsonNode erro = resposta.getBody().get("erros").get(0);
+        return erro.get("codigo").asInt() + " " + erro.get("mensagem").asText();
+    }
+
+    private String valor(String chave) {
+        return configuracaoRepository.findByDescricao(chave).map(Configuracao::getValor).orElse(null);
+    }
+
+    private void gravar(String chave, String valor) {
+        Configuracao configuracao = configuracaoRepository.findByDescricao(chave).orElseThrow();
+        configuracao.setValor(valor);
+        configuracaoRepository.save(configuracao);
+    }
+}
