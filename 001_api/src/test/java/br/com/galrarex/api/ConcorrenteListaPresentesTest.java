@@ -71,7 +71,7 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
 
         ok(chamar(HttpMethod.PUT, "/listaPresente/" + id, app, Map.of("descricao", "Bodas " + n, "itens", List.of())));
         assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/" + id, app, null)).get("descricao").asText()).isEqualTo("Bodas " + n);
-        assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/paginacao?size=500", app, null)).findValuesAsText("descricao")).contains("Bodas " + n);
+        assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/paginacao?sort=id,desc&size=5", app, null)).findValuesAsText("descricao")).contains("Bodas " + n);
         chamar(HttpMethod.DELETE, "/listaPresente/" + id + "/item/" + produto, app, null);
         assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/" + id + "/itens", app, null))).isEmpty();
         chamar(HttpMethod.DELETE, "/listaPresente/" + id, app, null);
