@@ -35,6 +35,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
  */
 abstract class MensageriaTestBase extends ApiTestBase {
 
+    private static final Path FONTE_COMANDO = Paths.get("../stubs/001_api/RabbitCommand.java");
     private static final Path CLASSES_COMANDO = Paths.get("target/rabbit-command");
 
     @Autowired
@@ -98,9 +99,10 @@ abstract class MensageriaTestBase extends ApiTestBase {
     protected String rodarComando(UUID idInstalacao, String tipo, UUID empresa, String payload) {
         try {
             synchronized (MensageriaTestBase.class) {
-                if (!Files.exists(CLASSES_COMANDO.resolve("RabbitCommand.class"))) {
+                Path classe = CLASSES_COMANDO.resolve("RabbitCommand.class");
+                if (!Files.exists(classe) || Files.getLastModifiedTime(classe).compareTo(Files.getLastModifiedTime(FONTE_COMANDO)) < 0) {
                     Process javac = new ProcessBuilder(System.getProperty("java.home") + "/bin/javac", "-nowarn", "-d",
-                            CLASSES_COMANDO.toString(), "../stubs/001_api/RabbitCommand.java").inheritIO().start();
+                            CLASSES_COMANDO.toString(), FONTE_COMANDO.toString()).inheritIO().start();
                     if (javac.waitFor() != 0) {
                         throw new IllegalStateException("RabbitCommand não compilou");
                     }
