@@ -55,14 +55,14 @@ public class ExceptionUtils {
         boolean isTokenAtualizado = true;
 
         try {
-            if (exceptionAbstract.getValidacao().equals(EValidacao.OPERACAO_NAO_AUTORIZADA)) {
+            if (EValidacao.OPERACAO_NAO_AUTORIZADA.equals(exceptionAbstract.getValidacao())) {
                 BIMER_AUTH_SERVICE.atualizarToken();
                 return isTokenAtualizado;
             }
         } catch (ExceptionAbstract ex) {
             // Only an expired refresh token leads to a fresh login; every other validation error
             // from the refresh is rethrown as it is.
-            if (ex.getValidacao().equals(EValidacao.INTEGRACAO_BIMER_REFRESH_TOKEN_EXPIRADO)) {
+            if (EValidacao.INTEGRACAO_BIMER_REFRESH_TOKEN_EXPIRADO.equals(ex.getValidacao())) {
                 BimerCredenciaisApiDTO bimerCredenciaisApi = CONFIG_UTILS.getBimerCredenciaisApi();
 
                 String username = bimerCredenciaisApi.getUsername();

@@ -1,6 +1,7 @@
 /*
  * Turns Bean Validation constraint violations and Spring Data property-reference errors into 400
- * responses that carry an ErrosDTO list. Each violation goes through criarChaveMensagem, which
+ * responses that carry an ErrosDTO list, and so are the field errors of a @Valid request body.
+ * Each violation goes through criarChaveMensagem, which
  * builds a message key from the constraint annotation's simple name plus part of the property path
  * and resolves it through the injected MessageSourceUtils. The highest-precedence order makes
  * Spring try this advice before unordered advice beans that could also match these exceptions.
@@ -26,6 +27,7 @@ import org.springframework.core.Ordered;
 import org.springframework.core.annotation.Order;
 import org.springframework.data.mapping.PropertyReferenceException;
 import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.MethodArgumentNotValidException;
 import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -93,6 +95,24 @@ public class ConstraintHandlerEx {
         return ErroDTO.builder()
                 .codigo(codigo)
                 .mensagem(mensagem)
+                .build();
+    }
+
+    /**
+     * A @Valid request body that fails its constraints: one entry per field error, with the
+     * constraint's own message and the same code as the violations above.
+     */
+    @ResponseBody
+    @ResponseStatus(HttpStatus.BAD_REQUEST)
+    @ExceptionHandler(MethodArgumentNotValidException.class)
+    public ErrosDTO handleMethodArgumentNotValidException(MethodArgumentNotValidException ex) {
+        return ErrosDTO.builder()
+                .erros(ex.getBindingResult().getFieldErrors().stream()
+                        .map(erro -> ErroDTO.builder()
+                                .codigo(EValidacao.ENTRADA_DE_DADOS_INVALIDA.getCodigo())
+                                .mensagem(erro.getDefaultMessage())
+                                .build())
+                        .collect(Collectors.toList()))
                 .build();
     }
 

@@ -44,9 +44,9 @@ public class ValidacaoHandler {
             }
         }
 
-        // Codes are compared with equals, so ex.getCodigo() must be non-null. Boxed Integer
-        // identity plays no part in the comparison.
-        if (ex.getCodigo().equals(EValidacao.NAO_IDENTIFICADO.getCodigo())) {
+        // Codes are compared with equals from the constant's side, so an exception built from a
+        // plain message (null code) reaches the 400 branch. Boxed Integer identity plays no part.
+        if (EValidacao.NAO_IDENTIFICADO.getCodigo().equals(ex.getCodigo())) {
             erros.add(
                     ErroDTO.builder()
                             .codigo(ex.getCodigo())
@@ -57,8 +57,8 @@ public class ValidacaoHandler {
             return new ResponseEntity<>(ErrosDTO.builder().erros(erros).build(), HttpStatus.INTERNAL_SERVER_ERROR);
         }
 
-        if (ex.getCodigo().equals(EValidacao.EMPRESA_NAO_HOMOLOGADA.getCodigo()) ||
-                ex.getCodigo().equals(EValidacao.OPERACAO_NAO_PERMITIDA.getCodigo())) {
+        if (EValidacao.EMPRESA_NAO_HOMOLOGADA.getCodigo().equals(ex.getCodigo()) ||
+                EValidacao.OPERACAO_NAO_PERMITIDA.getCodigo().equals(ex.getCodigo())) {
             erros.add(
                     ErroDTO.builder()
                             .codigo(ex.getCodigo())
