@@ -248,8 +248,9 @@ public class ProdutoService implements IProdutoService<ProdutoDTO, Long, Produto
         if (!repository.existsByIdAndEmpresaId((Long) id, getEmpresaId())) {
             throw new ProdutoException(EValidacao.RECURSO_NAO_ENCONTRADO, "Produto");
         }
-        // The path id replaces any id in the body, so the save targets the checked product.
-        dto.setId(id);
+        // The path id replaces any id in the body, so the save targets the checked product. It goes
+        // in as text: ProdutoParser.fromDto reads a String or an Integer id and drops a Long.
+        dto.setId(id.toString());
         Produto prodEntidade = parser.fromDto(dto);
         // The company is set from the selection, not from the DTO, so an update cannot move a
         // product to another company.

@@ -79,9 +79,9 @@ public class Produto {
 
     private String descricao;
 
-    // Saving the product saves its codes too. Builder calls get an empty mutable list, so codes can
-    // be added right after build().
-    @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL)
+    // Saving the product saves its codes too, and an update that brings a new list drops the codes
+    // left out of it. Builder calls get an empty mutable list, so codes can be added after build().
+    @OneToMany(mappedBy = "produto", cascade = CascadeType.ALL, orphanRemoval = true)
     @Builder.Default
     private List<ProdutoCodigo> codigos = new ArrayList<>();
 
