@@ -1,0 +1,96 @@
+package br.com.galrarex.api;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+
+/**
+ * Departments, units and products of the selected company in the program's own database (J9, J10),
+ * and the rules on repeated product codes and on departments that still hold products.
+ */
+class CatalogoTest extends LojasTestBase {
+
+    private Map<String, Object> produto(String descricao, long idDepartamento, String ean, String chamada) {
+        return Map.of("descricao", descricao, "precoVenda", 4.5, "precoCusto", 2.0, "departamento", Map.of("id", idDepartamento),
+                "codigos", List.of(Map.of("tipo", "EAN13", "descricao", ean), Map.of("tipo", "CHAMADA", "descricao", chamada)));
+    }
+
+    private long departamento(String descricao) {
+        return ok(chamar(HttpMethod.POST, "/departamento", app, Map.of("descricao", descricao))).get("id").asLong();
+    }
+
+    @Test
+    void departamentosUnidadesEProdutosDaLoja() {
+        long bebidas = departamento("Bebidas");
+        ok(chamar(HttpMethod.PUT, "/departamento/" + bebidas, app, Map.of("descricao", "Bebidas frias")));
+        assertThat(ok(chamar(HttpMethod.GET, "/departamento/" + bebidas, app, null)).get("descricao").asText())
+                .isEqualTo("Bebidas frias");
+        assertThat(ok(chamar(HttpMethod.GET, "/departamento", app, null)).findValuesAsText("descricao")).contains("Bebidas frias");
+        assertThat(ok(chamar(HttpMethod.GET, "/unidade-medida", app, null)).isArray()).isTrue();
+
+        String u = unico();
+        String ean = "789" + Math.abs(u.hashCode() % 1_000_000_000L);
+        JsonNode criado = ok(chamar(HttpMethod.POST, "/produto", app, produto("Suco de uva " + u, bebidas, ean, "S" + u)));
+        long id = criado.get("id").asLong();
+        assertThat(criado.get("codigoPrincipal").asText()).isEqualTo("S" + u);
+
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/" + id, app, null)).get("departamento").get("descricao").asText())
+                .isEqualTo("Bebidas frias");
+        JsonNode busca = ok(chamar(HttpMethod.GET, "/produto?busca=suco de uva " + u, app, null)).get("listaElementos");
+        assertThat(busca).hasSize(1);
+        assertThat(busca.get(0).get("id").asLong()).isEqualTo(id);
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/codigo/pesquisa?tipo=EAN13&codigo=" + ean, app, null))
+                .get("listaElementos").get(0).get("id").asLong()).isEqualTo(id);
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/codigo/pesquisa?codigo=S" + u, app, null))
+                .get("totalDeElementos").asInt()).isEqualTo(1);
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/" + id + "/imagem", app, null)).isEmpty()).isTrue();
+        // The look-up by main code is the ERP's; the program's own database does not offer it.
+        recusa(chamar(HttpMethod.GET, "/produto/codigo-barras/S" + u, app, null), HttpStatus.BAD_REQUEST, -16);
+
+        // An update replaces the product and its codes in place.
+        JsonNode atualizado = ok(chamar(HttpMethod.PUT, "/produto/" + id, app, produto("Suco de uva integral " + u, bebidas, ean, "S" + u)));
+        assertThat(atualizado.get("id").asLong()).isEqualTo(id);
+        assertThat(atualizado.get("codigos").findValuesAsText("descricao")).containsExactlyInAnyOrder(ean, "S" + u);
+
+        // The other company sees nothing of it.
+        selecionar(loja2);
+        recusa(chamar(HttpMethod.GET, "/produto/" + id, app, null), HttpStatus.BAD_REQUEST, -2);
+        recusa(chamar(HttpMethod.GET, "/departamento/" + bebidas, app, null), HttpStatus.BAD_REQUEST, -2);
+        selecionar(loja1);
+
+        assertThat(chamar(HttpMethod.DELETE, "/produto/" + id, app, null).getStatusCode()).isEqualTo(HttpStatus.NO_CONTENT);
+        recusa(chamar(HttpMethod.GET, "/produto/" + id, app, null), HttpStatus.BAD_REQUEST, -2);
+        ok(chamar(HttpMethod.DELETE, "/departamento/" + bebidas, app, null));
+        recusa(chamar(HttpMethod.GET, "/departamento/" + bebidas, app, null), HttpStatus.BAD_REQUEST, -2);
+    }
+
+    @Test
+    void codigoRepetidoEDepartamentoComProdutos() {
+        long mercearia = departamento("Mercearia");
+        String u = unico();
+        String ean = "780" + Math.abs(u.hashCode() % 1_000_000_000L);
+        long primeiro = ok(chamar(HttpMethod.POST, "/produto", app, produto("Arroz " + u, mercearia, ean, "A" + u))).get("id").asLong();
+        long segundo = ok(chamar(HttpMethod.POST, "/produto", app, produto("Arroz tipo 2 " + u, mercearia, ean, "B" + u))).get("id").asLong();
+
+        // Nothing refuses a code that repeats; the search without a type lists every product that
+        // carries it, and the typed search, which expects one product per code, refuses.
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/codigo/pesquisa?codigo=" + ean, app, null)).get("listaElementos")
+                .findValuesAsText("codigoPrincipal")).containsExactlyInAnyOrder("A" + u, "B" + u);
+        recusa(chamar(HttpMethod.GET, "/produto/codigo/pesquisa?tipo=EAN13&codigo=" + ean, app, null),
+                HttpStatus.INTERNAL_SERVER_ERROR, -999);
+
+        // A department that still holds products stays.
+        recusa(chamar(HttpMethod.DELETE, "/departamento/" + mercearia, app, null), HttpStatus.INTERNAL_SERVER_ERROR, -999);
+        assertThat(ok(chamar(HttpMethod.GET, "/departamento/" + mercearia, app, null)).get("descricao").asText()).isEqualTo("Mercearia");
+        chamar(HttpMethod.DELETE, "/produto/" + primeiro, app, null);
+        chamar(HttpMethod.DELETE, "/produto/" + segundo, app, null);
+        ok(chamar(HttpMethod.DELETE, "/departamento/" + mercearia, app, null));
+    }
+}
