@@ -148,7 +148,7 @@ public class ConfiguracaoService implements IConfiguracaoService<Configuracao, C
     @org.springframework.transaction.annotation.Transactional
     public ConfiguracaoDTO atualizar(String id, ConfiguracaoDTO dto) {
         Configuracao configuracao = this.buscarConfiguracaoPorId(Long.valueOf((id)));
-        configuracao.setValor(dto.toString());
+        configuracao.setValor(dto.getValor());
         return parser.toDTO(configuracao);
     }
 

@@ -435,6 +435,8 @@ public class InventarioService
             entidade.setIdRetaguarda(UUID.randomUUID());
         }
         entidade.setEmpresa(getEmpresaSelecionada());
+        // The request carries no counts; keeping the loaded ones stops orphan removal from deleting them with their items.
+        entidade.setContagens(inventarioExistente.getContagens());
         return parser.toDtoResponse(repository.save(entidade));
     }
 
@@ -505,7 +507,7 @@ public class InventarioService
     }
 
     @Override
-    @Transactional
+    @Transactional(noRollbackFor = OcorrenciasIntegracaoInventarioException.class)
     @ValidarEmpresaHomologada
     public InventarioResponseDTO finalizar(String id, ItensInventarioRequestDTO itensDTO) {
         // Finalization runs in this order: load the inventory and take a DTO snapshot of it,
@@ -1297,6 +1299,8 @@ public class InventarioService
         // entirely.
         if (configUtils.getModoTrabalho().equals(EModoTrabalho.INTEGRADO)) {
             IntegracaoInventario integracao = inventarioFactory.criar();
+            // The snapshot holds no items; finalizarInventario takes the counted ones from it.
+            inventarioResponse.setItensInventariados(itensAtualizados.stream().map(parser::toItemDtoResponse).toList());
             // processarInventario receives the pre-change snapshot and the reconciled items first.
             // Only after it returns is finalizarInventario called with the ignorarOcorrencias
             // flag.

@@ -1,5 +1,6 @@
 package br.com.galrarex.api.model.service.interfaces;
 
+import br.com.galrarex.api.exception.OcorrenciasIntegracaoInventarioException;
 import br.com.galrarex.api.model.dto.response.InventarioResponseDTO;
 import br.com.galrarex.api.model.entity.stocka.ItemInventario;
 
@@ -15,6 +16,6 @@ public interface IntegracaoInventario {
     @Transactional
     void processarInventario(final InventarioResponseDTO inventario, final List<ItemInventario> itens);
 
-    @Transactional
+    @Transactional(noRollbackFor = OcorrenciasIntegracaoInventarioException.class)
     void finalizarInventario(final InventarioResponseDTO inventario, final boolean isInventarioFinalizado);
 }
