@@ -2,9 +2,6 @@ package br.com.galrarex.api;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import br.com.galrarex.api.model.entity.stocka.Configuracao;
-import br.com.galrarex.api.model.repository.stocka.ConfiguracaoRepository;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -13,14 +10,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.File;
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The catalogue read from the ERP that the settings select (J8's integration setup, J9, J10): its
@@ -30,13 +22,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 class CatalogoErpTest extends LojasTestBase {
 
     private static final ObjectMapper JSON = new ObjectMapper();
-
-    @Autowired
-    private ConfiguracaoRepository configuracaoRepository;
-
-    @Autowired
-    @Qualifier("alterdataDataSource")
-    private DataSource bancoErp;
 
     @Test
     void catalogoPelaApiDoErp() throws Exception {
@@ -65,64 +50,48 @@ class CatalogoErpTest extends LojasTestBase {
         ok(chamar(HttpMethod.GET, "/configuracao/integracoes/bimer/teste-conexao", console(), null));
 
         configurar("ModoDeTrabalho", "INTEGRADO");
-        try {
-            JsonNode achado = ok(chamar(HttpMethod.GET, "/produto/codigo-barras/" + codigo, app, null)).get(0);
-            assertThat(achado.get("id").asText()).isEqualTo(id);
-            assertThat(achado.get("descricao").asText()).isEqualTo("Chá mate " + u);
-            assertThat(ok(chamar(HttpMethod.GET, "/produto/" + id, app, null)).get("codigos").findValuesAsText("descricao"))
-                    .containsExactly(ean, codigo);
-            assertThat(ok(chamar(HttpMethod.GET, "/produto/codigo/pesquisa?tipo=EAN&codigo=" + ean, app, null))
-                    .get("listaElementos").get(0).get("id").asText()).isEqualTo(id);
-            assertThat(recusa(chamar(HttpMethod.GET, "/produto/codigo-barras/N" + u, app, null), HttpStatus.BAD_REQUEST, null)
-                    .get("mensagem").asText()).isEqualTo("Produto não encontrado(a).");
+        JsonNode achado = ok(chamar(HttpMethod.GET, "/produto/codigo-barras/" + codigo, app, null)).get(0);
+        assertThat(achado.get("id").asText()).isEqualTo(id);
+        assertThat(achado.get("descricao").asText()).isEqualTo("Chá mate " + u);
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/" + id, app, null)).get("codigos").findValuesAsText("descricao"))
+                .containsExactly(ean, codigo);
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/codigo/pesquisa?tipo=EAN&codigo=" + ean, app, null))
+                .get("listaElementos").get(0).get("id").asText()).isEqualTo(id);
+        assertThat(recusa(chamar(HttpMethod.GET, "/produto/codigo-barras/N" + u, app, null), HttpStatus.BAD_REQUEST, null)
+                .get("mensagem").asText()).isEqualTo("Produto não encontrado(a).");
 
-            assertThat(ok(chamar(HttpMethod.GET, "/unidade-medida", app, null)).findValuesAsText("sigla")).contains("UN", "CX");
-            assertThat(ok(chamar(HttpMethod.GET, "/unidade-medida/00A0000402", app, null)).get("sigla").asText()).isEqualTo("CX");
-            assertThat(ok(chamar(HttpMethod.GET, "/departamento", app, null)).findValuesAsText("idExterno")).contains("00A0000101");
-            assertThat(ok(chamar(HttpMethod.GET, "/departamento/filtro?idEmpresa=02", app, null)).findValuesAsText("descricao"))
-                    .containsExactly("Loja Centro");
-        } finally {
-            configurar("ModoDeTrabalho", "SOLO");
-            configurar("IntegracaoERP", "ALTERDATA_WSHOP");
-        }
+        assertThat(ok(chamar(HttpMethod.GET, "/unidade-medida", app, null)).findValuesAsText("sigla")).contains("UN", "CX");
+        assertThat(ok(chamar(HttpMethod.GET, "/unidade-medida/00A0000402", app, null)).get("sigla").asText()).isEqualTo("CX");
+        assertThat(ok(chamar(HttpMethod.GET, "/departamento", app, null)).findValuesAsText("idExterno")).contains("00A0000101");
+        assertThat(ok(chamar(HttpMethod.GET, "/departamento/filtro?idEmpresa=02", app, null)).findValuesAsText("descricao"))
+                .containsExactly("Loja Centro");
     }
 
     @Test
     void catalogoPeloBancoDoErp() {
-        JdbcTemplate erp = new JdbcTemplate(bancoErp);
         String u = unico();
         String detalhe = "D" + u;
         String ean = "7896" + Math.abs(u.hashCode() % 1_000_000_000L);
         long idUsuario = Math.abs(u.hashCode()) + 1L;
-        erp.update("INSERT INTO wshop.unidade VALUES (?, 'Fardo', 'FD')", "U" + u);
-        erp.update("INSERT INTO wshop.grupo VALUES (?, 'Bebidas')", "G" + u);
-        erp.update("INSERT INTO wshop.produto VALUES (?, ?, ?, 'S')", "P" + u, "U" + u, "G" + u);
-        erp.update("INSERT INTO wshop.detalhe VALUES (?, ?, ?, ?, 3.10, 6.90, 'A1', now())", detalhe, "Suco de caju " + u, "C" + u, "P" + u);
-        erp.update("INSERT INTO wshop.codigos VALUES ('EAN13', ?, ?), ('CHAMADA', ?, ?)", ean, detalhe, "C" + u, detalhe);
-        erp.update("INSERT INTO wshop.estoque (cdempresa, dtreferencia, iddetalhe, qtestoque, vlcustomedio) VALUES ('001', now(), ?, 12, 3.1)", detalhe);
-        erp.update("INSERT INTO wshop.detalhefoto VALUES (?, ?, 'caju.png', ?, true)", "F" + u, detalhe, new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        erp.update("INSERT INTO system.adusystem VALUES (?, ?, ?, NULL, NULL, false)", idUsuario, "Operador " + u, "OP" + u);
+        bancoErp.update("INSERT INTO wshop.unidade VALUES (?, 'Fardo', 'FD')", "U" + u);
+        bancoErp.update("INSERT INTO wshop.grupo VALUES (?, 'Bebidas')", "G" + u);
+        produtoNoErp(u, "U" + u, "G" + u, "Suco de caju " + u, "C" + u, 3.10, 6.90, "A1", "001", 12, 3.1);
+        bancoErp.update("INSERT INTO wshop.codigos VALUES ('EAN13', ?, ?), ('CHAMADA', ?, ?)", ean, detalhe, "C" + u, detalhe);
+        bancoErp.update("INSERT INTO wshop.detalhefoto VALUES (?, ?, 'caju.png', ?, true)", "F" + u, detalhe, new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        bancoErp.update("INSERT INTO system.adusystem VALUES (?, ?, ?, NULL, NULL, false)", idUsuario, "Operador " + u, "OP" + u);
 
         configurar("IntegracaoERP", "ALTERDATA_WSHOP");
         configurar("ModoDeTrabalho", "INTEGRADO");
-        try {
-            JsonNode produto = ok(chamar(HttpMethod.GET, "/produto/" + detalhe, app, null));
-            assertThat(produto.get("descricao").asText()).isEqualTo("Suco de caju " + u);
-            assertThat(produto.get("qtdEstoque").asDouble()).isEqualTo(12.0);
-            assertThat(produto.get("unidade").get("sigla").asText()).isEqualTo("FD");
-            assertThat(ok(chamar(HttpMethod.GET, "/produto/codigo-barras/C" + u, app, null)).get(0).get("id").asText()).isEqualTo(detalhe);
-            assertThat(ok(chamar(HttpMethod.GET, "/produto/codigo/pesquisa?tipo=EAN13&codigo=" + ean, app, null))
-                    .get("listaElementos").get(0).get("id").asText()).isEqualTo(detalhe);
-            assertThat(ok(chamar(HttpMethod.GET, "/produto/" + detalhe + "/imagem", app, null)).get(0).get("imagem").asText())
-                    .isEqualTo("iVBORw==");
-            assertThat(ok(chamar(HttpMethod.GET, "/unidade-medida/U" + u, app, null)).get("sigla").asText()).isEqualTo("FD");
-            assertThat(ok(chamar(HttpMethod.GET, "/usuario/" + idUsuario, app, null)).get("login").asText()).isEqualTo("OP" + u);
-        } finally {
-            // In this mode the settings served are the ERP's, so the program's own row is set back
-            // directly, as the licence server's answer would.
-            Configuracao modo = configuracaoRepository.findByDescricao("ModoDeTrabalho").orElseThrow();
-            modo.setValor("SOLO");
-            configuracaoRepository.save(modo);
-        }
+        JsonNode produto = ok(chamar(HttpMethod.GET, "/produto/" + detalhe, app, null));
+        assertThat(produto.get("descricao").asText()).isEqualTo("Suco de caju " + u);
+        assertThat(produto.get("qtdEstoque").asDouble()).isEqualTo(12.0);
+        assertThat(produto.get("unidade").get("sigla").asText()).isEqualTo("FD");
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/codigo-barras/C" + u, app, null)).get(0).get("id").asText()).isEqualTo(detalhe);
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/codigo/pesquisa?tipo=EAN13&codigo=" + ean, app, null))
+                .get("listaElementos").get(0).get("id").asText()).isEqualTo(detalhe);
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/" + detalhe + "/imagem", app, null)).get(0).get("imagem").asText())
+                .isEqualTo("iVBORw==");
+        assertThat(ok(chamar(HttpMethod.GET, "/unidade-medida/U" + u, app, null)).get("sigla").asText()).isEqualTo("FD");
+        assertThat(ok(chamar(HttpMethod.GET, "/usuario/" + idUsuario, app, null)).get("login").asText()).isEqualTo("OP" + u);
     }
 }

@@ -2,48 +2,42 @@ package br.com.galrarex.api;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import br.com.galrarex.api.model.entity.stocka.Empresa;
-
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
-import org.springframework.http.ResponseEntity;
 
 /**
- * Competitors with their prices (J17) and gift lists with their items (J18), from the app, on products of the
- * selected company created through ProdutoController; a product is looked up by the product service of the
+ * Competitors with their prices (J17) and gift lists with their items (J18), from the app, on the products of the
+ * shop that {@link #loja()} makes; a product is looked up by the product service of the
  * working mode, so a product of another company or an unknown one is refused.
  */
 class ConcorrenteListaPresentesTest extends ApiTestBase {
 
+    private Loja loja;
     private HttpHeaders app;
-    private Empresa empresa;
-    private int n;
+    private String n;
 
     @BeforeEach
     void appNaEmpresa() {
-        n = ThreadLocalRandom.current().nextInt(1_000_000);
-        empresa = empresa("C" + n, "Comercial " + n, true);
-        selecionar(empresa);
-        chamar(HttpMethod.POST, "/usuario", console(), Map.of("login", "con" + n, "senha", "s3nha"));
-        app = app("con" + n, "s3nha", dispositivoRegistrado("ATIVO"));
+        loja = loja();
+        app = loja.app();
+        n = unico();
     }
 
     @Test
     void concorrenteComPrecosDosProdutos() {
-        long produto = produto("Caneca " + n);
+        long produto = loja.arroz();
         JsonNode criado = ok(chamar(HttpMethod.POST, "/concorrente", app, Map.of("descricao", "Loja Rival " + n,
-                "idEmpresa", empresa.getId(), "produtos", List.of(Map.of("id", produto, "precoVenda", 17.5)))));
+                "idEmpresa", loja.empresa().getId(), "produtos", List.of(Map.of("id", produto, "precoVenda", 17.5)))));
         long id = criado.get("id").asLong();
-        assertThat(criado.get("idEmpresa").asText()).isEqualTo(empresa.getId().toString());
+        assertThat(criado.get("idEmpresa").asText()).isEqualTo(loja.empresa().getId().toString());
         assertThat(ok(chamar(HttpMethod.GET, "/concorrente", app, null)).findValuesAsText("descricao")).contains("Loja Rival " + n);
         ok(chamar(HttpMethod.PUT, "/concorrente/" + id + "/adicionarProduto", app, Map.of("descricao", "Loja Rival " + n,
                 "produtos", List.of(Map.of("id", produto, "precoVenda", 16.9)))));
@@ -58,16 +52,17 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
 
     @Test
     void listaDePresentesComItens() {
-        long produto = produto("Jogo de taças " + n);
+        long produto = loja.arroz();
+        String nome = ok(chamar(HttpMethod.GET, "/produto/" + produto, app, null)).get("descricao").asText();
         long id = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Casamento " + n,
                 "itens", List.of(Map.of("idProduto", String.valueOf(produto), "qtde", 1))))).get("id").asLong();
         JsonNode item = ok(chamar(HttpMethod.POST, "/listaPresente/" + id + "/item", app, List.of(Map.of("idProduto", produto, "qtde", 2))));
-        assertThat(item.findValuesAsText("nome")).containsExactly("Jogo de taças " + n);
+        assertThat(item.findValuesAsText("nome")).containsExactly(nome);
         ok(chamar(HttpMethod.PUT, "/listaPresente/" + id + "/item", app, Map.of("idProduto", produto, "qtde", 5)));
         JsonNode itens = ok(chamar(HttpMethod.GET, "/listaPresente/" + id + "/itens", app, null));
         assertThat(itens).hasSize(1);
         assertThat(itens.get(0).get("qtde").decimalValue()).isEqualByComparingTo("5");
-        assertThat(itens.get(0).get("precoVenda").decimalValue()).isEqualByComparingTo("10.50");
+        assertThat(itens.get(0).get("precoVenda").decimalValue()).isEqualByComparingTo("12.50");
 
         ok(chamar(HttpMethod.PUT, "/listaPresente/" + id, app, Map.of("descricao", "Bodas " + n, "itens", List.of())));
         assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/" + id, app, null)).get("descricao").asText()).isEqualTo("Bodas " + n);
@@ -80,10 +75,8 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
 
     @Test
     void produtoDesconhecidoOuDeOutraEmpresaERecusado() {
-        Empresa outra = empresa("D" + n, "Outra " + n, true);
-        selecionar(outra);
-        long daOutra = produto("Vaso " + n);
-        selecionar(empresa);
+        long daOutra = loja().arroz();
+        selecionar(loja.empresa());
 
         long lista = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Chá " + n, "itens", List.of()))).get("id").asLong();
         assertThat(erro(chamar(HttpMethod.POST, "/listaPresente/" + lista + "/item", app,
@@ -95,20 +88,5 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
         assertThat(erro(chamar(HttpMethod.POST, "/concorrente", app, Map.of("descricao", "Rival " + n,
                 "produtos", List.of(Map.of("id", daOutra, "precoVenda", 9.9)))))).isEqualTo("Recurso não encontrado: Produto");
         assertThat(ok(chamar(HttpMethod.GET, "/concorrente", app, null)).findValuesAsText("descricao")).doesNotContain("Rival " + n);
-    }
-
-    /** A product of the selected company, created as the console does. */
-    private long produto(String descricao) {
-        return ok(chamar(HttpMethod.POST, "/produto", console(), Map.of("descricao", descricao, "precoVenda", 10.5,
-                "codigos", List.of(), "status", "ATIVO"))).get("id").asLong();
-    }
-
-    private static JsonNode ok(ResponseEntity<JsonNode> resposta) {
-        assertThat(resposta.getStatusCode().is2xxSuccessful()).as("%s", resposta.getBody()).isTrue();
-        return resposta.getBody();
-    }
-
-    private static String erro(ResponseEntity<JsonNode> resposta) {
-        return resposta.getBody().get("erros").get(0).get("mensagem").asText();
     }
 }

@@ -13,27 +13,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * J11's hand-over of a closed inventory to the ERP the settings select: its REST API (the stand-in on PORTA_ERP, data in
  * stubs/001_api/erp-data) or its database (wshop schema, rows of the ERP seeded here as the ERP would hold them).
  */
-class IntegracaoInventarioTest extends LojaTestBase {
-
-    @Autowired
-    @Qualifier("alterdataDataSource")
-    private DataSource bancoErp;
+class IntegracaoInventarioTest extends ApiTestBase {
 
     @Autowired
     private UsuarioRepository usuarioRepository;
@@ -62,8 +56,7 @@ class IntegracaoInventarioTest extends LojaTestBase {
                 "idUsuario", String.valueOf(usuarioRepository.findByNomeIgnoreCase("maria").get().getId()), "departamentos", List.of(setor),
                 "contagens", List.of(Map.of("subcontagens", List.of(Map.of("endereco", "L-1")))))));
         String base = "/inventario/" + inventario.get("id").asText();
-        JsonNode contagem = inventario.get("contagens").get(0);
-        String sub = base + "/contagem/" + contagem.get("id").asText() + "/subcontagem/" + contagem.get("subcontagens").get(0).get("id").asText();
+        String sub = primeiraSubcontagem(inventario);
         assertThat(erro(chamar(HttpMethod.POST, sub + "/item", app, Map.of("idProduto", "00A0009999", "qtde", 1)))).contains("00A0009999");
         ok(chamar(HttpMethod.POST, sub + "/itens", app, Map.of("itens", List.of(Map.of("idProduto", "00A0000202", "qtde", 7),
                 Map.of("idProduto", "00A0000203", "qtde", 3)))));
@@ -90,23 +83,16 @@ class IntegracaoInventarioTest extends LojaTestBase {
 
     @Test
     void inventarioFechadoMarcaItensNoBancoDoErpDepoisDasOcorrencias() {
-        JdbcTemplate erp = new JdbcTemplate(bancoErp);
         String s = unico();
         String loja = "W" + s;
         long idUsuario = ThreadLocalRandom.current().nextLong(1_000_000L, 1_000_000_000L);
-        erp.update("INSERT INTO wshop.empshop (cdempresa, chamadaempresa, nmempresa) VALUES (?, ?, ?)", loja, loja, "Loja " + s);
-        erp.update("INSERT INTO wshop.unidade (idunidade, dsunidade, dssigla) VALUES (?, 'Unidade', 'UN')", "U" + s);
+        bancoErp.update("INSERT INTO wshop.empshop (cdempresa, chamadaempresa, nmempresa) VALUES (?, ?, ?)", loja, loja, "Loja " + s);
+        bancoErp.update("INSERT INTO wshop.unidade (idunidade, dsunidade, dssigla) VALUES (?, 'Unidade', 'UN')", "U" + s);
+        produtoNoErp(s + "1", "U" + s, null, "Macarrao 500 g", s + "1", 3.10, 5.49, "C-01", loja, 40, 3.05);
         // the second product has neither an average cost nor a cost or a price, so the ERP cannot value it
-        Object[][] produtos = {{"1", "Macarrao 500 g", 3.10, 5.49, 40.0, 3.05}, {"2", "Oleo de Soja 900 ml", 0.0, 0.0, 12.0, 0.0}};
-        for (Object[] p : produtos) {
-            erp.update("INSERT INTO wshop.produto (idproduto, idunidade, stativo) VALUES (?, ?, 'S')", "P" + s + p[0], "U" + s);
-            erp.update("INSERT INTO wshop.detalhe (iddetalhe, dsdetalhe, cdprincipal, idproduto, vlprecocusto, vlprecovenda, dslocalizacao, dtcadastro)"
-                    + " VALUES (?, ?, ?, ?, ?, ?, 'C-01', now())", "D" + s + p[0], p[1], s + p[0], "P" + s + p[0], p[2], p[3]);
-            erp.update("INSERT INTO wshop.estoque (cdempresa, dtreferencia, iddetalhe, qtestoque, vlcustomedio) VALUES (?, now(), ?, ?, ?)",
-                    loja, "D" + s + p[0], p[4], p[5]);
-        }
+        produtoNoErp(s + "2", "U" + s, null, "Oleo de Soja 900 ml", s + "2", 0, 0, "C-01", loja, 12, 0);
         String nome = "Inv" + s.toLowerCase();
-        erp.update("INSERT INTO system.adusystem (idusuario, nmusuario, nmcurto, senha, usuario_desativado) VALUES (?, ?, ?, ?, false)",
+        bancoErp.update("INSERT INTO system.adusystem (idusuario, nmusuario, nmcurto, senha, usuario_desativado) VALUES (?, ?, ?, ?, false)",
                 idUsuario, "Inventariante " + s, nome, CriptografiaUtils.descriptografar(nome + "s3nha"));
 
         selecionar(empresaDoErp(loja));
@@ -117,22 +103,22 @@ class IntegracaoInventarioTest extends LojaTestBase {
         JsonNode inventario = ok(chamar(HttpMethod.POST, "/inventario", app, Map.of("descricao", "ERP " + s, "idUsuario",
                 String.valueOf(idUsuario), "contagens", List.of(Map.of("subcontagens", List.of(Map.of("endereco", "C-01")))))));
         String base = "/inventario/" + inventario.get("id").asText();
-        JsonNode contagem = inventario.get("contagens").get(0);
-        ok(chamar(HttpMethod.POST, base + "/contagem/" + contagem.get("id").asText() + "/subcontagem/" + contagem.get("subcontagens").get(0)
-                .get("id").asText() + "/itens", app, Map.of("itens", List.of(Map.of("idProduto", "D" + s + "1", "qtde", 38),
-                Map.of("idProduto", "D" + s + "2", "qtde", 11)))));
+        ok(chamar(HttpMethod.POST, primeiraSubcontagem(inventario) + "/itens", app, Map.of("itens", List.of(
+                Map.of("idProduto", "D" + s + "1", "qtde", 38), Map.of("idProduto", "D" + s + "2", "qtde", 11)))));
 
-        String ocorrencias = erro(chamar(HttpMethod.POST, base + "/finalizar", app, null));
-        assertThat(ocorrencias).contains("D" + s + "2", "Oleo de Soja 900 ml").doesNotContain("D" + s + "1");
+        // the occurrences come in ErrosItensInventarioDTO, one entry per item
+        ResponseEntity<JsonNode> ocorrencias = chamar(HttpMethod.POST, base + "/finalizar", app, null);
+        assertThat(ocorrencias.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
+        assertThat(ocorrencias.getBody().toString()).contains("D" + s + "2", "Oleo de Soja 900 ml").doesNotContain("D" + s + "1");
         assertThat(ok(chamar(HttpMethod.GET, base, app, null)).get("situacao").asText()).isEqualTo("EM_REVISAO");
         String linhas = "SELECT iddetalhe || '=' || qtapurada || '/' || qtestoque || '/' || stgeradoc FROM wshop.invent"
                 + " WHERE cdempresa = ? ORDER BY iddetalhe";
-        assertThat(erp.queryForList(linhas, String.class, loja)).containsExactly("D" + s + "1=38/40/true", "D" + s + "2=11/12/false");
+        assertThat(bancoErp.queryForList(linhas, String.class, loja)).containsExactly("D" + s + "1=38/40/true", "D" + s + "2=11/12/false");
 
         assertThat(ok(chamar(HttpMethod.POST, base + "/finalizar", app, Map.of("ignorarOcorrencias", true))).get("situacao").asText())
                 .isEqualTo("FINALIZADO");
-        assertThat(erp.queryForList(linhas, String.class, loja)).containsExactly("D" + s + "1=38/40/true", "D" + s + "2=11/12/true");
-        assertThat(erp.queryForObject("SELECT vlcustounit FROM wshop.invent WHERE iddetalhe = ?", Double.class, "D" + s + "1")).isPositive();
+        assertThat(bancoErp.queryForList(linhas, String.class, loja)).containsExactly("D" + s + "1=38/40/true", "D" + s + "2=11/12/true");
+        assertThat(bancoErp.queryForObject("SELECT vlcustounit FROM wshop.invent WHERE iddetalhe = ?", Double.class, "D" + s + "1")).isPositive();
     }
 
     /** An approved company whose ERP code the admin server's registration has filled in. */

@@ -24,7 +24,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
 /** J11 inventories, their counts, sub-counts and items, and J12 their exports, run by the app in the shop's own mode. */
-class InventarioTest extends LojaTestBase {
+class InventarioTest extends ApiTestBase {
 
     @Test
     void inventarioPassaPorContagensSubcontagensEFechamento() {
@@ -35,8 +35,7 @@ class InventarioTest extends LojaTestBase {
                 String.valueOf(loja.idUsuario()), "departamentos", deps,
                 "contagens", List.of(Map.of("subcontagens", List.of(Map.of("endereco", "A-01")))))));
         String base = "/inventario/" + inventario.get("id").asText();
-        JsonNode contagem = inventario.get("contagens").get(0);
-        String sub = base + "/contagem/" + contagem.get("id").asText() + "/subcontagem/" + contagem.get("subcontagens").get(0).get("id").asText();
+        String sub = primeiraSubcontagem(inventario);
 
         ok(chamar(HttpMethod.POST, sub + "/item", app, Map.of("idProduto", String.valueOf(loja.arroz()), "qtde", 10)));
         JsonNode lote = ok(chamar(HttpMethod.POST, sub + "/itens", app, Map.of("itens", List.of(
@@ -87,23 +86,22 @@ class InventarioTest extends LojaTestBase {
         JsonNode inventario = ok(chamar(HttpMethod.POST, "/inventario", app, Map.of("descricao", "Regras", "idUsuario",
                 String.valueOf(loja.idUsuario()), "contagens", List.of(Map.of("subcontagens", List.of(Map.of("endereco", "A-01")))))));
         String base = "/inventario/" + inventario.get("id").asText();
-        JsonNode contagem = inventario.get("contagens").get(0);
-        String sub = base + "/contagem/" + contagem.get("id").asText() + "/subcontagem/" + contagem.get("subcontagens").get(0).get("id").asText();
+        String sub = primeiraSubcontagem(inventario);
 
-        assertThat(erro(chamar(HttpMethod.POST, base + "/finalizar", app, null))).contains("\"codigo\":-8");
+        recusa(chamar(HttpMethod.POST, base + "/finalizar", app, null), null, -8);
         assertThat(erro(chamar(HttpMethod.POST, sub + "/item", app, Map.of("idProduto", "999999999", "qtde", 1)))).contains("Produto");
         assertThat(erro(chamar(HttpMethod.POST, sub + "/itens", app, Map.of("itens", List.of(Map.of("idProduto", "999999999", "qtde", 1)))))).contains("Produto");
         assertThat(ok(chamar(HttpMethod.GET, base + "/itens", app, null))).isEmpty();
 
         ok(chamar(HttpMethod.PATCH, base, app, Map.of("descricao", "-", "situacao", "PAUSADO")));
         ok(chamar(HttpMethod.POST, sub + "/item", app, Map.of("idProduto", String.valueOf(loja.arroz()), "qtde", 2)));
-        assertThat(erro(chamar(HttpMethod.POST, base + "/finalizar", app, null))).contains("\"codigo\":-9");
+        recusa(chamar(HttpMethod.POST, base + "/finalizar", app, null), null, -9);
         ok(chamar(HttpMethod.PATCH, base, app, Map.of("descricao", "-", "situacao", "EM_EXECUCAO")));
         ok(chamar(HttpMethod.POST, base + "/finalizar", app, null));
 
         assertThat(erro(chamar(HttpMethod.POST, sub + "/item", app, Map.of("idProduto", String.valueOf(loja.feijao()), "qtde", 1))))
                 .contains("finalizado");
-        assertThat(erro(chamar(HttpMethod.POST, base + "/finalizar", app, null))).contains("\"codigo\":-10");
+        recusa(chamar(HttpMethod.POST, base + "/finalizar", app, null), null, -10);
         assertThat(ok(chamar(HttpMethod.GET, base + "/itens", app, null))).hasSize(1);
 
         // an inventory without counts is closed with its items in the body; one is taken out first, then it is deleted
@@ -114,7 +112,7 @@ class InventarioTest extends LojaTestBase {
         ok(chamar(HttpMethod.DELETE, outro + "/item/" + loja.feijao(), app, null));
         assertThat(ok(chamar(HttpMethod.GET, outro + "/itens", app, null))).hasSize(1);
         ok(chamar(HttpMethod.DELETE, outro, app, null));
-        assertThat(erro(chamar(HttpMethod.GET, outro, app, null))).contains("\"codigo\":-2");
+        recusa(chamar(HttpMethod.GET, outro, app, null), null, -2);
     }
 
     @Test

@@ -4,21 +4,16 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import br.com.galrarex.api.model.entity.stocka.Configuracao;
 import br.com.galrarex.api.model.entity.stocka.DispositivoConectado;
-import br.com.galrarex.api.model.repository.stocka.ConfiguracaoRepository;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.time.LocalDateTime;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ThreadLocalRandom;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
@@ -34,41 +29,29 @@ class LicencaTest extends ApiTestBase {
 
     private static final String P = "/v1/autenticacao/produto";
 
-    @Autowired
-    private ConfiguracaoRepository configuracaoRepository;
-
-    private final Map<String, String> guardado = new HashMap<>();
-
     @BeforeEach
     void guardarLicenca() {
-        configuracaoRepository.findAll().stream()
-                .filter(c -> c.getDescricao().startsWith("Licenca") || c.getDescricao().equals("IdInstalacao"))
-                .forEach(c -> guardado.put(c.getDescricao(), c.getValor()));
-    }
-
-    @AfterEach
-    void restaurarLicenca() {
-        guardado.forEach(this::gravar);
+        guardar(configuracaoRepository.findAll().stream().map(Configuracao::getDescricao)
+                .filter(d -> d.startsWith("Licenca") || d.equals("IdInstalacao")).toList());
     }
 
     @Test
     void loginDoProdutoEInstalacaoSaoRecusadosPelosServidoresDeLicenca() {
+        String instalacao = valor("IdInstalacao");
         HttpHeaders semToken = new HttpHeaders();
         // NucleoAdminClient: the stand-in's 403 becomes LICENCA_INVALIDA_OU_INATIVA, which login passes on as
         // LicencaInvalidaException without trying the second server.
-        ResponseEntity<JsonNode> login = chamar(HttpMethod.POST, P + "/login", semToken,
-                Map.of("email", "gerente@loja.com", "senha", "s3nha"));
-        assertThat(login.getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
-        assertThat(erro(login)).isEqualTo("-27 Licença inválida ou inativa.");
-        assertThat(erro(chamar(HttpMethod.POST, P + "/selecionar-licenca", semToken,
-                Map.of("email", "gerente@loja.com", "licencaId", UUID.randomUUID())))).startsWith("-27 ");
+        assertThat(recusa(chamar(HttpMethod.POST, P + "/login", semToken, Map.of("email", "gerente@loja.com", "senha", "s3nha")),
+                HttpStatus.FORBIDDEN, -27).get("mensagem").asText()).isEqualTo("Licença inválida ou inativa.");
+        recusa(chamar(HttpMethod.POST, P + "/selecionar-licenca", semToken,
+                Map.of("email", "gerente@loja.com", "licencaId", UUID.randomUUID())), null, -27);
         // StockaAdminClient: licence key and solo installation.
-        assertThat(erro(chamar(HttpMethod.POST, P + "?chaveLicenca=CHAVE-H14", semToken, null))).startsWith("-35 ");
-        assertThat(erro(chamar(HttpMethod.POST, P + "/selecionar-empresas", semToken,
-                Map.of("idsEmpresas", List.of(UUID.randomUUID()), "chaveLicenca", "CHAVE-H14")))).startsWith("-35 ");
-        assertThat(erro(chamar(HttpMethod.POST, P + "/selecionar-empresas", semToken,
-                Map.of("idsEmpresas", List.of(), "chaveLicenca", "CHAVE-H14", "modoTrabalho", "INTEGRADO")))).startsWith("-35 ");
-        assertThat(valor("IdInstalacao")).as("registration rolled back").isEqualTo(guardado.get("IdInstalacao"));
+        recusa(chamar(HttpMethod.POST, P + "?chaveLicenca=CHAVE-H14", semToken, null), null, -35);
+        recusa(chamar(HttpMethod.POST, P + "/selecionar-empresas", semToken,
+                Map.of("idsEmpresas", List.of(UUID.randomUUID()), "chaveLicenca", "CHAVE-H14")), null, -35);
+        recusa(chamar(HttpMethod.POST, P + "/selecionar-empresas", semToken,
+                Map.of("idsEmpresas", List.of(), "chaveLicenca", "CHAVE-H14", "modoTrabalho", "INTEGRADO")), null, -35);
+        assertThat(valor("IdInstalacao")).as("registration rolled back").isEqualTo(instalacao);
         assertThat(chamar(HttpMethod.POST, P + "/verificar-conflito-empresas", semToken,
                 Map.of("idsEmpresas", List.of(UUID.randomUUID()), "chaveLicenca", "CHAVE-H14")).getBody()
                 .get("temConflito").asBoolean()).isFalse();
@@ -101,48 +84,48 @@ class LicencaTest extends ApiTestBase {
         assertThat(chamar(HttpMethod.GET, P + "/dispositivos/locais", semToken, null).getBody().findValuesAsText("deviceId")).contains(ativo);
 
         // A new device, a replacement or a status change need the licence server.
-        assertThat(erro(chamar(HttpMethod.POST, P + "/dispositivo/validar", semToken, Map.of("deviceId", "dev-novo-h14")))).startsWith("-35 ");
-        assertThat(erro(chamar(HttpMethod.POST, P + "/dispositivo/heartbeat", semToken, Map.of("deviceId", "dev-novo-h14")))).startsWith("-35 ");
-        assertThat(erro(chamar(HttpMethod.POST, P + "/dispositivo/cadastrar", semToken, Map.of("deviceId", "dev-novo-h14"))))
-                .startsWith("-32 ").contains("Licença inválida ou inativa");
-        assertThat(erro(chamar(HttpMethod.POST, P + "/dispositivo/substituir/solicitar", semToken, Map.of("deviceId", ativo)))).startsWith("-35 ");
-        assertThat(erro(chamar(HttpMethod.POST, P + "/dispositivo/substituir/confirmar", semToken,
-                Map.of("deviceId", "dev-novo-h14", "tokenSubstituicao", "T1")))).startsWith("-35 ");
+        recusa(chamar(HttpMethod.POST, P + "/dispositivo/validar", semToken, Map.of("deviceId", "dev-novo-h14")), null, -35);
+        recusa(chamar(HttpMethod.POST, P + "/dispositivo/heartbeat", semToken, Map.of("deviceId", "dev-novo-h14")), null, -35);
+        assertThat(recusa(chamar(HttpMethod.POST, P + "/dispositivo/cadastrar", semToken, Map.of("deviceId", "dev-novo-h14")), null, -32)
+                .get("mensagem").asText()).contains("Licença inválida ou inativa");
+        recusa(chamar(HttpMethod.POST, P + "/dispositivo/substituir/solicitar", semToken, Map.of("deviceId", ativo)), null, -35);
+        recusa(chamar(HttpMethod.POST, P + "/dispositivo/substituir/confirmar", semToken,
+                Map.of("deviceId", "dev-novo-h14", "tokenSubstituicao", "T1")), null, -35);
         assertThat(chamar(HttpMethod.GET, P + "/dispositivo/substituir/status/T1", semToken, null).getBody().get("status").asText()).isEqualTo("ERRO");
         DispositivoConectado local = dispositivoRepository.findByDeviceId(ativo).orElseThrow();
-        assertThat(erro(chamar(HttpMethod.PATCH, P + "/dispositivo/" + local.getId() + "/status", semToken,
-                Map.of("status", "BLOQUEADO")))).startsWith("-35 ");
+        recusa(chamar(HttpMethod.PATCH, P + "/dispositivo/" + local.getId() + "/status", semToken,
+                Map.of("status", "BLOQUEADO")), null, -35);
         assertThat(dispositivoRepository.findByDeviceId(ativo).orElseThrow().getStatus()).isEqualTo("ATIVO");
-        assertThat(recusaDoDispositivo(bloqueado)).startsWith("-30 ");
+        recusaDoDispositivo(bloqueado, -30);
 
         // Removal of a device the licence list does not hold is local: the row stays, marked EXCLUIDO.
         assertThat(chamar(HttpMethod.DELETE, P + "/dispositivo/" + local.getId(), semToken, null).getStatusCode()).isEqualTo(HttpStatus.NO_CONTENT);
         assertThat(dispositivoRepository.findByDeviceId(ativo).orElseThrow().getStatus()).isEqualTo("EXCLUIDO");
-        assertThat(recusaDoDispositivo(ativo)).startsWith("-49 ");
-        assertThat(erro(chamar(HttpMethod.DELETE, P + "/dispositivo/" + UUID.randomUUID(), semToken, null))).startsWith("-47 ");
+        recusaDoDispositivo(ativo, -49);
+        recusa(chamar(HttpMethod.DELETE, P + "/dispositivo/" + UUID.randomUUID(), semToken, null), null, -47);
     }
 
     @Test
     void upgradesDePlanoSaoRecusados() {
+        String statusUpgrade = valor("LicencaStatusUpgrade");
         HttpHeaders semToken = new HttpHeaders();
         assertThat(chamar(HttpMethod.GET, P + "/upgrade/planos?chaveLicenca=CHAVE-H14", semToken, null).getBody()).isEmpty();
-        assertThat(erro(chamar(HttpMethod.POST, P + "/upgrade/solicitar", semToken, Map.of("novoPlanoId", UUID.randomUUID())))).startsWith("-35 ");
+        recusa(chamar(HttpMethod.POST, P + "/upgrade/solicitar", semToken, Map.of("novoPlanoId", UUID.randomUUID())), null, -35);
         ResponseEntity<JsonNode> status = chamar(HttpMethod.GET, P + "/upgrade/status", semToken, null);
         assertThat(status.getStatusCode()).isEqualTo(HttpStatus.OK);
         assertThat(status.getBody()).isNull();
-        assertThat(erro(chamar(HttpMethod.POST, P + "/upgrade/cancelar", semToken, null))).startsWith("-35 ");
-        assertThat(valor("LicencaStatusUpgrade")).isEqualTo(guardado.get("LicencaStatusUpgrade"));
+        recusa(chamar(HttpMethod.POST, P + "/upgrade/cancelar", semToken, null), null, -35);
+        assertThat(valor("LicencaStatusUpgrade")).isEqualTo(statusUpgrade);
     }
 
     @Test
     void licencaGuardadaBloqueadaSuspensaOuExpiradaRecusaORestoDaApi() {
-        HttpHeaders app = appNaEmpresa();
+        HttpHeaders app = loja().app();
         assertThat(chamar(HttpMethod.GET, "/licenca", app, null).getBody().asBoolean()).isFalse();
         for (String status : List.of("BLOQUEADO", "SUSPENSO", "EXPIRADO")) {
             gravar("LicencaStatus", status);
-            ResponseEntity<JsonNode> recusa = chamar(HttpMethod.GET, "/licenca", app, null);
-            assertThat(recusa.getStatusCode()).as(status).isEqualTo(HttpStatus.FORBIDDEN);
-            assertThat(erro(recusa)).startsWith("-27 Licença suspensa ou bloqueada");
+            assertThat(recusa(chamar(HttpMethod.GET, "/licenca", app, null), HttpStatus.FORBIDDEN, -27).get("mensagem").asText())
+                    .as(status).startsWith("Licença suspensa ou bloqueada");
         }
         gravar("LicencaStatus", "ATIVO");
         assertThat(chamar(HttpMethod.GET, "/licenca", app, null).getStatusCode()).isEqualTo(HttpStatus.OK);
@@ -150,7 +133,7 @@ class LicencaTest extends ApiTestBase {
 
     @Test
     void relogioAtrasadoBloqueiaALicenca() {
-        HttpHeaders app = appNaEmpresa();
+        HttpHeaders app = loja().app();
         gravar("LicencaDataUltimaVerificacao", LocalDateTime.now().plusDays(1).toString());
         assertThat(erro(chamar(HttpMethod.GET, "/licenca", app, null))).contains("Tentativa de fraude detectada");
         assertThat(valor("LicencaStatus")).isEqualTo("BLOQUEADO");
@@ -165,7 +148,7 @@ class LicencaTest extends ApiTestBase {
 
     @Test
     void contingenciaValeDezDias() {
-        HttpHeaders app = appNaEmpresa();
+        HttpHeaders app = loja().app();
         gravar("LicencaDataInicioContingencia", LocalDateTime.now().minusDays(3).toString());
         assertThat(chamar(HttpMethod.GET, "/licenca", app, null).getStatusCode()).isEqualTo(HttpStatus.OK);
 
@@ -178,40 +161,16 @@ class LicencaTest extends ApiTestBase {
         assertThat(status.get("diasRestantesContingencia").asInt()).isEqualTo(7);
 
         gravar("LicencaDataInicioContingencia", LocalDateTime.now().minusDays(11).toString());
-        ResponseEntity<JsonNode> recusa = chamar(HttpMethod.GET, "/licenca", app, null);
-        assertThat(recusa.getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
-        assertThat(erro(recusa)).contains("Tempo de contingência expirado");
+        assertThat(recusa(chamar(HttpMethod.GET, "/licenca", app, null), HttpStatus.FORBIDDEN, null).get("mensagem").asText())
+                .contains("Tempo de contingência expirado");
         assertThat(valor("LicencaStatus")).isEqualTo("EXPIRADO");
     }
 
-    /** An app user on a device, with an approved company of its own selected. */
-    private HttpHeaders appNaEmpresa() {
-        int n = ThreadLocalRandom.current().nextInt(1_000_000);
-        selecionar(empresa("L" + n, "Licenca " + n, true));
-        chamar(HttpMethod.POST, "/usuario", console(), Map.of("login", "lic" + n, "senha", "s3nha"));
-        return app("lic" + n, "s3nha", dispositivoRegistrado("ATIVO"));
-    }
-
     /** The device's heartbeat is refused, and so is a login from it (checked before the password). */
-    private String recusaDoDispositivo(String deviceId) {
+    private void recusaDoDispositivo(String deviceId, int codigo) {
         HttpHeaders headers = new HttpHeaders();
         headers.set("X-Dispositivo-Id", deviceId);
         assertThat(chamar(HttpMethod.GET, P + "/dispositivo/heartbeat", headers, null).getBody().get("autorizado").asBoolean()).isFalse();
-        return erro(chamar(HttpMethod.POST, "/usuario/autenticacao", headers, Map.of("login", "x", "senha", "x")));
-    }
-
-    private static String erro(ResponseEntity<JsonNode> resposta) {
-        JsonNode erro = resposta.getBody().get("erros").get(0);
-        return erro.get("codigo").asInt() + " " + erro.get("mensagem").asText();
-    }
-
-    private String valor(String chave) {
-        return configuracaoRepository.findByDescricao(chave).map(Configuracao::getValor).orElse(null);
-    }
-
-    private void gravar(String chave, String valor) {
-        Configuracao configuracao = configuracaoRepository.findByDescricao(chave).orElseThrow();
-        configuracao.setValor(valor);
-        configuracaoRepository.save(configuracao);
+        recusa(chamar(HttpMethod.POST, "/usuario/autenticacao", headers, Map.of("login", "x", "senha", "x")), null, codigo);
     }
 }

@@ -10,12 +10,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.time.LocalDateTime;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpMethod;
 
 /**
  * Commands of the central admin, published on an installation's command queue of the local
@@ -28,41 +26,29 @@ class MensageriaTest extends MensageriaTestBase {
     @Autowired
     private InventarioRepository inventarioRepository;
 
-    private static String unico() {
-        return UUID.randomUUID().toString().substring(0, 8);
-    }
-
-    private String configuracao(String descricao) {
-        return jdbc.queryForObject("SELECT valor FROM configuracao WHERE descricao = ?", String.class, descricao);
-    }
-
     @Test
     void configuracoesDoAdminSaoPedidasNaAtivacaoEAplicadas() {
-        Empresa empresa = empresa("MC" + unico().substring(0, 6), "Empresa Configuração", true);
+        Empresa empresa = empresa("MC" + unico(), "Empresa Configuração", true);
         UUID instalacao = instalar(empresa);
-        String anterior = configuracao("InventarioAvancadoWMS");
-        try {
-            List<Mensagem> sync = comando(instalacao, "ATUALIZAR_CONFIGURACOES", empresa.getId(),
-                    "{\"configuracoes\":[{\"descricao\":\"InventarioAvancadoWMS\",\"valor\":false},"
-                            + "{\"descricao\":\"HabilitarBroadcast\",\"valor\":\"1\"}]}");
-            assertThat(sync).anySatisfy(m -> {
-                assertThat(m.routingKey()).isEqualTo(queueResolver.resolveSyncRoutingKey(instalacao));
-                assertThat(m.corpo().path("tipoEvento").asText()).isEqualTo("ATUALIZAR_CONFIGURACOES");
-                assertThat(m.corpo().path("empresaId").asText()).isEqualTo(empresa.getId().toString());
-            });
-            aguardar("InventarioAvancadoWMS = 0", () -> "0".equals(configuracao("InventarioAvancadoWMS")));
-            assertThat(configuracao("HabilitarBroadcast")).isEqualTo("0");
-        } finally {
-            jdbc.update("UPDATE configuracao SET valor = ? WHERE descricao = 'InventarioAvancadoWMS'", anterior);
-        }
+        guardar(List.of("InventarioAvancadoWMS"));
+        List<Mensagem> sync = comando(instalacao, "ATUALIZAR_CONFIGURACOES", empresa.getId(),
+                "{\"configuracoes\":[{\"descricao\":\"InventarioAvancadoWMS\",\"valor\":false},"
+                        + "{\"descricao\":\"HabilitarBroadcast\",\"valor\":\"1\"}]}");
+        assertThat(sync).anySatisfy(m -> {
+            assertThat(m.routingKey()).isEqualTo(queueResolver.resolveSyncRoutingKey(instalacao));
+            assertThat(m.corpo().path("tipoEvento").asText()).isEqualTo("ATUALIZAR_CONFIGURACOES");
+            assertThat(m.corpo().path("empresaId").asText()).isEqualTo(empresa.getId().toString());
+        });
+        aguardar("InventarioAvancadoWMS = 0", () -> "0".equals(valor("InventarioAvancadoWMS")));
+        assertThat(valor("HabilitarBroadcast")).isEqualTo("0");
     }
 
     @Test
     void empresaHomologadaPeloAdminEAtualizarEmpresasPublicado() {
-        Empresa requerente = empresa("ME" + unico().substring(0, 6), "Empresa Requerente", true);
+        Empresa requerente = empresa("ME" + unico(), "Empresa Requerente", true);
         UUID instalacao = instalar(requerente);
         UUID nova = UUID.randomUUID();
-        String codigo = "MH" + unico().substring(0, 6);
+        String codigo = "MH" + unico();
         comando(instalacao, "EMPRESA_HOMOLOGADA", null, "{\"id\":\"" + nova + "\",\"codigo\":\"" + codigo
                 + "\",\"razaoSocial\":\"Filial Homologada\",\"idInstalacaoOrigem\":\"" + instalacao + "\",\"ambiente\":\"hml\"}");
         aguardar("empresa homologada", () -> contar("SELECT count(*) FROM empresa WHERE id = ? AND homologado"
@@ -79,7 +65,7 @@ class MensageriaTest extends MensageriaTestBase {
 
     @Test
     void enderecoDoAdminGravadoEAtualizado() {
-        Empresa empresa = empresa("MN" + unico().substring(0, 6), "Empresa Endereço", true);
+        Empresa empresa = empresa("MN" + unico(), "Empresa Endereço", true);
         UUID instalacao = instalar(empresa);
         UUID idAdmin = UUID.randomUUID();
         comando(instalacao, "ENDERECO_CRIADO", empresa.getId(),
@@ -94,7 +80,7 @@ class MensageriaTest extends MensageriaTestBase {
 
     @Test
     void syncInventariosPublicaOsInventariosDaEmpresa() {
-        Empresa empresa = empresa("MI" + unico().substring(0, 6), "Empresa Inventário", true);
+        Empresa empresa = empresa("MI" + unico(), "Empresa Inventário", true);
         UUID instalacao = instalar(empresa);
         Inventario inventario = inventarioRepository.save(Inventario.builder().descricao("Balanço " + unico())
                 .empresa(empresa).dataRegistro(LocalDateTime.now()).build());
@@ -109,7 +95,7 @@ class MensageriaTest extends MensageriaTestBase {
 
     @Test
     void movimentoApenasMarcaASincronizacao() {
-        Empresa empresa = empresa("MM" + unico().substring(0, 6), "Empresa Movimento", true);
+        Empresa empresa = empresa("MM" + unico(), "Empresa Movimento", true);
         UUID instalacao = instalar(empresa);
         jdbc.update("UPDATE configuracao_integracao SET ultima_sincronizacao_sucesso = NULL WHERE id_empresa = ?", empresa.getId());
         comando(instalacao, "MOVIMENTO_CRIADO", empresa.getId(), "{\"id\":1}");
@@ -119,7 +105,7 @@ class MensageriaTest extends MensageriaTestBase {
 
     @Test
     void notificacaoDoAdminGravada() {
-        Empresa empresa = empresa("MO" + unico().substring(0, 6), "Empresa Notificação", true);
+        Empresa empresa = empresa("MO" + unico(), "Empresa Notificação", true);
         UUID instalacao = instalar(empresa);
         UUID id = UUID.randomUUID();
         comando(instalacao, "NOTIFICACAO_CRIADA", empresa.getId(), "{\"id\":\"" + id
@@ -130,7 +116,7 @@ class MensageriaTest extends MensageriaTestBase {
 
     @Test
     void produtoDoAdminGravadoESyncProdutosResponde() {
-        Empresa empresa = empresa("MP" + unico().substring(0, 6), "Empresa Produto", true);
+        Empresa empresa = empresa("MP" + unico(), "Empresa Produto", true);
         UUID instalacao = instalar(empresa);
         UUID idAdmin = UUID.randomUUID();
         String ean = "789" + (System.nanoTime() % 10_000_000_000L);
@@ -152,19 +138,16 @@ class MensageriaTest extends MensageriaTestBase {
 
     @Test
     void heartbeatDoAdminRegistrado() {
-        Empresa empresa = empresa("MS" + unico().substring(0, 6), "Empresa Sistema", true);
+        Empresa empresa = empresa("MS" + unico(), "Empresa Sistema", true);
         UUID instalacao = instalar(empresa);
         jdbc.update("UPDATE configuracao_integracao SET ultimo_heartbeat = NULL WHERE id_empresa = ?", empresa.getId());
         comando(instalacao, "HEARTBEAT", empresa.getId(), null);
-        aguardar("heartbeat", () -> contar("SELECT count(*) FROM configuracao_integracao WHERE id_empresa = ?"
-                + " AND ultimo_heartbeat IS NOT NULL", empresa.getId()) == 1);
+        aguardarHeartbeat("heartbeat", 20_000, empresa);
     }
 
     @Test
     void validadeDoAdminGravadaParaProdutoLocal() {
-        Empresa empresa = empresa("MV" + unico().substring(0, 6), "Empresa Validade", true);
-        selecionar(empresa);
-        chamar(HttpMethod.POST, "/usuario", console(), Map.of("login", "val" + unico(), "senha", "s3nha"));
+        Empresa empresa = loja().empresa();
         UUID instalacao = instalar(empresa);
         UUID idProduto = UUID.randomUUID();
         comando(instalacao, "PRODUTO_CRIADO", empresa.getId(), "{\"id\":\"" + idProduto + "\",\"descricao\":\"Iogurte\"}");
@@ -179,21 +162,20 @@ class MensageriaTest extends MensageriaTestBase {
 
     @Test
     void tipoDeEventoDesconhecidoDescartadoSemTravarAFila() {
-        Empresa empresa = empresa("MU" + unico().substring(0, 6), "Empresa Desconhecido", true);
+        Empresa empresa = empresa("MU" + unico(), "Empresa Desconhecido", true);
         UUID instalacao = instalar(empresa);
         jdbc.update("UPDATE configuracao_integracao SET ultimo_heartbeat = NULL WHERE id_empresa = ?", empresa.getId());
         comando(instalacao, "EVENTO_INEXISTENTE", empresa.getId(), "{}");
         comando(instalacao, "ESTOQUE_ATUALIZADO", empresa.getId(), "{}");
         comando(instalacao, "HEARTBEAT", empresa.getId(), null);
-        aguardar("heartbeat depois do desconhecido", () -> contar("SELECT count(*) FROM configuracao_integracao"
-                + " WHERE id_empresa = ? AND ultimo_heartbeat IS NOT NULL", empresa.getId()) == 1);
+        aguardarHeartbeat("heartbeat depois do desconhecido", 20_000, empresa);
         assertThat(rabbitAdmin.getQueueInfo(queueResolver.resolveCommandsQueue(instalacao)).getMessageCount()).isZero();
     }
 
     @Test
     void mensagemDeOutraInstalacaoOuEmpresaNaoIntegradaIgnorada() {
-        Empresa empresa = empresa("MX" + unico().substring(0, 6), "Empresa Integrada", true);
-        Empresa outra = empresa("MY" + unico().substring(0, 6), "Empresa Sem Integração", true);
+        Empresa empresa = empresa("MX" + unico(), "Empresa Integrada", true);
+        Empresa outra = empresa("MY" + unico(), "Empresa Sem Integração", true);
         UUID instalacao = instalar(empresa);
         UUID idAdmin = UUID.randomUUID();
         String endereco = "{\"id\":\"" + idAdmin + "\",\"codigo\":\"X-9\"}";
@@ -202,14 +184,13 @@ class MensageriaTest extends MensageriaTestBase {
         assertThat(saida).contains("NOT ROUTED");
         comando(instalacao, "ENDERECO_CRIADO", outra.getId(), endereco);
         comando(instalacao, "HEARTBEAT", empresa.getId(), null);
-        aguardar("comando seguinte processado", () -> contar("SELECT count(*) FROM configuracao_integracao"
-                + " WHERE id_empresa = ? AND ultimo_heartbeat IS NOT NULL", empresa.getId()) == 1);
+        aguardarHeartbeat("comando seguinte processado", 20_000, empresa);
         assertThat(contar("SELECT count(*) FROM endereco WHERE id_retaguarda = ?", idAdmin)).isZero();
     }
 
     @Test
     void mensagemRepetidaNaoDuplica() {
-        Empresa empresa = empresa("MR" + unico().substring(0, 6), "Empresa Repetida", true);
+        Empresa empresa = empresa("MR" + unico(), "Empresa Repetida", true);
         UUID instalacao = instalar(empresa);
         UUID id = UUID.randomUUID();
         String endereco = "{\"id\":\"" + id + "\",\"codigo\":\"R-1\",\"corredor\":\"R\"}";

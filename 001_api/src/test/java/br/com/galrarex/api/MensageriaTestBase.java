@@ -18,13 +18,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Supplier;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.AfterEach;
 import org.springframework.amqp.rabbit.core.RabbitAdmin;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Installations set up as the program does (an active configuracao_integracao saved through
@@ -50,16 +46,9 @@ abstract class MensageriaTestBase extends ApiTestBase {
     @Autowired
     protected ObjectMapper objectMapper;
 
-    protected JdbcTemplate jdbc;
-
     private final List<UUID> instalacoes = new ArrayList<>();
 
     record Mensagem(String routingKey, JsonNode corpo) {
-    }
-
-    @Autowired
-    void setDataSource(@Qualifier("stockaDataSource") DataSource dataSource) {
-        jdbc = new JdbcTemplate(dataSource);
     }
 
     /** Activates the company's integration under a new installation id and answers that id. */
@@ -166,5 +155,11 @@ abstract class MensageriaTestBase extends ApiTestBase {
 
     protected Integer contar(String sql, Object... args) {
         return jdbc.queryForObject(sql, Integer.class, args);
+    }
+
+    /** Waits until the company's integration has recorded a heartbeat. */
+    protected void aguardarHeartbeat(String oQue, long limiteMs, Empresa empresa) {
+        aguardar(oQue, limiteMs, () -> contar("SELECT count(*) FROM configuracao_integracao WHERE id_empresa = ?"
+                + " AND ultimo_heartbeat IS NOT NULL", empresa.getId()) == 1);
     }
 }

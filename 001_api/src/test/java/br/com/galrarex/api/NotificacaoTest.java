@@ -12,14 +12,12 @@ import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.ResponseEntity;
 
 /**
  * App notifications (J15): they arrive as NOTIFICACAO_CRIADA commands through the dispatcher, as the admin side's
@@ -38,12 +36,10 @@ class NotificacaoTest extends ApiTestBase {
 
     @BeforeEach
     void usuarioNoApp() {
-        int n = ThreadLocalRandom.current().nextInt(1_000_000);
-        selecionar(empresa("N" + n, "Notificacao " + n, true));
-        usuario = chamar(HttpMethod.POST, "/usuario", console(), Map.of("login", "not" + n, "senha", "s3nha"))
-                .getBody().get("id").asLong();
-        app = app("not" + n, "s3nha", dispositivoRegistrado("ATIVO"));
-        tipo = "AVISO_" + n;
+        Loja loja = loja();
+        usuario = loja.idUsuario();
+        app = loja.app();
+        tipo = "AVISO_" + unico();
     }
 
     @Test
@@ -109,12 +105,6 @@ class NotificacaoTest extends ApiTestBase {
     }
 
     private JsonNode acao(HttpMethod metodo, String caminho) {
-        ResponseEntity<JsonNode> resposta = chamar(metodo, N + caminho + "?idUsuario=" + usuario, app, null);
-        assertThat(resposta.getStatusCode().is2xxSuccessful()).as("%s", resposta.getBody()).isTrue();
-        return resposta.getBody();
-    }
-
-    private static String erro(ResponseEntity<JsonNode> resposta) {
-        return resposta.getBody().get("erros").get(0).get("mensagem").asText();
+        return ok(chamar(metodo, N + caminho + "?idUsuario=" + usuario, app, null));
     }
 }

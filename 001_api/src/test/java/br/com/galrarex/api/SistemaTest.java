@@ -5,7 +5,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
@@ -48,10 +47,7 @@ class SistemaTest extends ApiTestBase {
 
     @Test
     void bannersDoServidorDeLicencasRecusadosDaoListaVazia() {
-        int n = ThreadLocalRandom.current().nextInt(1_000_000);
-        selecionar(empresa("B" + n, "Banner " + n, true));
-        chamar(HttpMethod.POST, "/usuario", console(), Map.of("login", "ban" + n, "senha", "s3nha"));
-        HttpHeaders app = app("ban" + n, "s3nha", dispositivoRegistrado("ATIVO"));
+        HttpHeaders app = loja().app();
         assertThat(chamar(HttpMethod.GET, "/v1/banners", app, null).getBody()).isEmpty();
         assertThat(chamar(HttpMethod.GET, "/v1/banners?tipoDispositivo=mobile&perfilAlvo=GERENTE&atualizar=true", app, null)
                 .getBody()).isEmpty();

@@ -49,16 +49,11 @@ class TarefasDoProgramaTest extends MensageriaTestBase {
     @Autowired
     private AtualizacaoLocalService atualizacaoLocalService;
 
-    private static String unico() {
-        return UUID.randomUUID().toString().substring(0, 6);
-    }
-
     @Test
     void saudeDaIntegracaoVerificadaPeloAgendamento() {
         Empresa empresa = empresa("TS" + unico(), "Empresa Saúde", true);
         instalar(empresa);
-        aguardar("heartbeat do agendamento de 30 s", 45_000, () -> contar("SELECT count(*) FROM configuracao_integracao"
-                + " WHERE id_empresa = ? AND ultimo_heartbeat IS NOT NULL", empresa.getId()) == 1);
+        aguardarHeartbeat("heartbeat do agendamento de 30 s", 45_000, empresa);
     }
 
     @Test
@@ -76,8 +71,7 @@ class TarefasDoProgramaTest extends MensageriaTestBase {
         List<Mensagem> sync = comando(instalacao, "HEARTBEAT", empresa.getId(), null);
         assertThat(doTipo(sync, "ATUALIZAR_CONFIGURACOES")).singleElement()
                 .satisfies(c -> assertThat(c.path("empresaId").asText()).isEqualTo(empresa.getId().toString()));
-        aguardar("heartbeat pela fila ativada", () -> contar("SELECT count(*) FROM configuracao_integracao"
-                + " WHERE id_empresa = ? AND ultimo_heartbeat IS NOT NULL", empresa.getId()) == 1);
+        aguardarHeartbeat("heartbeat pela fila ativada", 20_000, empresa);
     }
 
     @Test
