@@ -7,10 +7,12 @@
  *   - "admin":  the product's admin server, the fallback (model/client/StockaAdminClient.java, setting stocka-admin.url,
  *               http://127.0.0.1:18082)
  * It is neither of them and grants nothing: every call on every path those clients declare, whatever the method,
- * headers or body, is refused with HTTP 403 and the body
+ * headers or body, is refused with HTTP 403. The sign-in (/auth/login, /autenticacao/produto/login) answers
+ *   {"codigo": -3, "mensagem": "Acesso recusado: ... (<role>)"}
+ * which config/openfeign/StockaAdminErrorDecoder turns into ValidacaoException(EValidacao.FALHA_AUTENTICACAO), so the
+ * product login falls back from the first server to the second, which refuses too. Every other call answers
  *   {"codigo": -35, "mensagem": "Licença inativa: ..."}
- * which config/openfeign/StockaAdminErrorDecoder reads (root object with "mensagem") and turns into
- * ValidacaoException(EValidacao.LICENCA_INVALIDA_OU_INATIVA). It never answers a licence, a token, an installation,
+ * which the decoder turns into ValidacaoException(EValidacao.LICENCA_INVALIDA_OU_INATIVA). It never answers a licence, a token, an installation,
  * a registration or a device. A path that neither client declares answers HTTP 404 {"mensagem": "..."} (the decoder
  * makes it SERVICO_CENTRAL_INDISPONIVEL). Bodies are read and discarded, never logged.
  *
@@ -85,6 +87,8 @@ public class LicenceStub {
     private static final String RECUSA = "{\"codigo\":-35,\"mensagem\":\"Licença inativa: o servidor de licenças "
             + "substituto (stand-in) recusa toda chamada.\"}";
 
+    private static final List<String> LOGIN = List.of("/auth/login", "/autenticacao/produto/login");
+
     private final String role;
     private final List<Pattern> paths;
 
@@ -126,8 +130,11 @@ public class LicenceStub {
         ex.getRequestBody().readAllBytes();
         String path = ex.getRequestURI().getPath();
         boolean declarado = paths.stream().anyMatch(p -> p.matcher(path).matches());
+        boolean login = declarado && LOGIN.contains(path);
         int status = declarado ? 403 : 404;
-        String corpo = declarado ? RECUSA
+        String corpo = login ? "{\"codigo\":-3,\"mensagem\":\"Acesso recusado: o servidor substituto não autentica ninguém ("
+                + role + ").\"}"
+                : declarado ? RECUSA
                 : "{\"mensagem\":\"Recurso não encontrado no servidor de licenças substituto: " + path.replaceAll("[\\\\\"\\p{Cntrl}]", "'") + "\"}";
         byte[] out = corpo.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -39,10 +39,10 @@ class LicencaTest extends ApiTestBase {
     void loginDoProdutoEInstalacaoSaoRecusadosPelosServidoresDeLicenca() {
         String instalacao = valor("IdInstalacao");
         HttpHeaders semToken = new HttpHeaders();
-        // NucleoAdminClient: the stand-in's 403 becomes LICENCA_INVALIDA_OU_INATIVA, which login passes on as
-        // LicencaInvalidaException without trying the second server.
+        // Product login: NucleoAdminClient's sign-in is refused, login falls back to StockaAdminClient, which refuses
+        // too; the refusal that comes back is the second server's.
         assertThat(recusa(chamar(HttpMethod.POST, P + "/login", semToken, Map.of("email", "gerente@loja.com", "senha", "s3nha")),
-                HttpStatus.FORBIDDEN, -27).get("mensagem").asText()).isEqualTo("Licença inválida ou inativa.");
+                null, -3).get("mensagem").asText()).contains("Acesso recusado").endsWith("(admin).");
         recusa(chamar(HttpMethod.POST, P + "/selecionar-licenca", semToken,
                 Map.of("email", "gerente@loja.com", "licencaId", UUID.randomUUID())), null, -27);
         // StockaAdminClient: licence key and solo installation.
