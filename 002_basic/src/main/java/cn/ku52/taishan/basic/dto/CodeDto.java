@@ -1,25 +1,20 @@
 package cn.ku52.taishan.basic.dto;
 
+import cn.ku52.taishan.basic.model.Code;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
-import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * Copy of model.Code.
  */
 @Data
-@Builder
-@AllArgsConstructor
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
 @NoArgsConstructor
 @JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
-public class CodeDto {
-    private long id;
-    private long userId;
-    private String code;
-    private String doorClock;
-    private long createdAt;
-    private long updatedAt;
+public class CodeDto extends Code {
 }

@@ -1,29 +1,20 @@
 package cn.ku52.taishan.basic.dto;
 
+import cn.ku52.taishan.basic.model.DeviceRegister;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
-import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * Copy of model.DeviceRegister.
  */
 @Data
-@Builder
-@AllArgsConstructor
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
 @NoArgsConstructor
 @JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
-public class DeviceRegisterDto {
-    private long id;
-    private long userId;
-    private int type;
-    private int deviceType;
-    private String tag;
-    private int check;
-    private int status;
-    private long checkAt;
-    private long createdAt;
-    private long updatedAt;
+public class DeviceRegisterDto extends DeviceRegister {
 }

@@ -1,29 +1,20 @@
 package cn.ku52.taishan.basic.dto;
 
+import cn.ku52.taishan.basic.model.Dictionary;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
-import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * Copy of model.Dictionary.
  */
 @Data
-@Builder
-@AllArgsConstructor
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
 @NoArgsConstructor
 @JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
-public class DictionaryDto {
-    private long id;
-    private long userId;
-    private long typeId;
-    private int sort;
-    private int status;
-    private long pid;
-    private String extend1;
-    private String value;
-    private long createdAt;
-    private long updatedAt;
+public class DictionaryDto extends Dictionary {
 }

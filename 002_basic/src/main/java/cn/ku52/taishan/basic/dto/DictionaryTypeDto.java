@@ -1,21 +1,20 @@
 package cn.ku52.taishan.basic.dto;
 
+import cn.ku52.taishan.basic.model.DictionaryType;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
-import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * Copy of model.DictionaryType.
  */
 @Data
-@Builder
-@AllArgsConstructor
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
 @NoArgsConstructor
 @JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
-public class DictionaryTypeDto {
-    private long id;
-    private String def;
+public class DictionaryTypeDto extends DictionaryType {
 }

@@ -1,26 +1,20 @@
 package cn.ku52.taishan.basic.dto;
 
+import cn.ku52.taishan.basic.model.FrontDiscount;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
-import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * Copy of model.FrontDiscount.
  */
 @Data
-@Builder
-@AllArgsConstructor
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
 @NoArgsConstructor
 @JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
-public class FrontDiscountDto {
-    private long id;
-    private long userId;
-    private long employeeId;
-    private String money;
-    private int percentage;
-    private long createdAt;
-    private long updatedAt;
+public class FrontDiscountDto extends FrontDiscount {
 }

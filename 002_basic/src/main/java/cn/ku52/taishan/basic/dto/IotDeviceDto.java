@@ -1,30 +1,20 @@
 package cn.ku52.taishan.basic.dto;
 
+import cn.ku52.taishan.basic.model.IotDevice;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
-import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * Copy of model.IotDevice.
  */
 @Data
-@Builder
-@AllArgsConstructor
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
 @NoArgsConstructor
 @JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
-public class IotDeviceDto {
-    private long id;
-    private long userId;
-    private int type;
-    private long roomId;
-    private String blueTooth;
-    private String blueName;
-    private int isActive;
-    private String alias;
-    private int status;
-    private long createdAt;
-    private long updatedAt;
+public class IotDeviceDto extends IotDevice {
 }
