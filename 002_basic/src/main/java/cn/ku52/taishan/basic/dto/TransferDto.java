@@ -2,26 +2,18 @@ package cn.ku52.taishan.basic.dto;
 
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
-import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
- * One row of the transfer queue (pre_transfer).
+ * One row of the transfer queue (pre_transfer), as the common TransferDto holds it, in snake_case JSON.
  */
 @Data
-@Builder
-@AllArgsConstructor
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
 @NoArgsConstructor
 @JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
-public class TransferDto {
-    private long id;
-    private long userId;
-    private String type;
-    private String businessType;
-    private String data;
-    private String modifyData;
-    private String conditionData;
-    private long createdAt;
+public class TransferDto extends cn.ku52.taishan.common.dto.TransferDto {
 }
