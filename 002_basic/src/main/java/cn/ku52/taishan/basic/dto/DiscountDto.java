@@ -1,11 +1,12 @@
 package cn.ku52.taishan.basic.dto;
 
+import cn.ku52.taishan.basic.model.Discount;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
-import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 import java.util.List;
 
@@ -13,21 +14,11 @@ import java.util.List;
  * Copy of model.Discount plus the project ids of its detail rows.
  */
 @Data
-@Builder
-@AllArgsConstructor
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
 @NoArgsConstructor
 @JsonNaming(PropertyNamingStrategy.SnakeCaseStrategy.class)
-public class DiscountDto {
-    private long id;
-    private long userId;
-    private int type;
-    private long projectId;
-    private String money;
-    private int moneyType;
-    private int discountType;
-    private int status;
-    private long createdAt;
-    private long updatedAt;
+public class DiscountDto extends Discount {
     /**
      * Null when the discount has no detail rows.
      */
