@@ -3,7 +3,7 @@
 # their tests need, then loads the schemas that are not the programs' own:
 #   001_api:   PostgreSQL (databases `stocka`, migrated by the program's Flyway, and `alterdata_shop`,
 #              the shop ERP's database from stubs/001_api/wshop.sql; `stocka_test`, `alterdata_test`
-#              for the tests), RabbitMQ, the sqlite3 tool
+#              for the tests), RabbitMQ (and amqp-tools for stubs/001_api/comando-admin.sh), the sqlite3 tool
 #   002_basic: MariaDB (database `taishan_basic`, and `taishan_test` for the tests; the program
 #              applies its schema.sql at start), mosquitto on 127.0.0.1:9883 (user
 #              accessKey<transfer.access_key>)
@@ -14,7 +14,7 @@ what=${1:-all}
 
 need=()
 want() { dpkg -s "$1" >/dev/null 2>&1 || need+=("$1"); }
-case $what in 001|all) want postgresql; want rabbitmq-server; want sqlite3;; esac
+case $what in 001|all) want postgresql; want rabbitmq-server; want amqp-tools; want sqlite3;; esac
 case $what in 002|all) want mariadb-server; want mosquitto; want mosquitto-clients;; esac
 if [ ${#need[@]} -gt 0 ]; then
   apt-get update -qq

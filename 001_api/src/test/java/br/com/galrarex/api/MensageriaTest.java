@@ -180,8 +180,7 @@ class MensageriaTest extends MensageriaTestBase {
         UUID idAdmin = UUID.randomUUID();
         String endereco = "{\"id\":\"" + idAdmin + "\",\"codigo\":\"X-9\"}";
 
-        String saida = rodarComando(UUID.randomUUID(), "ENDERECO_CRIADO", empresa.getId(), endereco);
-        assertThat(saida).contains("NOT ROUTED");
+        assertThat(publicar(UUID.randomUUID(), "ENDERECO_CRIADO", empresa.getId(), endereco)).isFalse();
         comando(instalacao, "ENDERECO_CRIADO", outra.getId(), endereco);
         comando(instalacao, "HEARTBEAT", empresa.getId(), null);
         aguardarHeartbeat("comando seguinte processado", 20_000, empresa);

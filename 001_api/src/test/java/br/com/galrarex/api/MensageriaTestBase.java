@@ -1,6 +1,7 @@
 package br.com.galrarex.api;
 
 import br.com.galrarex.api.messaging.QueueResolver;
+import br.com.galrarex.api.messaging.dto.EventMessage;
 import br.com.galrarex.api.model.entity.stocka.ConfiguracaoIntegracao;
 import br.com.galrarex.api.model.entity.stocka.Empresa;
 import br.com.galrarex.api.model.enums.EAmbiente;
@@ -10,29 +11,32 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.AfterEach;
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.core.MessageProperties;
+import org.springframework.amqp.rabbit.connection.CachingConnectionFactory;
+import org.springframework.amqp.rabbit.connection.ConnectionFactory;
+import org.springframework.amqp.rabbit.connection.CorrelationData;
 import org.springframework.amqp.rabbit.core.RabbitAdmin;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Installations set up as the program does (an active configuracao_integracao saved through
  * ConfiguracaoIntegracaoService, which declares the two queues and starts the command listener),
- * and commands published with the admin stand-in stubs/001_api/RabbitCommand.java, whose printout
- * of the sync queue is read back here. Installations are switched off and their queues deleted
- * after each test.
+ * and commands published as the admin server does, on a connection of the test's own, which also
+ * reads the sync queue. Installations are switched off and their queues deleted after each test.
  */
 abstract class MensageriaTestBase extends ApiTestBase {
 
-    private static final Path FONTE_COMANDO = Paths.get("../stubs/001_api/RabbitCommand.java");
-    private static final Path CLASSES_COMANDO = Paths.get("target/rabbit-command");
+    private static RabbitTemplate admin;
 
     @Autowired
     protected ConfiguracaoIntegracaoService integracaoService;
@@ -45,6 +49,9 @@ abstract class MensageriaTestBase extends ApiTestBase {
 
     @Autowired
     protected ObjectMapper objectMapper;
+
+    @Autowired
+    private ConnectionFactory connectionFactory;
 
     private final List<UUID> instalacoes = new ArrayList<>();
 
@@ -76,58 +83,57 @@ abstract class MensageriaTestBase extends ApiTestBase {
         instalacoes.clear();
     }
 
-    /** Publishes one command with RabbitCommand and answers what it read from the sync queue. */
+    /** Publishes one command and answers what arrived on the sync queue until none came for 3 s. */
     protected List<Mensagem> comando(UUID idInstalacao, String tipo, UUID empresa, String payload) {
-        String saida = rodarComando(idInstalacao, tipo, empresa, payload);
-        if (!saida.contains("confirmed by the broker and routed")) {
-            throw new IllegalStateException("comando não entregue:\n" + saida);
+        if (!publicar(idInstalacao, tipo, empresa, payload)) {
+            throw new IllegalStateException("comando não roteado: " + tipo);
         }
-        return lerSync(saida);
+        List<Mensagem> mensagens = new ArrayList<>();
+        for (Message m; (m = admin().receive(queueResolver.resolveSyncQueue(idInstalacao), 3000)) != null; ) {
+            try {
+                mensagens.add(new Mensagem(m.getMessageProperties().getReceivedRoutingKey(), objectMapper.readTree(m.getBody())));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return mensagens;
     }
 
-    protected String rodarComando(UUID idInstalacao, String tipo, UUID empresa, String payload) {
+    /**
+     * Publishes one EventMessage as the admin server does (JSON with the converter's type header, to the
+     * installation's commands routing key) and answers whether the broker confirmed it and routed it to a queue.
+     */
+    protected boolean publicar(UUID idInstalacao, String tipo, UUID empresa, String payload) {
+        MessageProperties propriedades = new MessageProperties();
+        propriedades.setContentType(MessageProperties.CONTENT_TYPE_JSON);
+        propriedades.setContentEncoding("UTF-8");
+        propriedades.setHeader("__TypeId__", EventMessage.class.getName());
+        String corpo = String.format("{\"eventId\":\"%s\",\"empresaId\":%s,\"idInstalacao\":\"%s\",\"tipoEvento\":\"%s\","
+                + "\"dataHoraEmissao\":\"%s\",\"payload\":%s}", UUID.randomUUID(), empresa == null ? null : "\"" + empresa + "\"",
+                idInstalacao, tipo, LocalDateTime.now(), payload);
+        CorrelationData confirmacao = new CorrelationData();
+        admin().send("stocka.exchange", queueResolver.resolveCommandsRoutingKey(idInstalacao),
+                new Message(corpo.getBytes(StandardCharsets.UTF_8), propriedades), confirmacao);
         try {
-            synchronized (MensageriaTestBase.class) {
-                Path classe = CLASSES_COMANDO.resolve("RabbitCommand.class");
-                if (!Files.exists(classe) || Files.getLastModifiedTime(classe).compareTo(Files.getLastModifiedTime(FONTE_COMANDO)) < 0) {
-                    Process javac = new ProcessBuilder(System.getProperty("java.home") + "/bin/javac", "-nowarn", "-d",
-                            CLASSES_COMANDO.toString(), FONTE_COMANDO.toString()).inheritIO().start();
-                    if (javac.waitFor() != 0) {
-                        throw new IllegalStateException("RabbitCommand não compilou");
-                    }
-                }
-            }
-            List<String> args = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
-                    CLASSES_COMANDO.toString(), "RabbitCommand", idInstalacao.toString(), tipo, "--espera=3"));
-            if (payload != null) {
-                args.add(payload);
-            }
-            if (empresa != null) {
-                args.add("--empresa=" + empresa);
-            }
-            Process processo = new ProcessBuilder(args).redirectErrorStream(true).start();
-            String saida = new String(processo.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            processo.waitFor();
-            return saida;
+            return confirmacao.getFuture().get(10, TimeUnit.SECONDS).isAck() && confirmacao.getReturned() == null;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private List<Mensagem> lerSync(String saida) {
-        List<Mensagem> mensagens = new ArrayList<>();
-        String[] linhas = saida.split("\n");
-        for (int i = 0; i + 1 < linhas.length; i++) {
-            if (linhas[i].startsWith("--- message")) {
-                String chave = linhas[i].replaceAll(".*routingKey=(\\S+).*", "$1");
-                try {
-                    mensagens.add(new Mensagem(chave, objectMapper.readTree(linhas[i + 1])));
-                } catch (Exception e) {
-                    throw new IllegalStateException(linhas[i + 1], e);
-                }
+    /** The admin server's side: its own connection, with publisher confirms and returns of unrouted messages. */
+    private RabbitTemplate admin() {
+        synchronized (MensageriaTestBase.class) {
+            if (admin == null) {
+                CachingConnectionFactory conexao = new CachingConnectionFactory(
+                        ((CachingConnectionFactory) connectionFactory).getRabbitConnectionFactory());
+                conexao.setPublisherConfirmType(CachingConnectionFactory.ConfirmType.CORRELATED);
+                conexao.setPublisherReturns(true);
+                admin = new RabbitTemplate(conexao);
+                admin.setMandatory(true);
             }
+            return admin;
         }
-        return mensagens;
     }
 
     protected static List<JsonNode> doTipo(List<Mensagem> mensagens, String tipo) {
