@@ -2,7 +2,11 @@ package cn.ku52.taishan.basic;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import cn.ku52.taishan.common.config.AuthHeaders;
+
 import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
@@ -37,10 +41,14 @@ class StartAndIdentityTest extends BasicTestBase {
 
     @Test
     void operatorEndpointWithoutIdentityIsRefused() {
-        ResponseEntity<JsonNode> answer = rest.exchange("/app.php/front-api/room/basic", HttpMethod.GET,
-                new HttpEntity<>(new HttpHeaders()), JsonNode.class);
-        assertThat(answer.getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
-        assertThat(answer.getBody().get("success").asBoolean()).isFalse();
+        HttpHeaders gatewayOnly = new HttpHeaders();
+        gatewayOnly.set(AuthHeaders.GATEWAY, "1");
+        for (HttpHeaders headers : List.of(new HttpHeaders(), gatewayOnly)) {
+            ResponseEntity<JsonNode> answer = rest.exchange("/app.php/front-api/room/basic", HttpMethod.GET,
+                    new HttpEntity<>(headers), JsonNode.class);
+            assertThat(answer.getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+            assertThat(answer.getBody().get("success").asBoolean()).isFalse();
+        }
     }
 
     @Test

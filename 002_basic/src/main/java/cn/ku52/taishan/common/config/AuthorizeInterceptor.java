@@ -18,7 +18,7 @@ import org.springframework.web.servlet.HandlerInterceptor;
 
 /**
  * 把身份请求头填入 AuthContext（请求结束时清除），并检查处理方法上的 @Authorize：
- * 满足其中任意一项即放行，否则返回 JsonResult 失败（无任何身份 401，其余 403）。
+ * 满足其中任意一项即放行（"gateway" 自身不放行），否则返回 JsonResult 失败（无操作人也非兄弟服务 401，其余 403）。
  */
 public class AuthorizeInterceptor implements HandlerInterceptor {
 
@@ -53,9 +53,7 @@ public class AuthorizeInterceptor implements HandlerInterceptor {
             }
         }
 
-        boolean noIdentity = AuthContext.getUserId() == null
-                && header(request, AuthHeaders.SERVICE) == null
-                && header(request, AuthHeaders.GATEWAY) == null;
+        boolean noIdentity = AuthContext.getOperator() == null && header(request, AuthHeaders.SERVICE) == null;
         HttpStatus status = noIdentity ? HttpStatus.UNAUTHORIZED : HttpStatus.FORBIDDEN;
         String message = noIdentity ? "未登录或身份无效" : "没有访问权限";
         response.setStatus(status.value());
@@ -78,8 +76,6 @@ public class AuthorizeInterceptor implements HandlerInterceptor {
                 return AuthContext.getOperator() != null;
             case "any-service":
                 return header(request, AuthHeaders.SERVICE) != null;
-            case "gateway":
-                return header(request, AuthHeaders.GATEWAY) != null;
             default:
                 return false;
         }
