@@ -1,35 +1,25 @@
--- Rows shared by the tests of 002_basic: two stores (1 and 2). Re-applied at each context start.
+-- Rows shared by the tests of 002_basic, beside the stand-in store data stubs/002_basic/store-data.sql
+-- (stores 1 and 2, alice 101, carol 201). Re-applied at each context start.
 REPLACE INTO `pre_user` (`id`, `status`, `api_token`, `created_at`, `updated_at`) VALUES
-  (1, 10, 'token-store-1', 1700000000, 1700000000),
-  (2, 10, 'token-store-2', 1700000000, 1700000000),
   (3, 20, 'token-store-3', 1700000000, 1700000000);
-REPLACE INTO `pre_user_info` (`id`, `name`, `number`, `brand`, `phone`, `cover`) VALUES
-  (1, 'Store One', 'S001', 'Brand', '021-1111', 'cover1.png'),
-  (2, 'Store Two', 'S002', 'Brand', '021-2222', 'cover2.png');
 -- password of every employee: secret123 (md5 of password + salt)
 REPLACE INTO `pre_employee` (`id`, `user_id`, `username`, `nickname`, `mobile`, `password_hash`, `password_salt`, `type`, `status`) VALUES
-  (101, 1, 'alice', 'Alice', '13800000001', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10),
-  (102, 1, 'bob', 'Bob', '13800000002', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10),
-  (201, 2, 'carol', 'Carol', '13800000003', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10);
+  (102, 1, 'bob', 'Bob', '13800000002', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10);
 REPLACE INTO `pre_employee_info` (`employee_id`, `user_id`, `type`, `number`, `name`, `sex`, `star_level`, `work_status`, `code`) VALUES
-  (101, 1, 10, '001', 'Alice', 2, 0, 10, 'card-101'),
-  (102, 1, 10, '002', 'Bob', 1, 0, 10, 'card-102'),
-  (201, 2, 10, '001', 'Carol', 2, 0, 10, 'card-201');
+  (102, 1, 10, '002', 'Bob', 1, 0, 10, 'card-102');
 REPLACE INTO `pre_room` (`id`, `user_id`, `name`, `number`, `status`, `work_status`, `sort`, `updated_at`) VALUES
   (11, 1, 'Room A', 'A01', 10, 10, 1, 1700000000),
   (12, 1, 'Room B', 'A02', 10, 10, 2, 1700000000),
   (21, 2, 'Room C', 'C01', 10, 10, 1, 1700000000);
--- devices: type 20 buttery (buttery 1 exists in the finance stand-in's test data, buttery 9 does not)
+-- a buttery device of store 1 whose buttery (9) is not in the finance stand-in's test data
 REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, `room_id`) VALUES
-  (1001, 1, 'buttery-ok', 20, 1, 0),
   (1002, 1, 'buttery-missing', 20, 9, 0);
 
 -- ---------------------------------------------------------------------------------------------
 -- Rows of the jobs J2-J9 (login, pads, devices, front desk, TV, customer display): ids 3000-3999
 -- ---------------------------------------------------------------------------------------------
--- pad devices: 3001 approved (store 1), 3002 waiting for approval, 3003 approved (store 2)
+-- pad devices: 3002 waiting for approval (store 1), 3003 approved (store 2)
 REPLACE INTO `pre_device_register` (`id`, `user_id`, `type`, `tag`, `check`, `status`) VALUES
-  (3001, 1, 10, 'pad-ok', 20, 10),
   (3002, 1, 10, 'pad-waiting', 10, 10),
   (3003, 2, 10, 'pad-two', 20, 10);
 -- a token that expired long ago (tried as an employee token and as a refresh token)
@@ -43,9 +33,8 @@ REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, 
   (3011, 1, 'clock-a01', 10, 0, 11, 0),
   (3012, 2, 'clock-c01', 10, 0, 21, 0),
   (3013, 3, 'clock-z01', 10, 0, 3031, 0);
--- TV codes of stores 1 and 2
+-- TV code of store 2
 REPLACE INTO `pre_config` (`id`, `name`, `value`, `created_at`, `updated_at`) VALUES
-  (3021, '1-tv-code', 'tv-one', 1700000000, 1700000000),
   (3022, '2-tv-code', 'tv-two', 1700000000, 1700000000);
 
 

@@ -17,9 +17,9 @@ import org.springframework.http.HttpMethod;
 import org.springframework.test.context.ActiveProfiles;
 
 /**
- * Runs the whole program on MariaDB (database taishan_test, rows of seed.sql) with the finance and
- * schedule stand-ins of stubs/ started on the test data files, and calls it over HTTP with the
- * identity headers that the gateway sets.
+ * Runs the whole program on MariaDB (database taishan_test, rows of stubs/002_basic/store-data.sql
+ * and seed.sql) with the finance and schedule stand-ins of stubs/ started on the test data files, and
+ * calls it over HTTP with the identity headers that the gateway sets.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @ActiveProfiles("test")

@@ -28,7 +28,7 @@ class IdentityLookupTest extends BasicTestBase {
         assertThat(anonymous("/app.php/tv/whoami?code=2-tv-two").at("/data/user_id").asText()).isEqualTo("2");
         assertThat(anonymous("/app.php/custom-display-api/whoami?code=2-screen").at("/data/user_id").asText()).isEqualTo("2");
 
-        assertThat(anonymous("/app.php/service-pad-api/device-register/whoami?userId=1&deviceTag=pad-ok").get("data").asText())
+        assertThat(anonymous("/app.php/service-pad-api/device-register/whoami?userId=1&deviceTag=pad-1").get("data").asText())
                 .isEqualTo("yes");
         JsonNode register = get("/app.php/service-api/device-register/findNormalByDeviceTag?userId=2&deviceTag=pad-two", service());
         assertThat(register.at("/data/id").asLong()).isEqualTo(3003);
@@ -52,7 +52,7 @@ class IdentityLookupTest extends BasicTestBase {
 
         assertThat(anonymous("/app.php/service-pad-api/device-register/whoami?userId=1&deviceTag=pad-waiting").get("data").asText())
                 .isEqualTo("no");
-        assertThat(anonymous("/app.php/service-pad-api/device-register/whoami?userId=2&deviceTag=pad-ok").get("data").asText())
+        assertThat(anonymous("/app.php/service-pad-api/device-register/whoami?userId=2&deviceTag=pad-1").get("data").asText())
                 .isEqualTo("no");
     }
 }

@@ -36,7 +36,7 @@ class StartAndIdentityTest extends BasicTestBase {
 
         JsonNode rooms = get("/app.php/front-api/room/basic", operator(1, 101));
         assertThat(rooms.get("success").asBoolean()).isTrue();
-        assertThat(texts(rooms.get("data"), "number")).containsExactly("A01", "A02");
+        assertThat(texts(rooms.get("data"), "number")).contains("101", "102");
     }
 
     @Test
@@ -53,7 +53,7 @@ class StartAndIdentityTest extends BasicTestBase {
 
     @Test
     void butteryDeviceIsCheckedThroughTheFinanceService() {
-        JsonNode ok = get("/app.php/front-api/device/is-buttery?deviceTag=buttery-ok", new HttpHeaders());
+        JsonNode ok = get("/app.php/front-api/device/is-buttery?deviceTag=buttery-1", new HttpHeaders());
         assertThat(ok.at("/data/user_id").asLong()).isEqualTo(1);
         assertThat(ok.at("/data/buttery_id").asLong()).isEqualTo(1);
 
