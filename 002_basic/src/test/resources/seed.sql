@@ -1,62 +1,30 @@
--- Rows shared by the tests of 002_basic: two stores (1 and 2). Re-applied at each context start.
+-- Rows shared by the tests of 002_basic, beside the stand-in store data stubs/002_basic/store-data.sql
+-- (stores 1 and 2, alice 101, carol 201). Re-applied at each context start.
 REPLACE INTO `pre_user` (`id`, `status`, `api_token`, `created_at`, `updated_at`) VALUES
-  (1, 10, 'token-store-1', 1700000000, 1700000000),
-  (2, 10, 'token-store-2', 1700000000, 1700000000),
   (3, 20, 'token-store-3', 1700000000, 1700000000);
-REPLACE INTO `pre_user_info` (`id`, `name`, `number`, `brand`, `phone`, `cover`) VALUES
-  (1, 'Store One', 'S001', 'Brand', '021-1111', 'cover1.png'),
-  (2, 'Store Two', 'S002', 'Brand', '021-2222', 'cover2.png');
 -- password of every employee: secret123 (md5 of password + salt)
 REPLACE INTO `pre_employee` (`id`, `user_id`, `username`, `nickname`, `mobile`, `password_hash`, `password_salt`, `type`, `status`) VALUES
-  (101, 1, 'alice', 'Alice', '13800000001', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10),
-  (102, 1, 'bob', 'Bob', '13800000002', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10),
-  (201, 2, 'carol', 'Carol', '13800000003', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10);
+  (102, 1, 'bob', 'Bob', '13800000002', '3792edf027e463ab091aeb286febb673', 'salt1', 10, 10);
 REPLACE INTO `pre_employee_info` (`employee_id`, `user_id`, `type`, `number`, `name`, `sex`, `star_level`, `work_status`, `code`) VALUES
-  (101, 1, 10, '001', 'Alice', 2, 0, 10, 'card-101'),
-  (102, 1, 10, '002', 'Bob', 1, 0, 10, 'card-102'),
-  (201, 2, 10, '001', 'Carol', 2, 0, 10, 'card-201');
+  (102, 1, 10, '002', 'Bob', 1, 0, 10, 'card-102');
 REPLACE INTO `pre_room` (`id`, `user_id`, `name`, `number`, `status`, `work_status`, `sort`, `updated_at`) VALUES
   (11, 1, 'Room A', 'A01', 10, 10, 1, 1700000000),
   (12, 1, 'Room B', 'A02', 10, 10, 2, 1700000000),
   (21, 2, 'Room C', 'C01', 10, 10, 1, 1700000000);
--- devices: type 20 buttery (buttery 1 exists in the finance stand-in's test data, buttery 9 does not)
+-- a buttery device of store 1 whose buttery (9) is not in the finance stand-in's test data
 REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, `room_id`) VALUES
-  (1001, 1, 'buttery-ok', 20, 1, 0),
   (1002, 1, 'buttery-missing', 20, 9, 0);
 
 -- ---------------------------------------------------------------------------------------------
 -- Rows of the jobs J2-J9 (login, pads, devices, front desk, TV, customer display): ids 3000-3999
 -- ---------------------------------------------------------------------------------------------
--- pad devices: 3001 approved (store 1), 3002 waiting for approval, 3003 approved (store 2)
+-- pad devices: 3002 waiting for approval (store 1), 3003 approved (store 2)
 REPLACE INTO `pre_device_register` (`id`, `user_id`, `type`, `tag`, `check`, `status`) VALUES
-  (3001, 1, 10, 'pad-ok', 20, 10),
   (3002, 1, 10, 'pad-waiting', 10, 10),
   (3003, 2, 10, 'pad-two', 20, 10);
 -- a token that expired long ago (tried as an employee token and as a refresh token)
 REPLACE INTO `pre_token_employee` (`token`, `client_id`, `expire`) VALUES
   ('token-expired-3001', 101, 1000000000);
--- the catalogue of dictionary types: every type id the code reads, with a default (a store's own pre_dictionary
--- row of that type overrides it); global rows that every job needs, not only J2-J9;
--- 2240/2250 business hours 10:00-02:00 in seconds, 4270/4280 connect-test text and times
-REPLACE INTO `pre_dictionary_type` (`id`, `default`) VALUES
-  (2240, '36000'), (2250, '7200'), (2270, '1'), (2280, '2'), (2290, '2'), (2360, '1'), (2380, '2'),
-  (2400, '2'), (2410, '2'), (2480, '2'), (2530, '2'), (2560, '2'), (2590, '2'), (2610, '2'), (2620, '3'),
-  (2650, '2'), (2660, '36000'), (2670, '79200'), (2750, '2'), (2800, '2'), (2840, '2'), (2910, '2'),
-  (2930, '2'), (2940, '2'), (2950, '2'), (2960, '2'), (3060, '2'), (3080, '2'), (3090, '2'), (3120, '2'),
-  (3150, '2'), (3160, '2'), (3210, '2'), (3240, '2'), (3270, '2'), (3400, '2'), (3420, '2'), (3430, '2'),
-  (3440, '2'), (3450, '2'), (3460, '2'), (3470, '2'), (3480, '2'), (3570, '2'), (3580, '2'), (3600, '2'),
-  (3610, '1'), (3650, '1'), (3740, '1'), (3760, '2'), (3770, '2'), (3780, '21600'), (3790, '18000'),
-  (3890, '2'), (3900, '2'), (3910, '2'), (3920, '2'), (3940, '2'), (3950, '2'), (4010, '2'), (4020, '2'),
-  (4050, '2'), (4090, '2'), (4110, '2'), (4160, '2'), (4220, ''), (4230, '2'), (4240, '2'),
-  (4270, 'connect test'), (4280, '1'), (4290, '2'), (4380, '2'), (4390, '2'), (4410, '2'), (4440, '2'),
-  (4450, '2'), (4460, '2'), (4490, '2'), (4600, '2'), (4610, '2'), (4670, '2'), (4720, '2'), (4750, '2'),
-  (4770, '2'), (4800, '-'), (4810, '-'), (4880, '2'), (4910, '0'), (4920, '0'), (4950, '2'), (4960, '2'),
-  (4970, '2'), (4980, '2'), (4990, '2'), (5000, '2'), (5010, '2'), (5040, '2'), (5050, '2'), (5060, '2'),
-  (5070, '2'), (5080, '2'), (5090, '2'), (5100, '2'), (5110, '2'), (5140, '5'), (5150, '2'), (5160, '2'),
-  (5170, '2'), (5180, '2'), (5190, '2'), (5200, '10'), (5240, '2'), (5270, '2'), (5280, '2'), (5300, '2'),
-  (5340, '30'), (5350, '1'), (5380, '1'), (5390, '#ff0000'), (5400, '#00ff00'), (5410, '#ffff00'),
-  (5420, '#0000ff'), (5430, '#ffffff'), (5440, '#ff00ff'), (5450, '#00ffff'), (5460, '#ff8800'), (5470, '2'),
-  (5490, '2'), (5500, '2');
 -- store 3 (disabled) has a room with a clock device
 REPLACE INTO `pre_room` (`id`, `user_id`, `name`, `number`, `status`, `work_status`, `sort`, `updated_at`) VALUES
   (3031, 3, 'Room Z', 'Z01', 10, 10, 1, 1700000000);
@@ -65,9 +33,8 @@ REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, 
   (3011, 1, 'clock-a01', 10, 0, 11, 0),
   (3012, 2, 'clock-c01', 10, 0, 21, 0),
   (3013, 3, 'clock-z01', 10, 0, 3031, 0);
--- TV codes of stores 1 and 2
+-- TV code of store 2
 REPLACE INTO `pre_config` (`id`, `name`, `value`, `created_at`, `updated_at`) VALUES
-  (3021, '1-tv-code', 'tv-one', 1700000000, 1700000000),
   (3022, '2-tv-code', 'tv-two', 1700000000, 1700000000);
 
 

@@ -2,7 +2,11 @@ package cn.ku52.taishan.basic;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import cn.ku52.taishan.common.config.AuthHeaders;
+
 import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
@@ -32,20 +36,24 @@ class StartAndIdentityTest extends BasicTestBase {
 
         JsonNode rooms = get("/app.php/front-api/room/basic", operator(1, 101));
         assertThat(rooms.get("success").asBoolean()).isTrue();
-        assertThat(texts(rooms.get("data"), "number")).containsExactly("A01", "A02");
+        assertThat(texts(rooms.get("data"), "number")).contains("101", "102");
     }
 
     @Test
     void operatorEndpointWithoutIdentityIsRefused() {
-        ResponseEntity<JsonNode> answer = rest.exchange("/app.php/front-api/room/basic", HttpMethod.GET,
-                new HttpEntity<>(new HttpHeaders()), JsonNode.class);
-        assertThat(answer.getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
-        assertThat(answer.getBody().get("success").asBoolean()).isFalse();
+        HttpHeaders gatewayOnly = new HttpHeaders();
+        gatewayOnly.set(AuthHeaders.GATEWAY, "1");
+        for (HttpHeaders headers : List.of(new HttpHeaders(), gatewayOnly)) {
+            ResponseEntity<JsonNode> answer = rest.exchange("/app.php/front-api/room/basic", HttpMethod.GET,
+                    new HttpEntity<>(headers), JsonNode.class);
+            assertThat(answer.getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+            assertThat(answer.getBody().get("success").asBoolean()).isFalse();
+        }
     }
 
     @Test
     void butteryDeviceIsCheckedThroughTheFinanceService() {
-        JsonNode ok = get("/app.php/front-api/device/is-buttery?deviceTag=buttery-ok", new HttpHeaders());
+        JsonNode ok = get("/app.php/front-api/device/is-buttery?deviceTag=buttery-1", new HttpHeaders());
         assertThat(ok.at("/data/user_id").asLong()).isEqualTo(1);
         assertThat(ok.at("/data/buttery_id").asLong()).isEqualTo(1);
 
