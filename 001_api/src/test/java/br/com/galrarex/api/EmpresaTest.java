@@ -5,6 +5,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 import br.com.galrarex.api.model.dto.requests.EmpresaRequestDTO;
 import br.com.galrarex.api.model.entity.stocka.Empresa;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import jakarta.validation.ConstraintViolation;
 import jakarta.validation.Validator;
 
@@ -46,6 +48,35 @@ class EmpresaTest extends LojasTestBase {
                 HttpStatus.BAD_REQUEST, -1).get("mensagem").asText()).contains("Ative a instalação");
         recusa(chamar(HttpMethod.PUT, "/empresa/codigo-erp/wshop", console(), Map.of("codigo", "0001")),
                 HttpStatus.BAD_REQUEST, -1);
+    }
+
+    @Test
+    void empresasDoErpListadasNosModosIntegrados() {
+        configurar("IntegracaoERP", "ALTERDATA_BIMER");
+        configurar("BimerURL", "http://127.0.0.1:" + PORTA_ERP);
+        configurar("BimerCredenciaisApi", null);
+        configurar("ModoDeTrabalho", "INTEGRADO");
+        ok(chamar(HttpMethod.PUT, "/configuracao/integracoes/bimer/token", console(), Map.of("username", "integracao", "password", "Integra@2024")));
+        assertThat(ok(chamar(HttpMethod.GET, "/empresa/" + doErp("Galrarex Comércio de Utilidades Ltda - Filial Centro"), app, null))
+                .get("cnpj").asText()).isEqualTo("11222333000262");
+        recusa(chamar(HttpMethod.POST, "/empresa", console(), Map.of()), HttpStatus.FORBIDDEN, -27);
+
+        // The ERP's database: a short code, which the answers pad to six digits.
+        String nome = "Loja WShop " + unico();
+        bancoErp.update("DELETE FROM wshop.empshop WHERE cdempresa = 'T7'");
+        bancoErp.update("INSERT INTO wshop.empshop (cdempresa, chamadaempresa, nmempresa) VALUES ('T7', '7', ?)", nome);
+        configurar("IntegracaoERP", "ALTERDATA_WSHOP");
+        assertThat(ok(chamar(HttpMethod.GET, "/empresa/" + doErp(nome), app, null)).get("codigo").asText()).isEqualTo("0000T7");
+    }
+
+    /** The id of the company of that name in GET /empresa, which copies the ERP's companies first. */
+    private String doErp(String razaoSocial) {
+        for (JsonNode empresa : ok(chamar(HttpMethod.GET, "/empresa?tamanho=1000", console(), null)).get("listaElementos")) {
+            if (razaoSocial.equals(empresa.get("razaoSocial").asText())) {
+                return empresa.get("id").asText();
+            }
+        }
+        throw new AssertionError("empresa do ERP não listada: " + razaoSocial);
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Lists, looks up and selects companies, and deletes local companies after reconciling every row
- * that points at them; create and update are always rejected. Deletion refuses an approved or
+ * that points at them; create and update are always rejected (the ERP adapters store their copies
+ * through sincronizarDoErp). Deletion refuses an approved or
  * selected company, finds each table with an id_empresa column and moves its rows to another
  * company with the same CNPJ digits. If no such company exists, deletion fails while any row
  * remains. The integration config and the company are then deleted. Selecting a company stores its
@@ -277,6 +278,23 @@ public class EmpresaService implements IEmpresaService {
     public EmpresaDTO atualizar(UUID id, EmpresaRequestDTO dto) {
         // Atualização de dados cadastrais da empresa é gerenciada centralmente no Stocka Admin.
         throw new EmpresaException(EValidacao.OPERACAO_NAO_PERMITIDA, "Atualização de empresas deve ser realizada pelo Stocka Admin");
+    }
+
+    /**
+     * Cópia local das empresas do ERP, feita pelos adaptadores WShop e Bimer (as rotas de cadastro
+     * continuam recusadas acima). Sem id cria a empresa; com id atualiza os dados do ERP e mantém
+     * homologação e datas. O CNPJ é gravado só com os dígitos, como buscarPorCnpj o procura.
+     */
+    @Transactional
+    public void sincronizarDoErp(EmpresaRequestDTO dto) {
+        Empresa empresa = dto.getId() != null ? buscarEntidadePorId(dto.getId()) : Empresa.builder().id(UUID.randomUUID()).build();
+        empresa.setCodigo(dto.getCodigo());
+        empresa.setCodigoExterno(dto.getCodigoExterno());
+        empresa.setRazaoSocial(dto.getRazaoSocial());
+        empresa.setNomeFantasia(dto.getNomeFantasia());
+        empresa.setCnpj(dto.getCnpj() != null ? apenasNumeros(dto.getCnpj()) : null);
+        empresa.setAtivo(dto.getAtivo());
+        repository.save(empresa);
     }
 
     @Override

@@ -52,9 +52,9 @@ public class BimerEmpresaServiceAdapter implements IEmpresaService {
     public EmpresaDTO buscarPorId(UUID id) {
         try {
             // Busca a empresa local primeiro para garantir que existe
-            var local = stockaEmpresaService.buscarPorId(id);
-            // The remote lookup uses the local company code, so a company missing locally is never
-            // fetched from Bimer here.
+            var local = stockaEmpresaService.buscarEntidadePorId(id);
+            // The remote lookup uses the local company code as stored (not the DTO's, padded to six
+            // digits), so a company missing locally is never fetched from Bimer here.
             var bimer = bimerEmpresaService.buscarPorCodigo(local.getCodigo());
             sincronizarLocal(bimer);
         } catch (Exception e) {
@@ -122,7 +122,7 @@ public class BimerEmpresaServiceAdapter implements IEmpresaService {
                     .cnpj(bimer.getCpfCnpj())
                     .ativo(local.getAtivo() != null ? local.getAtivo() : true)
                     .build();
-            stockaEmpresaService.atualizar(local.getId(), dto);
+            stockaEmpresaService.sincronizarDoErp(dto);
         }, () -> {
             // Grava caso não exista
             var dto = EmpresaRequestDTO.builder()
@@ -131,7 +131,7 @@ public class BimerEmpresaServiceAdapter implements IEmpresaService {
                     .cnpj(bimer.getCpfCnpj())
                     .ativo(true)
                     .build();
-            stockaEmpresaService.gravar(dto);
+            stockaEmpresaService.sincronizarDoErp(dto);
         });
     }
 }

@@ -53,10 +53,9 @@ public class WshopEmpresaServiceAdapter implements IEmpresaService {
     @Override
     @Transactional
     public EmpresaDTO buscarPorId(final UUID id) {
-        final EmpresaDTO local = stockaEmpresaService.buscarPorId(id);
-        // The local code must exist as a WShop id; otherwise buscarPorCodigo throws and nothing is
-        // synced.
-        final WshopEmpresa wshop = wshopEmpresaService.buscarPorCodigo(local.getCodigo());
+        // The code as the sync stored it (the DTO pads it to six digits) must exist as a WShop id;
+        // otherwise buscarPorCodigo throws and nothing is synced.
+        final WshopEmpresa wshop = wshopEmpresaService.buscarPorCodigo(stockaEmpresaService.buscarEntidadePorId(id).getCodigo());
         sincronizarLocal(wshop);
         // Read again after the sync so the returned DTO carries the updated fields.
         return stockaEmpresaService.buscarPorId(id);
@@ -110,9 +109,9 @@ public class WshopEmpresaServiceAdapter implements IEmpresaService {
                             .cnpj(wshop.getCnpj())
                             .ativo(local.getAtivo() != null ? local.getAtivo() : true)
                             .build();
-                    // Calls the local EmpresaService, not this adapter's atualizar, so the update
-                    // goes through instead of throwing.
-                    stockaEmpresaService.atualizar(local.getId(), dto);
+                    // Goes through EmpresaService.sincronizarDoErp: its atualizar, like this adapter's,
+                    // refuses the HTTP route.
+                    stockaEmpresaService.sincronizarDoErp(dto);
                 },
                 () -> {
                     // A new local record uses the WShop name as both razão social and fantasy name
@@ -125,7 +124,7 @@ public class WshopEmpresaServiceAdapter implements IEmpresaService {
                             .cnpj(wshop.getCnpj())
                             .ativo(true)
                             .build();
-                    stockaEmpresaService.gravar(dto);
+                    stockaEmpresaService.sincronizarDoErp(dto);
                 });
     }
 
