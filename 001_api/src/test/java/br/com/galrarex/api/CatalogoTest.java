@@ -4,18 +4,28 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Departments, units and products of the selected company in the program's own database (J9, J10),
  * and the rules on repeated product codes and on departments that still hold products.
  */
 class CatalogoTest extends LojasTestBase {
+
+    @Autowired
+    @Qualifier("sqliteDataSource")
+    private DataSource catalogo;
 
     private Map<String, Object> produto(String descricao, long idDepartamento, String ean, String chamada) {
         return Map.of("descricao", descricao, "precoVenda", 4.5, "precoCusto", 2.0, "departamento", Map.of("id", idDepartamento),
@@ -69,6 +79,19 @@ class CatalogoTest extends LojasTestBase {
         recusa(chamar(HttpMethod.GET, "/produto/" + id, app, null), HttpStatus.BAD_REQUEST, -2);
         ok(chamar(HttpMethod.DELETE, "/departamento/" + bebidas, app, null));
         recusa(chamar(HttpMethod.GET, "/departamento/" + bebidas, app, null), HttpStatus.BAD_REQUEST, -2);
+    }
+
+    @Test
+    void produtoComUnidadeCopiadoNoCatalogo() {
+        String u = unico();
+        String ean = "781" + Math.abs(u.hashCode() % 1_000_000_000L);
+        long unidade = Math.abs(u.hashCode()) + 1L;
+        jdbc.update("INSERT INTO unidade_medida (id, descricao, sigla, id_empresa) VALUES (?, 'Garrafa', ?, ?)", unidade, "G" + u, loja1.getId());
+        Map<String, Object> corpo = new HashMap<>(produto("Vinho " + u, departamento("Adega"), ean, "V" + u));
+        corpo.put("unidade", Map.of("id", String.valueOf(unidade), "sigla", "G" + u, "descricao", "Garrafa"));
+        assertThat(ok(chamar(HttpMethod.POST, "/produto", app, corpo)).get("unidade").get("sigla").asText()).isEqualTo("G" + u);
+        assertThat(new JdbcTemplate(catalogo).queryForObject("SELECT u.SIGLA FROM PRODUTOS p JOIN UNIDADES u"
+                + " ON u.ID = p.ID_PRODUTO_UNIDADE WHERE p.GTIN = ?", String.class, ean)).isEqualTo("G" + u);
     }
 
     @Test

@@ -2,8 +2,8 @@
  * Finds and stores products in SQLite, which keeps a simple product table and a full product table
  * keyed by the numeric barcode. A lookup tries the simple table first and only then falls back to
  * the full table, turning that row into a ProdutoSqlite. A save reuses the id of any product with
- * the same barcode or takes a new one. It then resolves or creates the brand by name, writes the
- * product and copies it into the full table, all in one transaction.
+ * the same barcode or takes a new one. It then resolves or creates the brand by name and the unit
+ * by sigla, writes the product and copies it into the full table, all in one transaction.
  */
 package br.com.galrarex.api.model.service.sqlite;
 
@@ -16,6 +16,7 @@ import br.com.galrarex.api.model.enums.EValidacao;
 import br.com.galrarex.api.model.repository.sqlite.MarcaSqliteRepository;
 import br.com.galrarex.api.model.repository.sqlite.ProdutoCompletoSqliteRepository;
 import br.com.galrarex.api.model.repository.sqlite.ProdutoSqliteRepository;
+import br.com.galrarex.api.model.repository.sqlite.UnidadeSqliteRepository;
 
 import java.util.Objects;
 import java.util.Optional;
@@ -35,6 +36,9 @@ public class ProdutoSqliteService {
 
     @Autowired
     private MarcaSqliteRepository marcaRepository;
+
+    @Autowired
+    private UnidadeSqliteRepository unidadeRepository;
 
     // bUSCAR -------------------------------------------------------------------------
 
@@ -106,7 +110,16 @@ public class ProdutoSqliteService {
                 });
         }
 
-        // The brand is resolved before this save so the product carries a stored brand id; the
+        if (Objects.nonNull(produtoSqlite.getUnidade())) {
+            // The unit is matched by sigla like the brand by name; a missing one is stored under
+            // the same count-plus-one id, since the program's own unit id means nothing here.
+            UnidadeSqlite unidade = produtoSqlite.getUnidade();
+            unidade.setId(unidadeRepository.findFirstBySiglaIgnoreCase(unidade.getSigla()).map(UnidadeSqlite::getId)
+                    .orElseGet(() -> unidadeRepository.save(new UnidadeSqlite((int) (unidadeRepository.count() + 1),
+                            unidade.getSigla(), unidade.getDescricao(), unidade.getPodeFracionar())).getId()));
+        }
+
+        // The brand and unit are resolved before this save so the product carries stored ids; the
         // full-table copy comes last and runs in the same transaction.
         this.produtoSqliteRepository.save(produtoSqlite);
         this.salvarProdutoCompleto(produtoSqlite);

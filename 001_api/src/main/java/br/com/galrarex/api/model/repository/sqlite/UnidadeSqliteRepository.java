@@ -1,0 +1,17 @@
+/*
+ * Spring Data repository for UnidadeSqlite rows with Integer keys, adding a lookup by sigla that
+ * ignores case and returns empty when nothing matches.
+ */
+package br.com.galrarex.api.model.repository.sqlite;
+
+import br.com.galrarex.api.model.entity.sqlite.UnidadeSqlite;
+
+import java.util.Optional;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.stereotype.Repository;
+
+@Repository
+public interface UnidadeSqliteRepository extends JpaRepository<UnidadeSqlite, Integer> {
+  Optional<UnidadeSqlite> findFirstBySiglaIgnoreCase(String sigla);
+}
