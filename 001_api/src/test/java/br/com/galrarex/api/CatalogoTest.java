@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +69,7 @@ class CatalogoTest extends LojasTestBase {
         JsonNode atualizado = ok(chamar(HttpMethod.PUT, "/produto/" + id, app, produto("Suco de uva integral " + u, bebidas, ean, "S" + u)));
         assertThat(atualizado.get("id").asLong()).isEqualTo(id);
         assertThat(atualizado.get("codigos").findValuesAsText("descricao")).containsExactlyInAnyOrder(ean, "S" + u);
+        assertThat(jdbc.queryForObject("SELECT data_registro FROM produto WHERE id = ?", LocalDateTime.class, id)).isNotNull();
 
         // The other company sees nothing of it.
         selecionar(loja2);

@@ -159,10 +159,11 @@ class InventarioTest extends ApiTestBase {
         }
     }
 
-    /** A closed inventory of 10 of rice at A-01 and 2.5 of beans at A-02. */
+    /** A closed inventory of 10 of rice at A-01 and 2.5 of beans at A-02, edited once before it was closed. */
     private String fechado(Loja loja) {
-        String base = "/inventario/" + ok(chamar(HttpMethod.POST, "/inventario", loja.app(), Map.of("descricao", "Exportado",
-                "idUsuario", String.valueOf(loja.idUsuario())))).get("id").asText();
+        Map<String, String> inventario = Map.of("descricao", "Exportado", "idUsuario", String.valueOf(loja.idUsuario()));
+        String base = "/inventario/" + ok(chamar(HttpMethod.POST, "/inventario", loja.app(), inventario)).get("id").asText();
+        ok(chamar(HttpMethod.PUT, base, loja.app(), inventario));
         ok(chamar(HttpMethod.POST, base + "/finalizar", loja.app(), Map.of("itens", List.of(
                 Map.of("idProduto", String.valueOf(loja.arroz()), "qtde", 10, "endereco", "A-01"),
                 Map.of("idProduto", String.valueOf(loja.feijao()), "qtde", 2.5, "endereco", "A-02")))));

@@ -422,7 +422,8 @@ public class InventarioService
     public InventarioResponseDTO atualizar(String id, InventarioRequestDTO dto) {
         // First confirms that the inventory exists in the selected company. It then saves a new
         // entity built from the request with the path id forced onto it, so the stored row takes
-        // the state the parser produces from the request rather than keeping unsent fields.
+        // the state the parser produces from the request rather than keeping unsent fields; only
+        // the registration date, which the request never carries, is kept from the stored row.
         Inventario inventarioExistente = buscarInventarioPorId(id);
         dto.setId(Long.valueOf(id));
         Inventario entidade = parser.fromDtoRequest(dto);
@@ -435,6 +436,7 @@ public class InventarioService
             entidade.setIdRetaguarda(UUID.randomUUID());
         }
         entidade.setEmpresa(getEmpresaSelecionada());
+        entidade.setDataRegistro(inventarioExistente.getDataRegistro());
         // The request carries no counts; keeping the loaded ones stops orphan removal from deleting them with their items.
         entidade.setContagens(inventarioExistente.getContagens());
         return parser.toDtoResponse(repository.save(entidade));

@@ -253,8 +253,9 @@ public class ProdutoService implements IProdutoService<ProdutoDTO, Long, Produto
         dto.setId(id.toString());
         Produto prodEntidade = parser.fromDto(dto);
         // The company is set from the selection, not from the DTO, so an update cannot move a
-        // product to another company.
+        // product to another company; the registration date is kept from the stored row.
         prodEntidade.setEmpresa(getEmpresaSelecionada());
+        prodEntidade.setDataRegistro(repository.findById((Long) id).orElseThrow().getDataRegistro());
         Produto produto = repository.save(prodEntidade);
         ProdutoDTO response = parser.toDto(produto);
         try {
