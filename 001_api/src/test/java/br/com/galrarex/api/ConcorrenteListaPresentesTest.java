@@ -40,14 +40,18 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
         assertThat(criado.get("idEmpresa").asText()).isEqualTo(loja.empresa().getId().toString());
         assertThat(ok(chamar(HttpMethod.GET, "/concorrente", app, null)).findValuesAsText("descricao")).contains("Loja Rival " + n);
         ok(chamar(HttpMethod.PUT, "/concorrente/" + id + "/adicionarProduto", app, Map.of("descricao", "Loja Rival " + n,
-                "produtos", List.of(Map.of("id", produto, "precoVenda", 16.9)))));
-        assertThat(chamar(HttpMethod.GET, "/concorrente/" + id + "/produtos", app, null).getStatusCode()).isEqualTo(HttpStatus.OK);
-        assertThat(chamar(HttpMethod.PUT, "/concorrente/" + id + "/produto", app, Map.of("id", produto, "precoVenda", 16.5))
-                .getStatusCode()).isEqualTo(HttpStatus.OK);
-        assertThat(chamar(HttpMethod.DELETE, "/concorrente/" + id + "/produto/" + produto, app, null).getStatusCode()).isEqualTo(HttpStatus.OK);
+                "produtos", List.of(Map.of("id", loja.feijao(), "precoVenda", 16.9)))));
+        String precos = "/concorrente/" + id + "/produtos";
+        assertThat(ok(chamar(HttpMethod.GET, precos, app, null))).extracting(p -> p.get("idProduto").asLong() + "=" + p.get("precoVenda").asDouble())
+                .containsExactlyInAnyOrder(produto + "=17.5", loja.feijao() + "=16.9");
+        ok(chamar(HttpMethod.PUT, "/concorrente/" + id + "/produto", app, Map.of("id", loja.feijao(), "precoVenda", 16.5)));
+        ok(chamar(HttpMethod.DELETE, "/concorrente/" + id + "/produto/" + produto, app, null));
+        assertThat(ok(chamar(HttpMethod.GET, precos, app, null))).extracting(p -> p.get("precoVenda").asDouble()).containsExactly(16.5);
+        recusa(chamar(HttpMethod.PUT, "/concorrente/" + id + "/produto", app, Map.of("id", produto, "precoVenda", 1)), HttpStatus.BAD_REQUEST, -2);
         assertThat(ok(chamar(HttpMethod.GET, "/concorrente/" + id, app, null)).get("descricao").asText()).isEqualTo("Loja Rival " + n);
         chamar(HttpMethod.DELETE, "/concorrente/" + id, app, null);
         assertThat(erro(chamar(HttpMethod.GET, "/concorrente/" + id, app, null))).isEqualTo("Recurso não encontrado: Concorrente");
+        assertThat(erro(chamar(HttpMethod.GET, precos, app, null))).isEqualTo("Recurso não encontrado: Concorrente");
     }
 
     @Test

@@ -1,8 +1,9 @@
 /*
  * Converts competitor (Concorrente) request DTOs into entities and entities back into response
  * DTOs, following the ParserBase contract. fromDtoRequest copies id and descricao and attaches the
- * Empresa found through resolverEmpresa. toDtoResponse reduces that company to its id. The list
- * methods apply the single-item methods in order, keeping list size and order.
+ * Empresa found through resolverEmpresa and the requested products with their prices.
+ * toDtoResponse reduces that company to its id. The list methods apply the single-item methods in
+ * order, keeping list size and order.
  */
 package br.com.galrarex.api.model.parser;
 
@@ -53,13 +54,16 @@ public class ConcorrenteParser extends ParserBase<Concorrente, ConcorrenteReques
                         .build();
                 }).collect(Collectors.toList());
 
-        // The returned entity carries only id, descricao and empresa; dataRegistro is not set
-        // here, and toDtoResponse reads it from the entity it is given.
+        // The returned entity carries id, descricao, empresa and the products, each pointing back
+        // at it; dataRegistro is not set here, and toDtoResponse reads it from the entity it is
+        // given.
         Concorrente concorrente = Concorrente.builder()
                 .id(dto.getId())
                     .descricao(dto.getDescricao())
                 .empresa(resolverEmpresa(dto.getIdEmpresa()))
+                .produtos(produtos)
                     .build();
+        produtos.forEach(produto -> produto.setConcorrente(concorrente));
 
         return concorrente;
     }
@@ -75,11 +79,11 @@ public class ConcorrenteParser extends ParserBase<Concorrente, ConcorrenteReques
     }
 
     /**
-     * getProduto() must be non-null, since its descricao is read directly; id, sale price and
+     * getProduto() must be non-null, since its id and descricao are read directly; sale price and
      * origin come from the ConcorrenteProduto itself.
      */
     public ConcorrenteProdutoResponseDTO toItemDtoResponse(ConcorrenteProduto concorrenteProduto) {
-        return new ConcorrenteProdutoResponseDTO(concorrenteProduto.getId(), 
+        return new ConcorrenteProdutoResponseDTO(concorrenteProduto.getProduto().getId(), 
                 concorrenteProduto.getProduto().getDescricao(), 
                 concorrenteProduto.getPrecoVenda(), 
                 concorrenteProduto.getOrigemCadastro());

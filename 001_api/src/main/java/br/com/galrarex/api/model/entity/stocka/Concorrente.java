@@ -7,6 +7,7 @@ package br.com.galrarex.api.model.entity.stocka;
 
 import br.com.galrarex.api.model.enums.OrigemCadastro;
 
+import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.EnumType;
@@ -17,15 +18,19 @@ import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
+import jakarta.persistence.OneToMany;
 import jakarta.persistence.SequenceGenerator;
 import jakarta.persistence.Table;
 
 import java.time.LocalDateTime;
+import java.util.List;
 
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 import org.hibernate.annotations.CreationTimestamp;
 import org.hibernate.envers.AuditTable;
@@ -78,5 +83,15 @@ public class Concorrente {
 	@CreationTimestamp
 	@Column(name = "data_registro")
 	private LocalDateTime dataRegistro;
+
+	/**
+	 * Products with their prices, attached by ConcorrenteParser, inserted with the competitor and
+	 * deleted with it; rows left out of a later request stay (ConcorrenteService removes them one
+	 * by one).
+	 */
+	@OneToMany(mappedBy = "concorrente", cascade = CascadeType.ALL)
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
+	private List<ConcorrenteProduto> produtos;
 
 }

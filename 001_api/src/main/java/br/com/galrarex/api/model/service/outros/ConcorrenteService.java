@@ -2,7 +2,8 @@
  * Spring service that gives CRUD access to Concorrente records through the ICrudBase contract.
  * Every call goes through ConcorrenteRepository for storage and ConcorrenteParser to turn request
  * DTOs into entities and entities into response DTOs. A lookup by an id that is not stored throws
- * ConcorrenteException with RECURSO_NAO_ENCONTRADO and the label "Concorrente".
+ * ConcorrenteException with RECURSO_NAO_ENCONTRADO and the label "Concorrente", and one of a
+ * product that is not on the competitor's list the same with the label "Produto".
  */
 package br.com.galrarex.api.model.service.outros;
 
@@ -12,11 +13,15 @@ import br.com.galrarex.api.model.dto.requests.ConcorrenteRequestDTO;
 import br.com.galrarex.api.model.dto.response.ConcorrenteProdutoResponseDTO;
 import br.com.galrarex.api.model.dto.response.ConcorrenteResponseDTO;
 import br.com.galrarex.api.model.entity.stocka.Concorrente;
+import br.com.galrarex.api.model.entity.stocka.ConcorrenteProduto;
 import br.com.galrarex.api.model.enums.EValidacao;
 import br.com.galrarex.api.model.parser.ConcorrenteParser;
 import br.com.galrarex.api.model.repository.stocka.ConcorrenteRepository;
 import br.com.galrarex.api.model.service.integracoes.wshop.WshopProdutoService;
 import br.com.galrarex.api.model.service.interfaces.ICrudBase;
+
+import jakarta.persistence.EntityManager;
+import jakarta.persistence.PersistenceContext;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,6 +39,8 @@ public class ConcorrenteService implements ICrudBase<Concorrente, ConcorrenteReq
     private ConcorrenteParser parser;
     @Autowired
     private WshopProdutoService wshopProdutoService;
+    @PersistenceContext
+    private EntityManager entityManager;
 
     @Override
     public List<ConcorrenteResponseDTO> buscarTodos() {
@@ -43,7 +50,7 @@ public class ConcorrenteService implements ICrudBase<Concorrente, ConcorrenteReq
 
     @Transactional
     public List<ConcorrenteProdutoResponseDTO> buscarTodosProdutosPorId(Long id) {
-        return null;
+        return buscarEntidadePorId(id).getProdutos().stream().map(parser::toItemDtoResponse).collect(Collectors.toList());
     }
 
     @Override
@@ -78,11 +85,31 @@ public class ConcorrenteService implements ICrudBase<Concorrente, ConcorrenteReq
 
     @Transactional
     public ConcorrenteResponseDTO atualizarProduto(Long id, ConcorrenteProdutoRequestDTO dto) {
-        return null;
+        // dto.id is the product's id, as in the list of adicionarProduto; the loaded row is written
+        // at commit.
+        Concorrente concorrente = buscarEntidadePorId(id);
+        buscarProduto(concorrente, dto.getId()).setPrecoVenda(dto.getPrecoVenda());
+        return parser.toDtoResponse(concorrente);
     }
 
     @Transactional
     public void removerProduto(Long id, Long idProduto) {
+        Concorrente concorrente = buscarEntidadePorId(id);
+        ConcorrenteProduto produto = buscarProduto(concorrente, idProduto);
+        concorrente.getProdutos().remove(produto);
+        entityManager.remove(produto);
+    }
+
+    private Concorrente buscarEntidadePorId(Long id) {
+        return repository.findById(id).orElseThrow(() -> new ConcorrenteException(EValidacao.RECURSO_NAO_ENCONTRADO, "Concorrente"));
+    }
+
+    /**
+     * The competitor's row for one product (by the product's id); none gives RECURSO_NAO_ENCONTRADO.
+     */
+    private ConcorrenteProduto buscarProduto(Concorrente concorrente, Long idProduto) {
+        return concorrente.getProdutos().stream().filter(p -> p.getProduto().getId().equals(idProduto)).findFirst()
+                .orElseThrow(() -> new ConcorrenteException(EValidacao.RECURSO_NAO_ENCONTRADO, "Produto"));
     }
 
     @Override
