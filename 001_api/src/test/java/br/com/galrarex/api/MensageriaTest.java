@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpMethod;
 
 /**
  * Commands of the central admin, published on an installation's command queue of the local
@@ -147,7 +148,8 @@ class MensageriaTest extends MensageriaTestBase {
 
     @Test
     void validadeDoAdminGravadaParaProdutoLocal() {
-        Empresa empresa = loja().empresa();
+        Loja loja = loja();
+        Empresa empresa = loja.empresa();
         UUID instalacao = instalar(empresa);
         UUID idProduto = UUID.randomUUID();
         comando(instalacao, "PRODUTO_CRIADO", empresa.getId(), "{\"id\":\"" + idProduto + "\",\"descricao\":\"Iogurte\"}");
@@ -157,7 +159,9 @@ class MensageriaTest extends MensageriaTestBase {
         comando(instalacao, "CONTROLE_VALIDADE_CRIADO", empresa.getId(), "{\"idProduto\":\"" + idProduto
                 + "\",\"dataValidade\":\"2027-03-01\",\"numeroLote\":\"" + lote + "\",\"status\":\"ATIVO\"}");
         aguardar("validade gravada", () -> contar("SELECT count(*) FROM controle_validade v JOIN produto p ON p.id = v.id_produto"
-                + " WHERE p.id_retaguarda = ? AND v.lote = ? AND v.data_vencimento = DATE '2027-03-01'", idProduto, lote) == 1);
+                + " WHERE p.id_retaguarda = ? AND v.lote = ? AND v.data_vencimento = DATE '2027-03-01' AND v.id_empresa = ?",
+                idProduto, lote, empresa.getId()) == 1);
+        assertThat(ok(chamar(HttpMethod.GET, "/controle-validade/itens", loja.app(), null)).findValuesAsText("lote")).containsExactly(lote);
     }
 
     @Test

@@ -290,6 +290,7 @@ public class ValidadeHandler implements EventHandler<Object> {
             log.debug("Validade não encontrada localmente. Criando nova validade para produto ID: {}", produto.getId());
             validade = new ControleValidade();
             validade.setProduto(produto);
+            validade.setEmpresa(empresa);
             
             // Usuário "SISTEMA" ou, na falta dele, o primeiro usuário disponível
             Usuario usuario = usuarioRepository.findByNome("SISTEMA").orElse(null);
