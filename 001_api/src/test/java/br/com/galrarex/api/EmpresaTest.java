@@ -10,6 +10,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import jakarta.validation.ConstraintViolation;
 import jakarta.validation.Validator;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -61,22 +63,27 @@ class EmpresaTest extends LojasTestBase {
                 .get("cnpj").asText()).isEqualTo("11222333000262");
         recusa(chamar(HttpMethod.POST, "/empresa", console(), Map.of()), HttpStatus.FORBIDDEN, -27);
 
-        // The ERP's database: a short code, which the answers pad to six digits.
+        // The ERP's database: a short numeric code without a CNPJ, which the answers pad to six digits;
+        // the next syncs find the copy by that code.
         String nome = "Loja WShop " + unico();
-        bancoErp.update("DELETE FROM wshop.empshop WHERE cdempresa = 'T7'");
-        bancoErp.update("INSERT INTO wshop.empshop (cdempresa, chamadaempresa, nmempresa) VALUES ('T7', '7', ?)", nome);
+        bancoErp.update("DELETE FROM wshop.empshop WHERE cdempresa = '97'");
+        bancoErp.update("INSERT INTO wshop.empshop (cdempresa, chamadaempresa, nmempresa) VALUES ('97', '97', ?)", nome);
         configurar("IntegracaoERP", "ALTERDATA_WSHOP");
-        assertThat(ok(chamar(HttpMethod.GET, "/empresa/" + doErp(nome), app, null)).get("codigo").asText()).isEqualTo("0000T7");
+        String id = doErp(nome);
+        assertThat(ok(chamar(HttpMethod.GET, "/empresa/" + id, app, null)).get("codigo").asText()).isEqualTo("000097");
+        assertThat(doErp(nome)).isEqualTo(id);
     }
 
-    /** The id of the company of that name in GET /empresa, which copies the ERP's companies first. */
+    /** The id of the one company of that name in GET /empresa, which copies the ERP's companies first. */
     private String doErp(String razaoSocial) {
+        List<String> ids = new ArrayList<>();
         for (JsonNode empresa : ok(chamar(HttpMethod.GET, "/empresa?tamanho=1000", console(), null)).get("listaElementos")) {
             if (razaoSocial.equals(empresa.get("razaoSocial").asText())) {
-                return empresa.get("id").asText();
+                ids.add(empresa.get("id").asText());
             }
         }
-        throw new AssertionError("empresa do ERP não listada: " + razaoSocial);
+        assertThat(ids).as(razaoSocial).hasSize(1);
+        return ids.get(0);
     }
 
     @Test

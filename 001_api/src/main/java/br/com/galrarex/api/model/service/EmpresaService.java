@@ -243,6 +243,7 @@ public class EmpresaService implements IEmpresaService {
     public Optional<EmpresaDTO> buscarPorCodigo(String codigo) {
         // Códigos numéricos são completados com zeros à esquerda até 6 dígitos,
         // para a busca funcionar com ou sem os zeros.
+        final String informado = codigo;
         if (codigo != null && codigo.matches("^[0-9]+$")) {
             // For example "42" becomes "000042"; codes of six or more digits and non-numeric codes
             // are searched exactly as given.
@@ -250,7 +251,9 @@ public class EmpresaService implements IEmpresaService {
                 codigo = "0" + codigo;
             }
         }
-        return repository.findByCodigo(codigo)
+        // A code stored without the zeros, as the ERP sync and the admin store it ("01"), is then
+        // found as given.
+        return repository.findByCodigo(codigo).or(() -> repository.findByCodigo(informado))
                 .map(parser::toDto);
     }
 
