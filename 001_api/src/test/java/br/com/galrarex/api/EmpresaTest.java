@@ -5,9 +5,13 @@ import static org.assertj.core.api.Assertions.assertThat;
 import br.com.galrarex.api.model.dto.requests.EmpresaRequestDTO;
 import br.com.galrarex.api.model.entity.stocka.Empresa;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import jakarta.validation.ConstraintViolation;
 import jakarta.validation.Validator;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -46,6 +50,40 @@ class EmpresaTest extends LojasTestBase {
                 HttpStatus.BAD_REQUEST, -1).get("mensagem").asText()).contains("Ative a instalação");
         recusa(chamar(HttpMethod.PUT, "/empresa/codigo-erp/wshop", console(), Map.of("codigo", "0001")),
                 HttpStatus.BAD_REQUEST, -1);
+    }
+
+    @Test
+    void empresasDoErpListadasNosModosIntegrados() {
+        configurar("IntegracaoERP", "ALTERDATA_BIMER");
+        configurar("BimerURL", "http://127.0.0.1:" + PORTA_ERP);
+        configurar("BimerCredenciaisApi", null);
+        configurar("ModoDeTrabalho", "INTEGRADO");
+        ok(chamar(HttpMethod.PUT, "/configuracao/integracoes/bimer/token", console(), Map.of("username", "integracao", "password", "Integra@2024")));
+        assertThat(ok(chamar(HttpMethod.GET, "/empresa/" + doErp("Galrarex Comércio de Utilidades Ltda - Filial Centro"), app, null))
+                .get("cnpj").asText()).isEqualTo("11222333000262");
+        recusa(chamar(HttpMethod.POST, "/empresa", console(), Map.of()), HttpStatus.FORBIDDEN, -27);
+
+        // The ERP's database: a short numeric code without a CNPJ, which the answers pad to six digits;
+        // the next syncs find the copy by that code.
+        String nome = "Loja WShop " + unico();
+        bancoErp.update("DELETE FROM wshop.empshop WHERE cdempresa = '97'");
+        bancoErp.update("INSERT INTO wshop.empshop (cdempresa, chamadaempresa, nmempresa) VALUES ('97', '97', ?)", nome);
+        configurar("IntegracaoERP", "ALTERDATA_WSHOP");
+        String id = doErp(nome);
+        assertThat(ok(chamar(HttpMethod.GET, "/empresa/" + id, app, null)).get("codigo").asText()).isEqualTo("000097");
+        assertThat(doErp(nome)).isEqualTo(id);
+    }
+
+    /** The id of the one company of that name in GET /empresa, which copies the ERP's companies first. */
+    private String doErp(String razaoSocial) {
+        List<String> ids = new ArrayList<>();
+        for (JsonNode empresa : ok(chamar(HttpMethod.GET, "/empresa?tamanho=1000", console(), null)).get("listaElementos")) {
+            if (razaoSocial.equals(empresa.get("razaoSocial").asText())) {
+                ids.add(empresa.get("id").asText());
+            }
+        }
+        assertThat(ids).as(razaoSocial).hasSize(1);
+        return ids.get(0);
     }
 
     @Test
