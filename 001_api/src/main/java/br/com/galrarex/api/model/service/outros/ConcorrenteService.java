@@ -55,7 +55,7 @@ public class ConcorrenteService implements ICrudBase<Concorrente, ConcorrenteReq
 
     @Override
     public ConcorrenteResponseDTO buscarPorId(Long id) {
-        Concorrente concorrente = repository.findById(id).orElseThrow(() -> new ConcorrenteException(EValidacao.RECURSO_NAO_ENCONTRADO, "Concorrente"));
+        Concorrente concorrente = buscarEntidadePorId(id);
         return parser.toDtoResponse(concorrente);
     }
 
@@ -79,7 +79,7 @@ public class ConcorrenteService implements ICrudBase<Concorrente, ConcorrenteReq
         dto.setId(id);
         // Existence check only: the loaded entity is discarded, but a missing id throws before
         // anything is saved.
-        repository.findById(id).orElseThrow(() -> new ConcorrenteException(EValidacao.RECURSO_NAO_ENCONTRADO, "Concorrente"));
+        buscarEntidadePorId(id);
         return parser.toDtoResponse(repository.save(parser.fromDtoRequest(dto)));
     }
 
@@ -115,7 +115,7 @@ public class ConcorrenteService implements ICrudBase<Concorrente, ConcorrenteReq
     @Override
     public void excluir(Long id) {
         // Loading first makes a missing id raise ConcorrenteException rather than reaching delete.
-        Concorrente concorrente = repository.findById(id).orElseThrow(() -> new ConcorrenteException(EValidacao.RECURSO_NAO_ENCONTRADO, "Concorrente"));
+        Concorrente concorrente = buscarEntidadePorId(id);
         repository.delete(concorrente);
     }
 }
