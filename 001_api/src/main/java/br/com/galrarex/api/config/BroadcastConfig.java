@@ -117,24 +117,28 @@ public class BroadcastConfig {
             var enderecamentoRedeDTO = new BroadcastEnderecamentoRedeDTO(new LinkedList<>(), new LinkedList<>());
 
             for (InetAddress x : inet) {
-                var descricao = NetworkInterface.getByInetAddress(x).getName();
                 var networkInterface = NetworkInterface.getByInetAddress(x);
+                if (networkInterface == null) {
+                    continue;
+                }
+                var descricao = networkInterface.getName();
 
                 if (descricao.startsWith("eth") || descricao.contains("wlan")) {
 
                     // Skips addresses whose text contains a colon, which keeps only IPv4 forms
                     // such as 192.168.0.10.
                     if (!x.getHostAddress().contains(":")) {
-                        if (!networkInterface.isLoopback() || networkInterface.isUp()) {
+                        if (!networkInterface.isLoopback() && networkInterface.isUp()) {
                             // getBroadcast gives null for IPv6 entries and for interfaces without
                             // a broadcast address, hence the null filter.
                             networkInterface.getInterfaceAddresses().stream()
                                     .map(InterfaceAddress::getBroadcast)
                                     .filter(Objects::nonNull)
-                                    .forEach(address -> enderecamentoRedeDTO.getIpsBroadcast().add(address));
+                                    .forEach(address -> {
+                                        enderecamentoRedeDTO.getIpsBroadcast().add(address);
+                                        enderecamentoRedeDTO.getIpsRede().add(new BroadcastProtocoloIpDTO(descricao, x.getHostAddress()));
+                                    });
                         }
-
-                        enderecamentoRedeDTO.getIpsRede().add(new BroadcastProtocoloIpDTO(descricao, x.getHostAddress()));
                     }
                 }
             }
