@@ -72,8 +72,9 @@ public class BimerDecodeError implements ErrorDecoder {
 
 	/**
 	 * Detection is by substring anywhere in the raw text, so a first-format body containing
-	 * 'mensagem' is also taken as this format; null is returned only when none of the four words
-	 * appears, letting decode fall back.
+	 * 'mensagem' is also read as this format; null is returned when none of the four words
+	 * appears, or when the body carries no entries in its error map nor an expired refresh token,
+	 * letting decode fall back.
 	 */
 	private Exception validarErroV2(String jsonErro) {
 		try {
@@ -94,7 +95,11 @@ public class BimerDecodeError implements ErrorDecoder {
 						eValidacao = EValidacao.INTEGRACAO_BIMER_REFRESH_TOKEN_EXPIRADO;
 					}
 				}
-				errosConvertidos.addAll(erroV2.getErros().values().stream().map(Object::toString).toList());
+				if(Objects.nonNull(erroV2) && !erroV2.getErros().isEmpty()) {
+					errosConvertidos.addAll(erroV2.getErros().values().stream().map(Object::toString).toList());
+				} else if(errosConvertidos.isEmpty()) {
+					return null;
+				}
 				return new IntegracaoException(errosConvertidos, eValidacao);
 			}
 		} catch (Exception ex) {
