@@ -102,12 +102,12 @@ public class JwtAuthenticationFilter extends OncePerRequestFilter {
                 String tipo = decodedJWT.getClaim("tipo").asString();
                 
                 if ("ACCESS".equals(tipo)) {
-                    String deviceId = request.getHeader("X-Dispositivo-Id");
+                    String deviceId = decodedJWT.getClaim("deviceId").asString();
                     if (deviceId == null || deviceId.isBlank()) {
-                        deviceId = request.getHeader("X-Device-Id");
+                        deviceId = request.getHeader("X-Dispositivo-Id");
                     }
                     if (deviceId == null || deviceId.isBlank()) {
-                        deviceId = decodedJWT.getClaim("deviceId").asString();
+                        deviceId = request.getHeader("X-Device-Id");
                     }
 
                     // Bloqueio instantâneo por dispositivo
