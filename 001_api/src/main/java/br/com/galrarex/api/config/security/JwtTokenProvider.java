@@ -16,7 +16,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class JwtTokenProvider {
 
-    @Value("${security.jwt.secret:CHANGE_ME_JWT_SECRET}")
+    @Value("${security.jwt.secret}")
     private String secret;
 
     private static final long ACCESS_TOKEN_EXPIRATION = 3600000L; // 1 hora
