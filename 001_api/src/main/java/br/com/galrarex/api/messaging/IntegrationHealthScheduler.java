@@ -103,7 +103,9 @@ public class IntegrationHealthScheduler {
 
                 try {
                     // Verifica se o canal consegue inspecionar a fila (lança exceção se desconectado)
-                    rabbitAdmin.getQueueProperties(queueName);
+                    if (rabbitAdmin.getQueueProperties(queueName) == null) {
+                        throw new IllegalStateException("Fila de comandos inexistente: " + queueName);
+                    }
 
                     // Se chegou aqui, a conexão com o RabbitMQ está íntegra. Atualiza o Heartbeat.
                     configService.atualizarHeartbeat(empresaId);
