@@ -2,8 +2,8 @@
  * Turns a NOTIFICACAO_CRIADA event into a stored NotificacaoApp. handle picks the case by event
  * type, and processarNotificacaoCriada converts the loosely typed payload to NotificacaoSyncDTO,
  * fills in defaults and passes the entity to NotificacaoAppService. Any other event type is only
- * logged. Any failure during conversion or saving is also logged and swallowed, so handle does not
- * throw for this event.
+ * logged. Any failure during conversion or saving is logged and rethrown, so handle throws, the
+ * sync is not marked successful and the consumer rejects the message without requeue.
  */
 package br.com.galrarex.api.messaging.handler;
 
@@ -76,6 +76,7 @@ public class NotificacaoHandler implements EventHandler<Object> {
             log.info("Notificação gravada no Stocka Local com sucesso: id={}, titulo='{}'", notificacao.getId(), notificacao.getTitulo());
         } catch (Exception e) {
             log.error("Erro ao processar evento NOTIFICACAO_CRIADA: {}", e.getMessage(), e);
+            throw new RuntimeException("Erro ao processar evento NOTIFICACAO_CRIADA", e);
         }
     }
 }
