@@ -135,6 +135,12 @@ class MensageriaTest extends MensageriaTestBase {
         });
         assertThat(doTipo(sync, "SYNC_PRODUTOS_RESUMO_LOCAL")).singleElement()
                 .satisfies(c -> assertThat(c.path("payload").findValuesAsText("descricao")).containsExactly("Café 500g"));
+
+        // The admin already holds it under its EAN alone, so it is not sent again.
+        List<Mensagem> pelaEan = comando(instalacao, "SYNC_PRODUTOS", empresa.getId(), "{\"produtosAdmin\":[{\"codigoEan13\":\"" + ean
+                + "\",\"atualizadoEm\":\"01/01/2099 00:00:00\"}]}");
+        assertThat(doTipo(pelaEan, "SYNC_PRODUTOS")).singleElement()
+                .satisfies(c -> assertThat(c.path("payload").path("status").asText()).isEqualTo("CONCLUIDO"));
     }
 
     @Test

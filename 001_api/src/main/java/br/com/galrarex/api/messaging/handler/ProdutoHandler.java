@@ -117,6 +117,7 @@ public class ProdutoHandler implements EventHandler<Object> {
      * sync whatever its tipoEvento.
      */
     @Override
+    @Transactional
     public void handle(EventMessage<Object> event) {
         log.debug("Recebido evento de Produto: {}", event.getTipoEvento());
 
@@ -697,7 +698,7 @@ public class ProdutoHandler implements EventHandler<Object> {
 
             // idRetaguarda is tried first. The numeric code is tried only when the product has no
             // idRetaguarda or the admin list lacks it. '000042' parses to 42 and matches an admin
-            // code of 42. A non-numeric code leaves the product unmatched.
+            // code of 42. Without a match so far, the product's EAN codes are looked up.
             if (p.getIdRetaguarda() != null && mapaAdminId.containsKey(p.getIdRetaguarda())) {
                 adminMatch = mapaAdminId.get(p.getIdRetaguarda());
             } else if (p.getCodigoPrincipal() != null) {
@@ -708,6 +709,13 @@ public class ProdutoHandler implements EventHandler<Object> {
                     }
                 } catch (Exception ignored) {
                 }
+            }
+            if (adminMatch == null && !mapaAdminEan.isEmpty()) {
+                adminMatch = produtoCodigoRepository.findAllByProdutoId(p.getId()).stream()
+                        .filter(c -> "EAN13".equalsIgnoreCase(c.getTipo()) || "EAN".equalsIgnoreCase(c.getTipo()))
+                        .map(c -> mapaAdminEan.get(c.getValor()))
+                        .filter(java.util.Objects::nonNull)
+                        .findFirst().orElse(null);
             }
 
             boolean enviar = false;
