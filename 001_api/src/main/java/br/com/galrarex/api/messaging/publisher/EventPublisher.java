@@ -106,8 +106,8 @@ public class EventPublisher {
     }
 
     /**
-     * MDC is per thread, and these keys exist only while the one debug line is written; clear()
-     * then removes every MDC entry on the thread, not just these three.
+     * MDC is per thread, and these keys exist only while the one debug line is written; only
+     * these three are then removed, and other MDC entries on the thread stay.
      */
     private void logPublishing(EventMessage<?> message, String routingKey) {
         try {
@@ -116,7 +116,9 @@ public class EventPublisher {
             MDC.put("tipoEvento", message.getTipoEvento().name());
             log.debug("Publicando mensagem via RabbitMQ: RoutingKey={}", routingKey);
         } finally {
-            MDC.clear();
+            MDC.remove("empresaId");
+            MDC.remove("eventId");
+            MDC.remove("tipoEvento");
         }
     }
 }
