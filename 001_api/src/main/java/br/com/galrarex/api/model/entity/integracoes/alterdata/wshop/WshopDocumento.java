@@ -54,11 +54,14 @@ public class WshopDocumento {
     @OneToMany
     private List<WshopDocumentoItem> itens;
 
-    // Number part before the "-" separator, also dropping the character just before it
+    // Number part before the "-" separator, trimmed; the whole trimmed value when there is no "-"
     public String getNumero() {
-        // Example: "123 -A" has "-" at index 4, so substring(0, 3) returns "123". A non-empty
-        // value with no "-", or with "-" at index 0, makes the end index negative, and substring
-        // throws.
-        return StringUtils.notEmpty(numero) ? numero.substring(0, numero.indexOf("-") - 1) : "";
+        // Example: "123 -A" has "-" at index 4, so substring(0, 4).trim() returns "123". A
+        // non-empty value with no "-" is returned trimmed, and one with "-" at index 0 gives "".
+        if (!StringUtils.notEmpty(numero)) {
+            return "";
+        }
+        int separador = numero.indexOf("-");
+        return (separador < 0 ? numero : numero.substring(0, separador)).trim();
     }
 }
