@@ -64,6 +64,7 @@ public class WshopInventario {
     @Column(name = "nmfamilia")
     private String familia;
 
+    @Builder.Default
     @Column(name = "nmfornecedor")
     private String fornecedor = "";
 
