@@ -56,10 +56,11 @@ public class Configuracao {
     private String valor;
 
     /**
-     * Leaves id null so the sequence assigns it on persist; origemCadastro still gets STOCKA_LOCAL
-     * because field initializers run in every constructor.
+     * Leaves id null so the sequence assigns it on persist; origemCadastro is set to STOCKA_LOCAL
+     * here, as the builder default does not reach hand-written constructors.
      */
     public Configuracao(String descricao, String valor) {
+        this.origemCadastro = OrigemCadastro.STOCKA_LOCAL;
         this.descricao = descricao;
         this.valor = valor;
     }
@@ -68,6 +69,7 @@ public class Configuracao {
      * Sets the id directly instead of leaving it to the sequence.
      */
     public Configuracao(Long id, String descricao, String valor) {
+        this.origemCadastro = OrigemCadastro.STOCKA_LOCAL;
         this.id = id;
         this.descricao = descricao;
         this.valor = valor;
