@@ -25,7 +25,9 @@ import java.util.UUID;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 import org.hibernate.annotations.UuidGenerator;
 
@@ -49,6 +51,8 @@ public class ConfiguracaoIntegracao {
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "id_empresa", nullable = false)
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private Empresa empresa;
 
     @Column(name = "sincronizacao_ativa", nullable = false)
