@@ -114,6 +114,8 @@ public class Endereco {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "id_empresa", nullable = false)
     @NotAudited
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private Empresa empresa;
 
     /**
