@@ -130,6 +130,8 @@ public class Inventario {
    @ManyToOne(fetch = FetchType.LAZY, optional = true)
    @JoinColumn(name = "id_empresa")
    @NotAudited
+   @ToString.Exclude
+   @EqualsAndHashCode.Exclude
    private Empresa empresa;
 
    @PrePersist
