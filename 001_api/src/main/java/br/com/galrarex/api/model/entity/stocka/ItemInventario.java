@@ -113,6 +113,8 @@ public class ItemInventario {
     @ManyToOne(fetch = FetchType.LAZY, optional = true)
     @JoinColumn(name = "id_empresa")
     @NotAudited
+    @EqualsAndHashCode.Exclude
+    @ToString.Exclude
     private Empresa empresa;
 
     /**
