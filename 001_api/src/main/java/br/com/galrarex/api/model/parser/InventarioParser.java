@@ -189,8 +189,8 @@ public class InventarioParser extends ParserBase<Inventario, InventarioRequestDT
     @Override
     public InventarioResponseDTO toDtoResponse(Inventario entity) {
         IUsuarioService service = this.usuarioServiceFactory.recuperar();
-        // The entity must carry an idUsuario, because it is converted to a string for the lookup.
-        UsuarioResponseDTO usuarioDTO = service.buscarPorId(entity.getIdUsuario().toString());
+        // A missing idUsuario leaves the response user null; otherwise it is converted to a string for the lookup.
+        UsuarioResponseDTO usuarioDTO = entity.getIdUsuario() != null ? service.buscarPorId(entity.getIdUsuario().toString()) : null;
         
         // Mapeia codigoEmpresa baseado no modo de trabalho usando a entidade Empresa carregada
         final String codigoEmpresa;
@@ -459,11 +459,10 @@ public class InventarioParser extends ParserBase<Inventario, InventarioRequestDT
     }
 
     public WshopEstoque fromWshopInventario(WshopInventario inventario) {
-        // Both values multiply as doubles and are rounded to 2 decimals with HALF_EVEN. For
-        // example, qtApurada 3 at unit cost 2.505 gives about 7.515, which rounds to 7.52 or 7.51
-        // depending on the double's binary value.
-        BigDecimal vlEntrada = BigDecimal.valueOf(inventario.getQtApurada().doubleValue() * inventario.getValorCustoUnit().doubleValue()).setScale(2, RoundingMode.HALF_EVEN);  
-        BigDecimal vlEstoque = BigDecimal.valueOf(inventario.getQtEstoque().doubleValue() * inventario.getValorCustoUnit().doubleValue()).setScale(2, RoundingMode.HALF_EVEN);
+        // Both values multiply as decimals and are rounded to 2 decimals with HALF_EVEN. For
+        // example, qtApurada 3 at unit cost 2.505 gives exactly 7.515, which rounds to 7.52.
+        BigDecimal vlEntrada = BigDecimal.valueOf(inventario.getQtApurada().doubleValue()).multiply(BigDecimal.valueOf(inventario.getValorCustoUnit().doubleValue())).setScale(2, RoundingMode.HALF_EVEN);  
+        BigDecimal vlEstoque = BigDecimal.valueOf(inventario.getQtEstoque().doubleValue()).multiply(BigDecimal.valueOf(inventario.getValorCustoUnit().doubleValue())).setScale(2, RoundingMode.HALF_EVEN);
 
         // The unit cost fills both vlCusto and vlCustoMedio, and the apurada quantity becomes
         // qtEntrada.
