@@ -60,6 +60,7 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
         String nome = ok(chamar(HttpMethod.GET, "/produto/" + produto, app, null)).get("descricao").asText();
         long id = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Casamento " + n,
                 "itens", List.of(Map.of("idProduto", String.valueOf(produto), "qtde", 1))))).get("id").asLong();
+        assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/" + id + "/itens", app, null)).findValuesAsText("nome")).containsExactly(nome);
         JsonNode item = ok(chamar(HttpMethod.POST, "/listaPresente/" + id + "/item", app, List.of(Map.of("idProduto", produto, "qtde", 2))));
         assertThat(item.findValuesAsText("nome")).containsExactly(nome);
         ok(chamar(HttpMethod.PUT, "/listaPresente/" + id + "/item", app, Map.of("idProduto", produto, "qtde", 5)));

@@ -58,7 +58,9 @@ public class ListaPresentesParser extends ParserBase<ListaPresente, ListaPresent
             .id(dto.getId())
             .descricao(dto.getDescricao())
             .empresa(dto.getIdEmpresa() != null ? empresaService.buscarEntidadePorId(dto.getIdEmpresa()) : null)
+            .itens(itens)
             .build();
+        itens.forEach(item -> item.setListaPresente(lista));
 
         return lista;
     }

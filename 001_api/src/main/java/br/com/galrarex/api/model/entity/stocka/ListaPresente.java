@@ -2,12 +2,13 @@
  * JPA entity for the lista_presente table, holding a description, an insert timestamp, an origin
  * enum and an optional Empresa. Hibernate Envers writes every change to _audit_lista_presente.
  * Lombok generates the accessors, constructors, builder, equals/hashCode and toString. Items refer
- * to it through ListaPresenteItem.listaPresente, and this class keeps no collection of them.
+ * to it through ListaPresenteItem.listaPresente; the items given on creation are saved with it.
  */
 package br.com.galrarex.api.model.entity.stocka;
 
 import br.com.galrarex.api.model.enums.OrigemCadastro;
 
+import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.EnumType;
@@ -18,10 +19,12 @@ import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
+import jakarta.persistence.OneToMany;
 import jakarta.persistence.SequenceGenerator;
 import jakarta.persistence.Table;
 
 import java.time.LocalDateTime;
+import java.util.List;
 
 import lombok.AllArgsConstructor;
 import lombok.Builder;
@@ -78,5 +81,10 @@ public class ListaPresente {
     @ToString.Exclude
     @EqualsAndHashCode.Exclude
     private Empresa empresa;
+
+    @OneToMany(mappedBy = "listaPresente", cascade = {CascadeType.PERSIST, CascadeType.MERGE})
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
+    private List<ListaPresenteItem> itens;
 
 }
