@@ -70,7 +70,7 @@ public class InventarioCustomRepositoryImpl implements InventarioCustomRepositor
         // on this page.
         Long totalItens = getTotalItens(filtro, builder);
 
-        query.select(from).where(predicates.toArray(new Predicate[0]));
+        query.select(from).distinct(true).where(predicates.toArray(new Predicate[0]));
         // Adds sorting only after where(), and only to the select query, because ordering is
         // pointless for a count.
         adicionarOrdenacao(filtro.getPageable(), from, builder, query);
@@ -152,7 +152,7 @@ public class InventarioCustomRepositoryImpl implements InventarioCustomRepositor
         List<Predicate> predicates = new ArrayList<>();
         this.adicionarPredicates(filtro, builder, predicates, from);
 
-        query.select(builder.count(from)).where(predicates.toArray(new Predicate[0]));
+        query.select(builder.countDistinct(from)).where(predicates.toArray(new Predicate[0]));
 
         return entityManager.createQuery(query).getSingleResult();
     }
