@@ -244,10 +244,21 @@ public class AtualizacaoLocalService {
         Process processo = new ProcessBuilder(List.of(
                 "powershell.exe", "-NoProfile", "-NonInteractive", "-ExecutionPolicy", "Bypass", "-EncodedCommand", codificado))
                 .redirectErrorStream(true).start();
-        String saida = new String(processo.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
-        if (!processo.waitFor(60, TimeUnit.SECONDS) || processo.exitValue() != 0) {
+        CompletableFuture<String> leituraSaida = CompletableFuture.supplyAsync(() -> {
+            try {
+                return new String(processo.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+            } catch (Exception e) {
+                return "";
+            }
+        });
+        boolean terminou = processo.waitFor(60, TimeUnit.SECONDS);
+        if (!terminou || processo.exitValue() != 0) {
+            if (!terminou) {
+                processo.destroyForcibly();
+            }
+            String saida = terminou ? leituraSaida.join() : leituraSaida.getNow("");
             throw new IllegalStateException("Não foi possível iniciar o instalador (código "
-                    + (processo.isAlive() ? "tempo esgotado" : processo.exitValue()) + "). " + saida);
+                    + (!terminou ? "tempo esgotado" : processo.exitValue()) + "). " + saida);
         }
         log.info("Instalador silencioso iniciado fora do serviço. Log da instalação: {}", arquivoLog);
     }
@@ -534,6 +545,16 @@ public class AtualizacaoLocalService {
                 }
             } else {
                 log.warn("Tempo limite de espera pelo início do instalador excedido.");
+                if ("EXECUTANDO".equals(progressoAtual.get().getStatus())) {
+                    progressoAtual.set(ProgressoAtualizacaoSaidaDTO.builder()
+                            .status("ERRO")
+                            .percentual(0)
+                            .versao(atualizacao.getVersao())
+                            .caminhoInstalador(instalador.getAbsolutePath())
+                            .mensagem("O assistente de instalação não foi iniciado dentro do tempo esperado.")
+                            .build());
+                    enviarFeedback(atualizacao.getVersao(), versaoAtual(), "FALHA", "O assistente de instalação não foi iniciado dentro do tempo esperado.");
+                }
                 apagarAtualizacaoEmCurso();
             }
             
@@ -690,7 +711,9 @@ public class AtualizacaoLocalService {
         File instaladorExistente = null;
         if (isArquivoValido(arquivoComVersao, atualizacao)) {
             instaladorExistente = arquivoComVersao;
-        } else if (isArquivoValido(arquivoPadrao, atualizacao)) { // 2. Tenta validar o arquivo padrão
+        } else if (((atualizacao.getSha256() != null && !atualizacao.getSha256().isBlank())
+                || (atualizacao.getTamanhoBytes() != null && atualizacao.getTamanhoBytes() > 0))
+                && isArquivoValido(arquivoPadrao, atualizacao)) { // 2. Tenta validar o arquivo padrão
             instaladorExistente = arquivoPadrao;
         }
         
