@@ -153,57 +153,51 @@ public class AuditoriaService {
         List<Class<?>> entidadesParaConsultar = resolverEntidades(modulo);
 
         for (Class<?> entidade : entidadesParaConsultar) {
-            // Any error while querying one entity, Errors included, drops only that entity's rows,
-            // and the loop moves on to the next class.
-            try {
-                // With selectEntitiesOnly false, each result is an Object[] of entity snapshot,
-                // revision entity and revision type. With selectDeletedEntities true, deletions
-                // are included too.
-                AuditQuery query = auditReader.createQuery()
-                        .forRevisionsOfEntity(entidade, false, true);
+            // With selectEntitiesOnly false, each result is an Object[] of entity snapshot,
+            // revision entity and revision type. With selectDeletedEntities true, deletions
+            // are included too.
+            AuditQuery query = auditReader.createQuery()
+                    .forRevisionsOfEntity(entidade, false, true);
 
-                // Filtro por tipo de ação
-                if (tipoAcao != null && !tipoAcao.isBlank()) {
-                    // The label is turned into an index into RevisionType.values(): 0 for ADD, 1
-                    // for MOD, 2 for DEL. Any unrecognised label maps to 0, so it filters to
-                    // creations.
-                    int tipoNumerico = resolverTipoAcaoNumerico(tipoAcao);
-                    query.add(AuditEntity.revisionType().eq(RevisionType.values()[tipoNumerico]));
-                }
+            // Filtro por tipo de ação
+            if (tipoAcao != null && !tipoAcao.isBlank()) {
+                // The label is turned into an index into RevisionType.values(): 0 for ADD, 1
+                // for MOD, 2 for DEL. Any unrecognised label maps to 0, so it filters to
+                // creations.
+                int tipoNumerico = resolverTipoAcaoNumerico(tipoAcao);
+                query.add(AuditEntity.revisionType().eq(RevisionType.values()[tipoNumerico]));
+            }
 
-                // Filtro por nome do usuário
-                if (nomeUsuario != null && !nomeUsuario.isBlank()) {
-                    // The wildcards on both sides make this a substring match on the name stored
-                    // with the revision.
-                    query.add(AuditEntity.revisionProperty("nomeUsuario")
-                            .like("%" + nomeUsuario + "%"));
-                }
+            // Filtro por nome do usuário
+            if (nomeUsuario != null && !nomeUsuario.isBlank()) {
+                // The wildcards on both sides make this a substring match on the name stored
+                // with the revision.
+                query.add(AuditEntity.revisionProperty("nomeUsuario")
+                        .like("%" + nomeUsuario + "%"));
+            }
 
-                // Ordena por número da revisão descendente (mais recentes primeiro)
-                query.addOrder(AuditEntity.revisionNumber().desc());
+            // Ordena por número da revisão descendente (mais recentes primeiro)
+            query.addOrder(AuditEntity.revisionNumber().desc());
 
-                // Every matching revision of the entity is loaded here. Paging happens only after
-                // all entities are merged.
-                List<Object[]> registros = query.getResultList();
-                for (Object[] registro : registros) {
-                    // Indexes follow the Envers triple: 0 is the entity state, 1 is the revision
-                    // entity, 2 is the revision type.
-                    AuditoriaRevisao revisao = (AuditoriaRevisao) registro[1];
-                    RevisionType tipoRev = (RevisionType) registro[2];
-                    Object dadosObj = registro[0];
+            // Every matching revision of the entity is loaded here. Paging happens only after
+            // all entities are merged.
+            List<Object[]> registros = query.getResultList();
+            for (Object[] registro : registros) {
+                // Indexes follow the Envers triple: 0 is the entity state, 1 is the revision
+                // entity, 2 is the revision type.
+                AuditoriaRevisao revisao = (AuditoriaRevisao) registro[1];
+                RevisionType tipoRev = (RevisionType) registro[2];
+                Object dadosObj = registro[0];
 
-                    resultadosBrutos.add(new RegistroAuditoriaBruto(
-                            revisao.getId(),
-                            revisao.getNomeUsuario(),
-                            revisao.getIpOrigem(),
-                            AuditoriaRevisaoSaidaDTO.converterTimestamp(revisao.getTimestamp()),
-                            resolverNomeModulo(entidade),
-                            resolverTipoAcao(tipoRev),
-                            dadosObj // armazena temporariamente
-                    ));
-                }
-            } catch (Throwable e) {
-                // Falha ao consultar a entidade — ignora silenciosamente
+                resultadosBrutos.add(new RegistroAuditoriaBruto(
+                        revisao.getId(),
+                        revisao.getNomeUsuario(),
+                        revisao.getIpOrigem(),
+                        AuditoriaRevisaoSaidaDTO.converterTimestamp(revisao.getTimestamp()),
+                        resolverNomeModulo(entidade),
+                        resolverTipoAcao(tipoRev),
+                        dadosObj // armazena temporariamente
+                ));
             }
         }
 
