@@ -141,7 +141,7 @@ public class ConfiguracaoService implements IConfiguracaoService<Configuracao, C
         }
         this.repository.findByDescricao(configuracaoDTO.getDescricao()).ifPresentOrElse(
                 config -> config.setValor(configuracaoDTO.getValor()),
-                () -> this.repository.save(new Configuracao(Long.valueOf(Long.parseLong(configuracaoDTO.getId())), configuracaoDTO.getDescricao(), configuracaoDTO.getValor())));
+                () -> this.repository.save(new Configuracao(configuracaoDTO.getId() == null ? null : Long.valueOf(Long.parseLong(configuracaoDTO.getId())), configuracaoDTO.getDescricao(), configuracaoDTO.getValor())));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ConfiguracaoService implements IConfiguracaoService<Configuracao, C
         auth.setUsername(dto.getUsername());
         auth.setPassword(dto.getPassword());
         configuracao.setValor(StockaMapper.toJson(auth));
-        return parser.toDTO(configuracao);
+        return parser.toDTO(this.repository.save(configuracao));
     }
 
     public void testarConexao(){
