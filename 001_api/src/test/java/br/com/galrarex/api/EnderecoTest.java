@@ -43,4 +43,13 @@ class EnderecoTest extends LojasTestBase {
         assertThat(chamar(HttpMethod.DELETE, "/endereco/" + id, app, null).getStatusCode()).isEqualTo(HttpStatus.NO_CONTENT);
         recusa(chamar(HttpMethod.GET, "/endereco/" + id, app, null), HttpStatus.BAD_REQUEST, -2);
     }
+
+    @Test
+    void loteComCodigoRepetidoGuardaUmEndereco() {
+        String u = unico();
+        assertThat(ok(chamar(HttpMethod.POST, "/endereco/lote", app,
+                List.of(Map.of("codigo", "R1-" + u), Map.of("codigo", "R1-" + u)))).findValuesAsText("codigo"))
+                .containsExactly("R1-" + u);
+        assertThat(ok(chamar(HttpMethod.GET, "/endereco?pesquisa=R1-" + u, app, null)).get("content")).hasSize(1);
+    }
 }

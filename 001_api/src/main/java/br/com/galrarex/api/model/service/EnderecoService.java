@@ -23,7 +23,9 @@ import br.com.galrarex.api.util.ConfigUtils;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import lombok.RequiredArgsConstructor;
@@ -137,13 +139,15 @@ public class EnderecoService {
 
         // Only addresses whose code is not yet stored are collected for the single saveAll below.
         List<Endereco> novos = new ArrayList<>();
+        Set<String> codigosLote = new HashSet<>();
 
         // Regra: ignora códigos já existentes (não falha o batch inteiro)
         for (EnderecoRequestDTO dto : dtos) {
-            // Each code is checked against the database, not against earlier items in this list.
+            // Each code is checked against earlier items in this list and against the database.
             // Example: codes A and B where A already exists saves only B, fires one event and
             // returns a one-element list.
-            if (enderecoRepository.findByEmpresaIdAndCodigo(empresaId, dto.getCodigo()).isEmpty()) {
+            if (codigosLote.add(dto.getCodigo())
+                    && enderecoRepository.findByEmpresaIdAndCodigo(empresaId, dto.getCodigo()).isEmpty()) {
                 Endereco endereco = EnderecoParser.fromRequest(dto, empresa);
                 novos.add(endereco);
             }
