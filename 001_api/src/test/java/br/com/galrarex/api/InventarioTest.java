@@ -195,4 +195,18 @@ class InventarioTest extends ApiTestBase {
         }
         return valores;
     }
+
+    @Test
+    void itemDaSubcontagemGuardaAPerdaAoMudarAQuantidade() {
+        Loja loja = loja();
+        HttpHeaders app = loja.app();
+        JsonNode inventario = ok(chamar(HttpMethod.POST, "/inventario", app, Map.of("descricao", "Perdas", "idUsuario",
+                String.valueOf(loja.idUsuario()), "contagens", List.of(Map.of("subcontagens", List.of(Map.of("endereco", "A-01")))))));
+        String sub = primeiraSubcontagem(inventario);
+        String item = ok(chamar(HttpMethod.POST, sub + "/item", app, Map.of("idProduto", String.valueOf(loja.arroz()), "qtde", 10,
+                "qtdePerdida", 2))).get("id").asText();
+        JsonNode atualizado = ok(chamar(HttpMethod.PUT, sub + "/item/" + item, app, Map.of("qtde", 9)));
+        assertThat(atualizado.get("qtde").asDouble()).isEqualTo(9);
+        assertThat(atualizado.get("qtdePerdida").asDouble()).isEqualTo(2);
+    }
 }

@@ -978,10 +978,11 @@ public class InventarioService
         if (itemDTO.getEndereco() != null && !itemDTO.getEndereco().isBlank()) item.setEndereco(itemDTO.getEndereco().trim());
         if (itemDTO.getCiclo() != null) item.setCiclo(itemDTO.getCiclo());
         if (itemDTO.getObservacoes() != null) item.setObservacoes(itemDTO.getObservacoes());
-        // aplicarPerdas always runs. With no loss list or JSON in the request it sets qtdePerdida
-        // to the request's value or to zero, so omitting it resets the stored loss quantity while
-        // perdasJson stays as it was.
-        aplicarPerdas(item, itemDTO);
+        // aplicarPerdas runs only when the request carries a loss list, loss JSON or qtdePerdida;
+        // otherwise the stored loss quantity and perdasJson stay as they were.
+        if (itemDTO.getPerdas() != null || itemDTO.getPerdasJson() != null || itemDTO.getQtdePerdida() != null) {
+            aplicarPerdas(item, itemDTO);
+        }
 
         ItemInventario salvo = itemInventarioRepository.save(item);
         List<ItemInventario> todosItensAtualizados = itemInventarioRepository.findAllByInventario(inventario);
