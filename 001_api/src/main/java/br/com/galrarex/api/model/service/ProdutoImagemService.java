@@ -112,7 +112,7 @@ public class ProdutoImagemService implements IProdutoImagemService<ProdutoImagem
         imagem.setTamanho(dto.getTamanho());
         imagem.setProduto(imagem.getProduto());
         imagem.setBytes(imagemByte);
-        return parser.toDTO(repository.save(parser.fromDTO(dto)));
+        return parser.toDTO(repository.save(imagem));
     }
 
     @Override
