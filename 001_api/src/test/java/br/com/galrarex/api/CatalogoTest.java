@@ -118,4 +118,16 @@ class CatalogoTest extends LojasTestBase {
         chamar(HttpMethod.DELETE, "/produto/" + segundo, app, null);
         ok(chamar(HttpMethod.DELETE, "/departamento/" + mercearia, app, null));
     }
+
+    @Test
+    void produtoDoCatalogoImportadoUmaVez() {
+        String u = unico();
+        String ean = "782" + Math.abs(u.hashCode() % 1_000_000_000L);
+        new JdbcTemplate(catalogo).update("INSERT INTO PRODUTOS (ID, GTIN, NOME, NOME_SEM_ACENTO) VALUES (?, ?, ?, ?)",
+                Math.abs(u.hashCode()) + 1L, ean, "Chá " + u, "Cha " + u);
+        long id = ok(chamar(HttpMethod.GET, "/produto/codigo/pesquisa?tipo=EAN13&codigo=" + ean, app, null))
+                .get("listaElementos").get(0).get("id").asLong();
+        assertThat(ok(chamar(HttpMethod.GET, "/produto/codigo/pesquisa?tipo=EAN13&codigo=" + ean, app, null))
+                .get("listaElementos").get(0).get("id").asLong()).isEqualTo(id);
+    }
 }

@@ -125,6 +125,7 @@ public class ProdutoService implements IProdutoService<ProdutoDTO, Long, Produto
     }
 
     @Override
+    @Transactional
     @ValidarEmpresaHomologada
     public Pagina<ProdutoDTO> buscarPorTipoECodigo(String tipo, String codigo, ProdutoFiltroComPaginacaoDTO filtro) {
         IProdutoCodigoService codigoService = produtoCodigoFactory.recuperar();
@@ -167,18 +168,18 @@ public class ProdutoService implements IProdutoService<ProdutoDTO, Long, Produto
 
         try {
             // The SQLite product is converted, saved under the selected company, and given an
-            // EAN13 code holding its barcode. It is then returned as a one-item page, so the next
-            // search finds it in the main base.
+            // EAN13 code holding its barcode, which is saved with it. It is then returned as a
+            // one-item page, so the next search finds it in the main base.
             ProdutoSqlite produtoSqlite = produtoSqliteService.buscarPorCodigoDeBarrasEx(codigo);
             if (produtoSqlite != null) {
                 Produto prodEntidade = parser.fromSqlite(produtoSqlite);
                 prodEntidade.setEmpresa(getEmpresaSelecionada());
-                Produto produto = repository.save(prodEntidade);
-                codigoService.gravar(ProdutoCodigo.builder()
+                prodEntidade.getCodigos().add(ProdutoCodigo.builder()
                         .valor(produtoSqlite.getCodigoBarras())
-                        .produto(produto)
+                        .produto(prodEntidade)
                         .tipo(ETipoCodigo.EAN13.getDescricao())
                         .build());
+                Produto produto = repository.save(prodEntidade);
                 return new Pagina<>(new PageImpl<>(Collections.singletonList(parser.toDto(produto)), filtro.getPageable(), 1L));
             }
         } catch (Exception e) {
