@@ -90,6 +90,8 @@ public class UnidadeMedidaService implements IUnidadeMedidaService<UnidadeMedida
     @Override
     public UnidadeMedidaDTO gravar(UnidadeMedidaDTO dto) {
         var entidade = parser.fromDTO(dto);
+        // Clearing the id forces save to insert a new row, even if the DTO carried an id.
+        entidade.setId(null);
         // The company comes from the selection, replacing whatever the parser mapped, so a unit is
         // always stored under the current tenant.
         entidade.setEmpresa(getEmpresaSelecionada());
