@@ -56,7 +56,8 @@ public class BimerEmpresaServiceAdapter implements IEmpresaService {
             // The remote lookup uses the local company code as stored (not the DTO's, padded to six
             // digits), so a company missing locally is never fetched from Bimer here.
             var bimer = bimerEmpresaService.buscarPorCodigo(local.getCodigo());
-            sincronizarLocal(bimer);
+            if (bimer != null)
+                sincronizarLocal(bimer);
         } catch (Exception e) {
             throw ExceptionUtils.tratarException(e);
         }
