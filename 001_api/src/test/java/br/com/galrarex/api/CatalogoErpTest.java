@@ -59,6 +59,9 @@ class CatalogoErpTest extends LojasTestBase {
                 .get("listaElementos").get(0).get("id").asText()).isEqualTo(id);
         assertThat(recusa(chamar(HttpMethod.GET, "/produto/codigo-barras/N" + u, app, null), HttpStatus.BAD_REQUEST, null)
                 .get("mensagem").asText()).isEqualTo("Produto não encontrado(a).");
+        JsonNode pagina = ok(chamar(HttpMethod.GET, "/produto?pagina=2&tamanho=2", app, null));
+        assertThat(pagina.get("listaElementos")).hasSize(2);
+        assertThat(pagina.get("totalDeElementos").asInt()).isGreaterThan(2);
 
         assertThat(ok(chamar(HttpMethod.GET, "/unidade-medida", app, null)).findValuesAsText("sigla")).contains("UN", "CX");
         assertThat(ok(chamar(HttpMethod.GET, "/unidade-medida/00A0000402", app, null)).get("sigla").asText()).isEqualTo("CX");

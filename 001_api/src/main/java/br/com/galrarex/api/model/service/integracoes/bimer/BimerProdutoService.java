@@ -80,10 +80,13 @@ public class BimerProdutoService implements IProdutoService<ProdutoDTO, String, 
                                 .stream().anyMatch(pDept -> pDept.getId().equals(idDept))));
             }
 
-            // The page holds the whole filtered list, not a slice cut by the pageable's offset and
-            // size, and its total is the list size. So 40 products with a page size of 10 come
-            // back as 40 items with a total of 40.
-            return new Pagina<>(new PageImpl<>(produtos, filtro.getPageable(), produtos.size()));
+            // The page holds a slice of the filtered list cut by the pageable's offset and size,
+            // and its total is the list size. So 40 products with a page size of 10 come back as
+            // 10 items with a total of 40.
+            int start = (int) filtro.getPageable().getOffset();
+            int end = Math.min((start + filtro.getPageable().getPageSize()), produtos.size());
+            List<ProdutoDTO> paginated = start <= end ? produtos.subList(start, end) : Collections.emptyList();
+            return new Pagina<>(new PageImpl<>(paginated, filtro.getPageable(), produtos.size()));
         } catch (ExceptionAbstract e){
             if(ExceptionUtils.tratarExUnauthorized(e)) return buscarTodos(filtro);
             throw e;
