@@ -74,7 +74,7 @@ public class BimerUsuarioService implements IUsuarioService<UsuarioRequestDTO, S
 
     @Override
     public UsuarioResponseDTO atualizar(String id, UsuarioRequestDTO dto) {
-        return usuarioService.gravar(dto);
+        return usuarioService.atualizar(id, dto);
     }
 
     @Override
