@@ -2,7 +2,7 @@
  * Serves WShop configuration rows as ConfiguracaoDTO through ConfiguracaoParser, under the shared
  * IConfiguracaoService contract. Id-based calls parse the string id as a Double, the repository
  * key type. Type-based calls look up the enum's ident and fall back to an entity built from the
- * enum default. Only atualizar calls repository.save, inside a transaction.
+ * enum default. atualizar and atualizarPorDescricao call repository.save; atualizar does so inside a transaction.
  */
 package br.com.galrarex.api.model.service.integracoes.wshop;
 
@@ -70,6 +70,7 @@ public class WshopConfiguracaoService implements IConfiguracaoService<WshopConfi
         // chosen exactly as in buscarPorDescricao.
         final WshopConfiguracao wshopConfiguracao = buscarPorDescricao(EWshopConfiguracoes.getIdent(configuracaoDTO.getDescricao()));
         wshopConfiguracao.setValue(configuracaoDTO.getValor());
+        repository.save(wshopConfiguracao);
     }
 
     @Override
