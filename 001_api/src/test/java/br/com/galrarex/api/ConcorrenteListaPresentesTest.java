@@ -94,4 +94,15 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
                 "produtos", List.of(Map.of("id", daOutra, "precoVenda", 9.9)))))).isEqualTo("Recurso não encontrado: Produto");
         assertThat(ok(chamar(HttpMethod.GET, "/concorrente", app, null)).findValuesAsText("descricao")).doesNotContain("Rival " + n);
     }
+
+    @Test
+    void produtoRepetidoNoPedidoViraUmItem() {
+        long produto = loja.arroz();
+        long id = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Aniversario " + n, "itens", List.of()))).get("id").asLong();
+        ok(chamar(HttpMethod.POST, "/listaPresente/" + id + "/item", app,
+                List.of(Map.of("idProduto", produto, "qtde", 1), Map.of("idProduto", produto, "qtde", 3))));
+        JsonNode itens = ok(chamar(HttpMethod.GET, "/listaPresente/" + id + "/itens", app, null));
+        assertThat(itens).hasSize(1);
+        assertThat(itens.get(0).get("qtde").decimalValue()).isEqualByComparingTo("3");
+    }
 }

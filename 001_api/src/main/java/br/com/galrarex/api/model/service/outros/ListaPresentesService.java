@@ -150,9 +150,9 @@ public class ListaPresentesService implements ICrudBase<ListaPresente, ListaPres
     @Transactional
     public List<ItemListaPresentesResponseDTO> incluirItens(Long id, List<ItemListaPresentesRequestDTO> itensDTO) {
         ListaPresente listaPresente = buscarEntidadePorId(id);
-        // Read once before the loop, so each request is matched only against items stored before
-        // this call.
-        List<ListaPresenteItem> itens = listaPresentesItemRepository.findAllByListaPresente(listaPresente);
+        // Read once before the loop; items added during this call are appended, so a repeated
+        // product in the request matches the item already stored for it.
+        List<ListaPresenteItem> itens = new ArrayList<>(listaPresentesItemRepository.findAllByListaPresente(listaPresente));
         List<ListaPresenteItem> itensAtualizados = new ArrayList<>();
         itensDTO.forEach(itemDTO -> {
             // Only the first stored item with the same product id is updated.
@@ -170,6 +170,7 @@ public class ListaPresentesService implements ICrudBase<ListaPresente, ListaPres
                         .qtde(itemDTO.getQtde())
                         .listaPresente(listaPresente)
                         .build());
+                itens.add(itemSalvo);
                 itensAtualizados.add(itemSalvo);
             }
         });
