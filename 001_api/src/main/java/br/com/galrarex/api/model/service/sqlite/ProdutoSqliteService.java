@@ -60,8 +60,8 @@ public class ProdutoSqliteService {
                 .nomeSemAcento(pCompleto.getDescricaoSemacento())
                 .marca(new MarcaSqlite(pCompleto.getMarca()))
                 .unidade(new UnidadeSqlite())
-                .ncm(String.valueOf(pCompleto.getNcm()))
-                .cest(String.valueOf(pCompleto.getCest()))
+                .ncm(Objects.toString(pCompleto.getNcm(), null))
+                .cest(Objects.toString(pCompleto.getCest(), null))
                 .build()
             );
     }
