@@ -74,4 +74,11 @@ class EmployeeJobTest extends BasicTestBase {
         assertThat(post(base + "201", serviceFor(2, 201)).get("message").asText()).isEqualTo("技师不存在");
         assertThat(post(base + "4201", serviceFor(1, 101)).get("message").asText()).isEqualTo("技师不存在");
     }
+
+    @Test
+    void infoLookupKeepsToTheGivenStore() {
+        JsonNode otherStore = get("/app.php/front-api/employee-info/findByEmployeeIdsAndUserId?userId=2&ids=102", service());
+        assertThat(otherStore.get("success").asBoolean()).isTrue();
+        assertThat(otherStore.get("data").size()).isZero();
+    }
 }

@@ -14,7 +14,7 @@ public interface EmployeeInfoMapper {
     /**
      * employeeIds must be non-empty. An empty collection renders IN (), which MySQL rejects.
      */
-    @Select("<script> SELECT * FROM `pre_employee_info` WHERE `employee_id` IN <foreach collection='employeeIds' item='item' index='index' open='(' separator=',' close=')'> #{item}  </foreach></script>")
+    @Select("<script> SELECT * FROM `pre_employee_info` WHERE `user_id` = #{userId} AND `employee_id` IN <foreach collection='employeeIds' item='item' index='index' open='(' separator=',' close=')'> #{item}  </foreach></script>")
     List<EmployeeInfo> findByEmployeeIdsAndUserId(@Param("userId")long userId, @Param("employeeIds") Collection<Long> employeeIds);
 
     @Select(" SELECT * FROM `pre_employee_info` WHERE `employee_id` = #{employeeId} AND `user_id` = #{userId} LIMIT 1")
