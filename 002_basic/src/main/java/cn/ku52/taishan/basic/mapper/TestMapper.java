@@ -2,6 +2,7 @@ package cn.ku52.taishan.basic.mapper;
 
 import cn.ku52.taishan.basic.model.Test;
 
+import org.apache.ibatis.annotations.Insert;
 import org.apache.ibatis.annotations.Select;
 
 public interface TestMapper {
@@ -21,7 +22,7 @@ public interface TestMapper {
     /**
      * Adds one row whose content is 'main'.
      */
-    @Select("insert into pre_test (content) values ('main')")
+    @Insert("insert into pre_test (content) values ('main')")
     void insert();
 
 
