@@ -37,6 +37,11 @@ public class ForwardService {
         log.debug("api:" + api);
         log.debug("data:" + jsonData);
 
+        // 只允许以 / 开头的本地路径，保证请求始终发往本服务
+        if (api == null || !api.startsWith("/")) {
+            return "invalid api: " + api;
+        }
+
         Map map = JsonUtil.strToObj(jsonData, Map.class);
         try {
             // 转发的是兄弟服务（any-service）的调用，带上调用方服务名
