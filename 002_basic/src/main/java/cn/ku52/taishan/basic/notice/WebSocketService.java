@@ -15,8 +15,9 @@ public class WebSocketService {
     }
 
     public boolean send(String msg, long timeout) {
+        MyWebSocketClient myWebSocketClient = null;
         try {
-            MyWebSocketClient myWebSocketClient = new MyWebSocketClient(socketUrl);
+            myWebSocketClient = new MyWebSocketClient(socketUrl);
             myWebSocketClient.connectBlocking(timeout, TimeUnit.MILLISECONDS);
             //使用send方法发送消息
             myWebSocketClient.send(msg);
@@ -24,6 +25,9 @@ public class WebSocketService {
             myWebSocketClient.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (myWebSocketClient != null) {
+                myWebSocketClient.close();
+            }
             return false;
         }
         return true;
