@@ -57,7 +57,14 @@ public class ConfigService {
             return resultMap;
         }
 
-        String name = this.tvCodeName(Long.parseLong(userId));
+        long uid;
+        try {
+            uid = Long.parseLong(userId);
+        } catch (NumberFormatException e) {
+            resultMap.put("error", "code格式不正确");
+            return resultMap;
+        }
+        String name = this.tvCodeName(uid);
         Config config = configMapper.findOneByName(name);
 
         if (config == null) {
@@ -70,7 +77,7 @@ public class ConfigService {
             return resultMap;
         }
 
-        User user = userMapper.findOne(Long.parseLong(userId));
+        User user = userMapper.findOne(uid);
         if (user == null) {
             resultMap.put("error", "门店不存在");
             return resultMap;
@@ -112,7 +119,14 @@ public class ConfigService {
             return resultMap;
         }
 
-        User user = userMapper.findOne(Long.parseLong(userId));
+        long uid;
+        try {
+            uid = Long.parseLong(userId);
+        } catch (NumberFormatException e) {
+            resultMap.put("error", "code格式不正确");
+            return resultMap;
+        }
+        User user = userMapper.findOne(uid);
         if (user == null) {
             resultMap.put("error", "门店不存在");
             return resultMap;
@@ -176,7 +190,7 @@ public class ConfigService {
 
 
     public String tvCodeShow(long userId) {
-        return userId + getTvCode(userId);
+        return userId + "-" + getTvCode(userId);
     }
 
     public String getTvCode(long userId) {
