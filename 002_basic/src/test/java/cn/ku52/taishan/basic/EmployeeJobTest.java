@@ -81,4 +81,10 @@ class EmployeeJobTest extends BasicTestBase {
         assertThat(otherStore.get("success").asBoolean()).isTrue();
         assertThat(otherStore.get("data").size()).isZero();
     }
+
+    @Test
+    void employeesWithoutTagsStillGetAPhotoUrl() {
+        JsonNode untagged = get("/app.php/front-api/employee-info/findWithTagByEmployeeIds?ids=102", serviceFor(1, 101));
+        assertThat(untagged.at("/data/0/id_photo_url").asText()).isEqualTo("/storage/no-pic.png");
+    }
 }

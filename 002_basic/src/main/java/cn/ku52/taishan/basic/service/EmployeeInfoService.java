@@ -182,14 +182,21 @@ public class EmployeeInfoService {
     }
 
     /**
-     * The photo URL is set only in the final loop, so the early returns for no rows, no tags or no
-     * tags with dictionary status 10 give back DTOs without idPhotoUrl.
+     * The photo URL is set before the tag lookup, so the early returns for no tags or no tags with
+     * dictionary status 10 still give back DTOs with idPhotoUrl.
      */
     public List<EmployeeInfoDto> findListWithTagByIds(long userId, List<Long> employeeIds) {
         List<EmployeeInfoDto> employeeInfoDtoList = findListByIds(userId, employeeIds);
         if (employeeInfoDtoList.size() == 0) {
             return employeeInfoDtoList;
         }
+        employeeInfoDtoList.forEach(employeeInfoDto -> {
+            if (employeeInfoDto.getIdPhoto() == null || employeeInfoDto.getIdPhoto().length() == 0) {
+                employeeInfoDto.setIdPhotoUrl(Asset.NO_PIC);
+            } else {
+                employeeInfoDto.setIdPhotoUrl(storageService.url("employee/" + employeeInfoDto.getIdPhoto(), "s"));
+            }
+        });
         List<EmployeeTag> employeeTagList = employeeTagMapper.findListByEmployeeIdsAndUserId(userId, employeeIds);
         if (employeeTagList.size() == 0) {
             return employeeInfoDtoList;
@@ -203,11 +210,6 @@ public class EmployeeInfoService {
             return employeeInfoDtoList;
         }
         employeeInfoDtoList.forEach(employeeInfoDto -> {
-            if (employeeInfoDto.getIdPhoto() == null || employeeInfoDto.getIdPhoto().length() == 0) {
-                employeeInfoDto.setIdPhotoUrl(Asset.NO_PIC);
-            } else {
-                employeeInfoDto.setIdPhotoUrl(storageService.url("employee/" + employeeInfoDto.getIdPhoto(), "s"));
-            }
             employeeTagList.forEach(employeeTag -> {
                 if (employeeInfoDto.getEmployeeId() == employeeTag.getEmployeeId()) {
                     if (dictionaryIds.contains(employeeTag.getTagId())) {
