@@ -20,6 +20,7 @@ import cn.ku52.taishan.common.service.storage.StorageService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -115,7 +116,11 @@ public class EmployeeService {
         // Collectors.toMap throws IllegalStateException on a repeated id and NullPointerException
         // on a null value.
         return starLevelList.stream()
-                .collect(Collectors.toMap(DictionaryDto::getId, DictionaryDto::getValue));
+                .collect(Collectors.toMap(DictionaryDto::getId, DictionaryDto::getValue,
+                        (a, b) -> {
+                            throw new IllegalStateException("Duplicate key " + a);
+                        },
+                        LinkedHashMap::new));
     }
 
     /**
