@@ -7,13 +7,18 @@ import cn.ku52.taishan.common.config.AuthHeaders;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /** J6: a room clock device's initialisation, its lights and IoT scenes, and a buttery device. */
 class RoomDeviceTest extends BasicTestBase {
+
+    @Autowired
+    JdbcTemplate jdbc;
 
     /** Headers the gateway sets for a room clock device (is-clock), with the technician signed in on it or 0. */
     private static HttpHeaders clock(long userId, long roomId, long employeeId) {
@@ -102,5 +107,15 @@ class RoomDeviceTest extends BasicTestBase {
         assertThat(init.get("open_time").asText()).isEqualTo("43200");
         assertThat(get("/app.php/device-api/buttery/can-reboot", buttery).get("data").asInt()).isEqualTo(1);
         assertThat(texts(get("/app.php/device-api/buttery/room-type", buttery).get("data"), "value")).contains("Twin room");
+    }
+
+    @Test
+    void employeesWithoutACodeAreLeftOutOfTheClockCodeList() {
+        jdbc.update("REPLACE INTO pre_employee (id, user_id, username, nickname, mobile, password_hash, password_salt, type, status)"
+                + " VALUES (9911, 9901, 'noinfo', 'No info', '', '', '', 10, 10), (9912, 9901, 'nocode', 'No code', '', '', '', 10, 10)");
+        jdbc.update("REPLACE INTO pre_employee_info (employee_id, user_id, type, code) VALUES (9912, 9901, 10, NULL)");
+        JsonNode codes = get("/app.php/device-api/init/employee-code", clock(9901, 0, 0));
+        assertThat(codes.get("success").asBoolean()).as(codes.toString()).isTrue();
+        assertThat(codes.at("/data/employeeCodeAndTypeList").size()).isZero();
     }
 }

@@ -72,7 +72,7 @@ public interface EmployeeMapper {
 
     /**
      * One map per status-10, type-10 employee. With no info filter, an employee without an info
-     * row still yields a row with no info values.
+     * row still yields an element, null because all its columns are null.
      */
     @Select(" SELECT info.`code`, info.`type`, info.`is_cleaning` FROM pre_employee AS employee " +
             " LEFT JOIN pre_employee_info AS info ON employee.id = info.employee_id " +

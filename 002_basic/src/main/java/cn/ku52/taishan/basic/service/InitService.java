@@ -552,7 +552,7 @@ public class InitService {
         List<Map<String, Object>> list = employeeMapper
                 .findEmployeeCodeListByUserId(userId)
                 .stream()
-                .filter(item -> !StringUtils.isEmpty(String.valueOf(item.get("code"))))
+                .filter(item -> item != null && item.get("code") != null && !StringUtils.isEmpty(String.valueOf(item.get("code"))))
                 .collect(Collectors.toList());
 
         return new HashMap<String, Object>() {{
