@@ -56,6 +56,7 @@ public class AuthorizeInterceptor implements HandlerInterceptor {
         boolean noIdentity = AuthContext.getOperator() == null && header(request, AuthHeaders.SERVICE) == null;
         HttpStatus status = noIdentity ? HttpStatus.UNAUTHORIZED : HttpStatus.FORBIDDEN;
         String message = noIdentity ? "未登录或身份无效" : "没有访问权限";
+        AuthContext.clear();
         response.setStatus(status.value());
         response.setCharacterEncoding(StandardCharsets.UTF_8.name());
         response.setContentType(MediaType.APPLICATION_JSON_VALUE);
