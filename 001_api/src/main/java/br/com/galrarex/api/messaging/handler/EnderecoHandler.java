@@ -70,6 +70,7 @@ public class EnderecoHandler implements EventHandler<Object> {
   }
 
   @Override
+  @Transactional
   public void handle(EventMessage<Object> event) {
     log.debug("Recebido evento de Endereço: {}", event.getTipoEvento());
 
