@@ -75,6 +75,8 @@ public class Concorrente {
 	@ManyToOne(optional = true, fetch = FetchType.LAZY)
 	@JoinColumn(name = "id_empresa")
 	@NotAudited
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	private Empresa empresa;
 
 	/**

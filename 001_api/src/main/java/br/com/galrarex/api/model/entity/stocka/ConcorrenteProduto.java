@@ -25,7 +25,9 @@ import java.math.BigDecimal;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
@@ -67,5 +69,7 @@ public class ConcorrenteProduto {
     @ManyToOne(fetch = FetchType.LAZY, optional = true)
     @JoinColumn(name = "id_empresa")
     @NotAudited
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private Empresa empresa;
 }

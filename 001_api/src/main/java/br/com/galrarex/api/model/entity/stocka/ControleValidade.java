@@ -27,7 +27,9 @@ import java.time.LocalDateTime;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 import org.hibernate.annotations.CreationTimestamp;
 import org.hibernate.annotations.UpdateTimestamp;
@@ -96,6 +98,8 @@ public class ControleValidade {
     @ManyToOne(fetch = FetchType.LAZY, optional = true)
     @JoinColumn(name = "id_empresa")
     @NotAudited
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private Empresa empresa;
     
     /**

@@ -22,7 +22,9 @@ import jakarta.persistence.Table;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
@@ -50,6 +52,8 @@ public class Departamento {
 	@ManyToOne(fetch = FetchType.LAZY, optional = true)
     @JoinColumn(name = "id_empresa")
 	@NotAudited
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	private Empresa empresa;
 
 	/**

@@ -24,7 +24,9 @@ import jakarta.persistence.Table;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
@@ -77,6 +79,8 @@ public class DepartamentoImagem {
 	@NotAudited
 	@ManyToOne(fetch = FetchType.LAZY, optional = true)
 	@JoinColumn(name = "id_empresa")
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	private Empresa empresa;
 	
 }

@@ -2,7 +2,7 @@
  * Maps a product row of the produto table, and Envers records its revisions in _audit_produto. It
  * links to its unit, department and company, and owns the ProdutoCodigo rows that point back to it
  * through id_produto. Equality and toString leave out the codigos list, which ProdutoCodigo rows
- * fill from their own side.
+ * fill from their own side, and the lazy company link.
  */
 package br.com.galrarex.api.model.entity.stocka;
 
@@ -47,8 +47,8 @@ import org.hibernate.envers.NotAudited;
  */
 @Getter
 @Setter
-@EqualsAndHashCode(exclude = "codigos")
-@ToString(exclude = "codigos")
+@EqualsAndHashCode(exclude = {"codigos", "empresa"})
+@ToString(exclude = {"codigos", "empresa"})
 @Entity
 @Audited
 @Table(name = "produto")

@@ -2,7 +2,7 @@
  * Maps one code value of a Produto to the produto_codigo table, and Envers records its revisions
  * in _audit_produto_codigo. Each row points to its product through id_produto and, optionally, to
  * an Empresa through id_empresa. Equality and toString leave out the product link, because Produto
- * keeps a codigos list of these rows.
+ * keeps a codigos list of these rows; toString also leaves out the lazy company link.
  */
 package br.com.galrarex.api.model.entity.stocka;
 
@@ -43,7 +43,7 @@ import org.hibernate.envers.NotAudited;
 @Audited
 @AuditTable("_audit_produto_codigo")
 @Table(name = "produto_codigo")
-@ToString(exclude = "produto")
+@ToString(exclude = {"produto", "empresa"})
 @NoArgsConstructor
 @AllArgsConstructor
 @Builder

@@ -2,7 +2,7 @@
  * Holds one image of a Produto in produto_imagem as raw bytes plus descricao, tipo and tamanho,
  * and Envers audits it in _audit_produto_imagem. Like ProdutoCodigo, it points to its product
  * through id_produto and leaves that link out of equals and toString. Its Empresa link is lazy,
- * optional and not audited.
+ * optional and not audited, and toString leaves it out.
  */
 package br.com.galrarex.api.model.entity.stocka;
 
@@ -40,7 +40,7 @@ import org.hibernate.envers.NotAudited;
 @Audited
 @Table(name = "produto_imagem")
 @AuditTable("_audit_produto_imagem")
-@ToString(exclude = "produto")
+@ToString(exclude = {"produto", "empresa"})
 @NoArgsConstructor
 @AllArgsConstructor
 @Builder

@@ -24,7 +24,9 @@ import java.time.LocalDateTime;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 import org.hibernate.annotations.CreationTimestamp;
 import org.hibernate.envers.AuditTable;
@@ -81,6 +83,8 @@ public class Tarefa {
   @ManyToOne(fetch = FetchType.LAZY, optional = true)
   @JoinColumn(name = "id_empresa")
   @NotAudited
+  @ToString.Exclude
+  @EqualsAndHashCode.Exclude
   private Empresa empresa;
 
 }

@@ -72,6 +72,8 @@ public class UnidadeMedida {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "id_empresa")
     @NotAudited
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private Empresa empresa;
 
     /**

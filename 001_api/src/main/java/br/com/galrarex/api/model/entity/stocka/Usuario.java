@@ -85,6 +85,8 @@ public class Usuario {
     @ManyToOne(fetch = FetchType.LAZY, optional = true)
     @JoinColumn(name = "id_empresa")
     @NotAudited
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private Empresa empresa;
 
 }
