@@ -317,6 +317,8 @@ public class InventarioService
         // company's codigoExterno) and saves it. It then optionally creates counts and subcounts
         // and finally emits INVENTARIO_CRIADO.
         Inventario entidade = parser.fromDtoRequest(dto);
+        // Clearing the id forces save to insert a new row, even if the DTO carried an id.
+        entidade.setId(null);
         if (entidade.getIdRetaguarda() == null) {
             entidade.setIdRetaguarda(UUID.randomUUID());
         }

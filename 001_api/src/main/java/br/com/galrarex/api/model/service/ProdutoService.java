@@ -199,6 +199,8 @@ public class ProdutoService implements IProdutoService<ProdutoDTO, Long, Produto
     @ValidarEmpresaHomologada
     public ProdutoDTO gravar(ProdutoDTO dto) {
         Produto prodEntidade = parser.fromDto(dto);
+        // Clearing the id forces save to insert a new row, even if the DTO carried an id.
+        prodEntidade.setId(null);
         prodEntidade.setEmpresa(getEmpresaSelecionada());
         Produto produto = repository.save(prodEntidade);
         // Runs after the main save inside the same transaction, so an exception from the SQLite
