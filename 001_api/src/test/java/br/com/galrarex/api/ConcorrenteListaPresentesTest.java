@@ -22,24 +22,24 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
 
     private Loja loja;
     private HttpHeaders app;
-    private String n;
+    private String sufixo;
 
     @BeforeEach
     void appNaEmpresa() {
         loja = loja();
         app = loja.app();
-        n = unico();
+        sufixo = unico();
     }
 
     @Test
     void concorrenteComPrecosDosProdutos() {
         long produto = loja.arroz();
-        JsonNode criado = ok(chamar(HttpMethod.POST, "/concorrente", app, Map.of("descricao", "Loja Rival " + n,
+        JsonNode criado = ok(chamar(HttpMethod.POST, "/concorrente", app, Map.of("descricao", "Loja Rival " + sufixo,
                 "idEmpresa", loja.empresa().getId(), "produtos", List.of(Map.of("id", produto, "precoVenda", 17.5)))));
         long id = criado.get("id").asLong();
         assertThat(criado.get("idEmpresa").asText()).isEqualTo(loja.empresa().getId().toString());
-        assertThat(ok(chamar(HttpMethod.GET, "/concorrente", app, null)).findValuesAsText("descricao")).contains("Loja Rival " + n);
-        ok(chamar(HttpMethod.PUT, "/concorrente/" + id + "/adicionarProduto", app, Map.of("descricao", "Loja Rival " + n,
+        assertThat(ok(chamar(HttpMethod.GET, "/concorrente", app, null)).findValuesAsText("descricao")).contains("Loja Rival " + sufixo);
+        ok(chamar(HttpMethod.PUT, "/concorrente/" + id + "/adicionarProduto", app, Map.of("descricao", "Loja Rival " + sufixo,
                 "produtos", List.of(Map.of("id", loja.feijao(), "precoVenda", 16.9)))));
         String precos = "/concorrente/" + id + "/produtos";
         assertThat(ok(chamar(HttpMethod.GET, precos, app, null))).extracting(p -> p.get("idProduto").asLong() + "=" + p.get("precoVenda").asDouble())
@@ -48,7 +48,7 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
         ok(chamar(HttpMethod.DELETE, "/concorrente/" + id + "/produto/" + produto, app, null));
         assertThat(ok(chamar(HttpMethod.GET, precos, app, null))).extracting(p -> p.get("precoVenda").asDouble()).containsExactly(16.5);
         recusa(chamar(HttpMethod.PUT, "/concorrente/" + id + "/produto", app, Map.of("id", produto, "precoVenda", 1)), HttpStatus.BAD_REQUEST, -2);
-        assertThat(ok(chamar(HttpMethod.GET, "/concorrente/" + id, app, null)).get("descricao").asText()).isEqualTo("Loja Rival " + n);
+        assertThat(ok(chamar(HttpMethod.GET, "/concorrente/" + id, app, null)).get("descricao").asText()).isEqualTo("Loja Rival " + sufixo);
         chamar(HttpMethod.DELETE, "/concorrente/" + id, app, null);
         assertThat(erro(chamar(HttpMethod.GET, "/concorrente/" + id, app, null))).isEqualTo("Recurso não encontrado: Concorrente");
         assertThat(erro(chamar(HttpMethod.GET, precos, app, null))).isEqualTo("Recurso não encontrado: Concorrente");
@@ -58,7 +58,7 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
     void listaDePresentesComItens() {
         long produto = loja.arroz();
         String nome = ok(chamar(HttpMethod.GET, "/produto/" + produto, app, null)).get("descricao").asText();
-        long id = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Casamento " + n,
+        long id = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Casamento " + sufixo,
                 "itens", List.of(Map.of("idProduto", String.valueOf(produto), "qtde", 1))))).get("id").asLong();
         assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/" + id + "/itens", app, null)).findValuesAsText("nome")).containsExactly(nome);
         JsonNode item = ok(chamar(HttpMethod.POST, "/listaPresente/" + id + "/item", app, List.of(Map.of("idProduto", produto, "qtde", 2))));
@@ -69,9 +69,9 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
         assertThat(itens.get(0).get("qtde").decimalValue()).isEqualByComparingTo("5");
         assertThat(itens.get(0).get("precoVenda").decimalValue()).isEqualByComparingTo("12.50");
 
-        ok(chamar(HttpMethod.PUT, "/listaPresente/" + id, app, Map.of("descricao", "Bodas " + n, "itens", List.of())));
-        assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/" + id, app, null)).get("descricao").asText()).isEqualTo("Bodas " + n);
-        assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/paginacao?sort=id,desc&size=5", app, null)).findValuesAsText("descricao")).contains("Bodas " + n);
+        ok(chamar(HttpMethod.PUT, "/listaPresente/" + id, app, Map.of("descricao", "Bodas " + sufixo, "itens", List.of())));
+        assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/" + id, app, null)).get("descricao").asText()).isEqualTo("Bodas " + sufixo);
+        assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/paginacao?sort=id,desc&size=5", app, null)).findValuesAsText("descricao")).contains("Bodas " + sufixo);
         chamar(HttpMethod.DELETE, "/listaPresente/" + id + "/item/" + produto, app, null);
         assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/" + id + "/itens", app, null))).isEmpty();
         chamar(HttpMethod.DELETE, "/listaPresente/" + id, app, null);
@@ -83,22 +83,22 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
         long daOutra = loja().arroz();
         selecionar(loja.empresa());
 
-        long lista = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Chá " + n, "itens", List.of()))).get("id").asLong();
+        long lista = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Chá " + sufixo, "itens", List.of()))).get("id").asLong();
         assertThat(erro(chamar(HttpMethod.POST, "/listaPresente/" + lista + "/item", app,
                 List.of(Map.of("idProduto", 987_654_321L, "qtde", 1))))).isEqualTo("Recurso não encontrado: Produto");
         assertThat(erro(chamar(HttpMethod.POST, "/listaPresente/" + lista + "/item", app,
                 List.of(Map.of("idProduto", daOutra, "qtde", 1))))).isEqualTo("Recurso não encontrado: Produto");
         assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/" + lista + "/itens", app, null))).isEmpty();
 
-        assertThat(erro(chamar(HttpMethod.POST, "/concorrente", app, Map.of("descricao", "Rival " + n,
+        assertThat(erro(chamar(HttpMethod.POST, "/concorrente", app, Map.of("descricao", "Rival " + sufixo,
                 "produtos", List.of(Map.of("id", daOutra, "precoVenda", 9.9)))))).isEqualTo("Recurso não encontrado: Produto");
-        assertThat(ok(chamar(HttpMethod.GET, "/concorrente", app, null)).findValuesAsText("descricao")).doesNotContain("Rival " + n);
+        assertThat(ok(chamar(HttpMethod.GET, "/concorrente", app, null)).findValuesAsText("descricao")).doesNotContain("Rival " + sufixo);
     }
 
     @Test
     void produtoRepetidoNoPedidoViraUmItem() {
         long produto = loja.arroz();
-        long id = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Aniversario " + n, "itens", List.of()))).get("id").asLong();
+        long id = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Aniversario " + sufixo, "itens", List.of()))).get("id").asLong();
         ok(chamar(HttpMethod.POST, "/listaPresente/" + id + "/item", app,
                 List.of(Map.of("idProduto", produto, "qtde", 1), Map.of("idProduto", produto, "qtde", 3))));
         JsonNode itens = ok(chamar(HttpMethod.GET, "/listaPresente/" + id + "/itens", app, null));

@@ -230,26 +230,26 @@ public class ProdutoParser {
                .build();
     }
 
-    public ProdutoDTO fromBimerToDto(BimerProdutoDTO bimerProuto) {
+    public ProdutoDTO fromBimerToDto(BimerProdutoDTO bimerProduto) {
         // Every setor of every company is looked up by external id. Unmatched setores are dropped,
         // and a setor listed under two companies yields its department twice. toList() returns an
         // unmodifiable list.
-        List<DepartamentoDTO> departamentos = bimerProuto.getEmpresas().stream()
+        List<DepartamentoDTO> departamentos = bimerProduto.getEmpresas().stream()
                 .flatMap(em -> em.getSetores().stream())
                 .map(setor -> departamentoService.buscarPorIdExterno(setor.getId()).orElse(null))
                 .filter(Objects::nonNull)
                 .toList();
 
         // One stock-service call is made per converted product.
-        BigDecimal estoqueAtual = bimerEstoqueService.obterEstoqueAtual(bimerProuto.getId());
+        BigDecimal estoqueAtual = bimerEstoqueService.obterEstoqueAtual(bimerProduto.getId());
 
         // Prices are zero, the unit is a fixed "Unidade"/"UN" and localizacao is empty; none of
         // these are read from the Bimer product.
         return ProdutoDTO.builder()
-                .id(bimerProuto.getId())
-                .codigoPrincipal(bimerProuto.getCodigoPrincipal())
-                .codigos(produtoCodigoParser.fromListBimer(bimerProuto.getCodigos()))
-                .descricao(bimerProuto.getDescricao())
+                .id(bimerProduto.getId())
+                .codigoPrincipal(bimerProduto.getCodigoPrincipal())
+                .codigos(produtoCodigoParser.fromListBimer(bimerProduto.getCodigos()))
+                .descricao(bimerProduto.getDescricao())
                 .precoVenda(BigDecimal.ZERO)
                 .precoCusto(BigDecimal.ZERO)
                 .unidade(new UnidadeMedidaDTO("Unidade", "UN"))

@@ -623,10 +623,10 @@ public class InventarioService
         // reached.
         inventario.setSituacao(ESituacaoInventario.FINALIZADO);
         Inventario inventarioSalvo = repository.save(inventario);
-        InventarioResponseDTO iventDTO = parser.toDtoResponse(inventarioSalvo);
+        InventarioResponseDTO inventarioDTO = parser.toDtoResponse(inventarioSalvo);
         // The response lists the items updated, created or kept by this call, mapped from memory
         // rather than reloaded from the repository.
-        iventDTO.setItensInventariados(itensAtualizados.stream()
+        inventarioDTO.setItensInventariados(itensAtualizados.stream()
                 .map(parser::toItemDtoResponse).toList());
                 
         try {
@@ -646,7 +646,7 @@ public class InventarioService
             log.error("Erro ao disparar evento INVENTARIO_FINALIZADO para o inventário {}: {}", id, e.getMessage(), e);
         }
         
-        return iventDTO;
+        return inventarioDTO;
     }
 
     // WMS Inventory Contagens
@@ -820,31 +820,31 @@ public class InventarioService
                 String idProd = itemDTO.getIdProduto().trim();
                 // The address falls back to the subcount's address and then to an empty text; the
                 // cycle falls back to the count's cycle and then to 1.
-                String end = itemDTO.getEndereco() != null && !itemDTO.getEndereco().isBlank()
+                String enderecoItem = itemDTO.getEndereco() != null && !itemDTO.getEndereco().isBlank()
                         ? itemDTO.getEndereco().trim()
                         : (subSalva.getEndereco() != null ? subSalva.getEndereco().trim() : "");
-                Integer cic = itemDTO.getCiclo() != null ? itemDTO.getCiclo()
+                Integer cicloItem = itemDTO.getCiclo() != null ? itemDTO.getCiclo()
                         : (contagem.getCiclo() != null ? contagem.getCiclo() : 1);
 
                 // The batch key joins the product, the upper-cased address and the cycle, for
                 // example "123|A-01|2". An "a-01" and an "A-01" entry in the same request
                 // therefore collide, and the second one is rejected.
-                String chave = idProd + "|" + end.toUpperCase() + "|" + cic;
+                String chave = idProd + "|" + enderecoItem.toUpperCase() + "|" + cicloItem;
                 if (!chavesLote.add(chave)) {
                     itensNaoAdicionados.add(criarItemNaoAdicionado(idProd,
                             buscarDescricaoProduto(produtoService, idProd),
-                            itemDTO.getQtde(), end, cic,
+                            itemDTO.getQtde(), enderecoItem, cicloItem,
                             EValidacao.OPERACAO_NAO_PERMITIDA.getCodigo(),
-                            "Item duplicado no lote enviado para o endereço " + (end.isEmpty() ? "padrão" : end) + " e ciclo " + cic + "."));
+                            "Item duplicado no lote enviado para o endereço " + (enderecoItem.isEmpty() ? "padrão" : enderecoItem) + " e ciclo " + cicloItem + "."));
                     continue;
                 }
                 // Then checks against items already stored for the whole inventory, across all of
                 // its counts and subcounts.
-                String motivo = checarDuplicidadeItemEndereco(inventario, subSalva, contagem, idProd, end, cic, todosItensInventario);
+                String motivo = checarDuplicidadeItemEndereco(inventario, subSalva, contagem, idProd, enderecoItem, cicloItem, todosItensInventario);
                 if (motivo != null) {
                     itensNaoAdicionados.add(criarItemNaoAdicionado(idProd,
                             buscarDescricaoProduto(produtoService, idProd),
-                            itemDTO.getQtde(), end, cic,
+                            itemDTO.getQtde(), enderecoItem, cicloItem,
                             EValidacao.OPERACAO_NAO_PERMITIDA.getCodigo(), motivo));
                     continue;
                 }
@@ -857,8 +857,8 @@ public class InventarioService
                         .empresa(empresa)
                         .idProduto(idProd)
                         .qtde(itemDTO.getQtde())
-                        .endereco(end)
-                        .ciclo(cic)
+                        .endereco(enderecoItem)
+                        .ciclo(cicloItem)
                         .observacoes(itemDTO.getObservacoes())
                         .origemCadastro(itemDTO.getOrigemCadastro() != null
                                 ? itemDTO.getOrigemCadastro()
