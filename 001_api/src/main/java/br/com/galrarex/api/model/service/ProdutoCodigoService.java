@@ -8,7 +8,6 @@ package br.com.galrarex.api.model.service;
 import br.com.galrarex.api.model.dto.ProdutoCodigoDTO;
 import br.com.galrarex.api.model.dto.ProdutoDTO;
 import br.com.galrarex.api.model.entity.stocka.Produto;
-import br.com.galrarex.api.model.entity.stocka.ProdutoCodigo;
 import br.com.galrarex.api.model.parser.ProdutoCodigoParser;
 import br.com.galrarex.api.model.parser.ProdutoParser;
 import br.com.galrarex.api.model.repository.stocka.ProdutoCodigoRepository;
@@ -61,9 +60,8 @@ public class ProdutoCodigoService implements IProdutoCodigoService<ProdutoCodigo
 
     @Override
     public ProdutoCodigoDTO gravar(ProdutoCodigoDTO codigo) {
-        // Converts the DTO to an entity, saves it, and casts the saved result back to
-        // ProdutoCodigo before converting it to a DTO again.
-        return parser.toDTO((ProdutoCodigo) repository.save(parser.fromDTO(codigo)));
+        // Converts the DTO to an entity, saves it, and converts the saved result to a DTO again.
+        return parser.toDTO(repository.save(parser.fromDTO(codigo)));
     }
 
 }
