@@ -9,6 +9,7 @@
 package br.com.galrarex.api.config;
 
 import br.com.galrarex.api.exception.BroadcastException;
+import br.com.galrarex.api.model.constants.Constantes;
 import br.com.galrarex.api.model.dto.broadcast.BroadcastCargaUtilDTO;
 import br.com.galrarex.api.model.dto.broadcast.BroadcastEnderecamentoRedeDTO;
 import br.com.galrarex.api.model.dto.broadcast.BroadcastProtocoloIpDTO;
@@ -55,7 +56,7 @@ public class BroadcastConfig {
     @Autowired
     private ConfigUtils configUtils;
 
-    @Scheduled(fixedDelay = 5000)
+    @Scheduled(fixedDelay = Constantes.BROADCAST_TEMPO_NOTIFICACAO)
     private void notificar() {
         if (configUtils.isHabilitadoBroadcast()) {
             var enderecamentoRedeDTO = obterDadosRede();
@@ -100,7 +101,7 @@ public class BroadcastConfig {
             // opened and closed for every datagram.
             socket.setBroadcast(Boolean.TRUE);
             final byte[] cargaUtilBytes = cargaUtil.getBytes(StandardCharsets.UTF_8);
-            final DatagramPacket packet = new DatagramPacket(cargaUtilBytes, cargaUtilBytes.length, address, 4445);
+            final DatagramPacket packet = new DatagramPacket(cargaUtilBytes, cargaUtilBytes.length, address, Constantes.BROADCAST_PORTA);
             socket.send(packet);
         } catch (Exception e) {
             throw new BroadcastException(EValidacao.BROADCAST_FALHA, e);

@@ -10,6 +10,7 @@ package br.com.galrarex.api.controller;
 
 import br.com.galrarex.api.config.security.JwtTokenProvider;
 import br.com.galrarex.api.config.security.TokenBlacklistService;
+import br.com.galrarex.api.model.constants.Constantes;
 import br.com.galrarex.api.model.dto.requests.UsuarioRequestDTO;
 import br.com.galrarex.api.model.dto.response.LoginResponseDTO;
 import br.com.galrarex.api.model.dto.response.UsuarioResponseDTO;
@@ -144,7 +145,7 @@ public class UsuarioController {
 
     // Endpoint de logout que revoga o access token atual
     @PostMapping("/logout")
-    public void logout(@RequestHeader(value = "Authorization", required = false) String authHeader) {
+    public void logout(@RequestHeader(value = Constantes.HEADER_AUTHORIZATION, required = false) String authHeader) {
         // "Bearer " is seven characters, so substring(7) keeps just the token. With any other
         // scheme or no header, nothing is revoked, but the context is still cleared.
         if (authHeader != null && authHeader.startsWith("Bearer ")) {

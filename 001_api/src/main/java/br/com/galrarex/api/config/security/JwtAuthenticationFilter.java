@@ -2,6 +2,7 @@ package br.com.galrarex.api.config.security;
 
 import br.com.galrarex.api.exception.dto.ErroDTO;
 import br.com.galrarex.api.exception.dto.ErrosDTO;
+import br.com.galrarex.api.model.constants.Constantes;
 import br.com.galrarex.api.model.entity.stocka.DispositivoConectado;
 import br.com.galrarex.api.model.entity.stocka.Usuario;
 import br.com.galrarex.api.model.repository.stocka.DispositivoConectadoRepository;
@@ -87,7 +88,7 @@ public class JwtAuthenticationFilter extends OncePerRequestFilter {
         }
 
         // 2. Validação do Token JWT (JSON Web Token)
-        String authHeader = request.getHeader("Authorization");
+        String authHeader = request.getHeader(Constantes.HEADER_AUTHORIZATION);
         if (authHeader != null && authHeader.startsWith("Bearer ")) {
             String token = authHeader.substring(7);
             

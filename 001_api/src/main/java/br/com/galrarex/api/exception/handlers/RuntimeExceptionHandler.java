@@ -10,6 +10,7 @@ package br.com.galrarex.api.exception.handlers;
 
 import br.com.galrarex.api.exception.dto.ErroDTO;
 import br.com.galrarex.api.exception.dto.ErrosDTO;
+import br.com.galrarex.api.model.enums.EValidacao;
 
 import feign.FeignException;
 import feign.RetryableException;
@@ -91,7 +92,7 @@ public class RuntimeExceptionHandler {
         List<ErroDTO> erros = new ArrayList<>();
         erros.add(
                 ErroDTO.builder()
-                        .codigo(-999)
+                        .codigo(EValidacao.NAO_IDENTIFICADO.getCodigo())
                         .mensagem(msg)
                         .build()
         );
@@ -123,7 +124,7 @@ public class RuntimeExceptionHandler {
 
         erros.add(
                 ErroDTO.builder()
-                        .codigo(-999)
+                        .codigo(EValidacao.NAO_IDENTIFICADO.getCodigo())
                         .mensagem(msg)
                         .build()
         );

@@ -4,6 +4,7 @@
  */
 package br.com.galrarex.api.config.openfeign.bimer;
 
+import br.com.galrarex.api.model.constants.Constantes;
 import br.com.galrarex.api.util.ConfigUtils;
 
 import feign.RequestInterceptor;
@@ -21,7 +22,7 @@ public class BimerAuthInterceptor implements RequestInterceptor {
 	@Override
 	public void apply(RequestTemplate template) {
 		String token = configUtils.getBimerToken();
-		template.header("Authorization", token);
+		template.header(Constantes.HEADER_AUTHORIZATION, token);
 	}
 
 }

@@ -8,6 +8,7 @@
  */
 package br.com.galrarex.api.model.service.exportacao;
 
+import br.com.galrarex.api.model.constants.Constantes;
 import br.com.galrarex.api.model.dto.ProdutoDTO;
 import br.com.galrarex.api.model.dto.requests.exportacao.ExportacaoInventarioDTO;
 import br.com.galrarex.api.model.dto.response.ExportacaoResponseDTO;
@@ -46,7 +47,7 @@ public class ExportacaoCSV implements IExportacao, IExportacaoCabecalho<String>,
 
         // getBytes without a charset argument encodes with the platform's default charset.
         byte[] arquivo = documentoCSV.getBytes();
-        String nomeArquivo = getNomeArquivo(inventario, ".csv");
+        String nomeArquivo = getNomeArquivo(inventario, Constantes.EXTENSAO_CSV);
         return new ExportacaoResponseDTO(nomeArquivo, arquivo, "text/csv");
     }
 

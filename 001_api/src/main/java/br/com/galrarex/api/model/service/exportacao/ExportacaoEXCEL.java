@@ -9,6 +9,7 @@
 package br.com.galrarex.api.model.service.exportacao;
 
 import br.com.galrarex.api.exception.InventarioException;
+import br.com.galrarex.api.model.constants.Constantes;
 import br.com.galrarex.api.model.dto.ProdutoDTO;
 import br.com.galrarex.api.model.dto.requests.exportacao.ExportacaoInventarioDTO;
 import br.com.galrarex.api.model.dto.response.ExportacaoResponseDTO;
@@ -62,7 +63,7 @@ public class ExportacaoEXCEL implements IExportacao {
 
             //prepara o retorno
             byte[] arquivo = bos.toByteArray();
-            String nomeArquivo = getNomeArquivo(inventario, ".xlsx");
+            String nomeArquivo = getNomeArquivo(inventario, Constantes.EXTENSAO_EXCEL);
             String contentType = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
             return new ExportacaoResponseDTO(nomeArquivo, arquivo, contentType);
         } catch (IOException e) {

@@ -6,6 +6,7 @@
  */
 package br.com.galrarex.api.model.service.exportacao;
 
+import br.com.galrarex.api.model.constants.Constantes;
 import br.com.galrarex.api.model.dto.requests.exportacao.ExportacaoInventarioDTO;
 import br.com.galrarex.api.model.dto.response.ExportacaoResponseDTO;
 import br.com.galrarex.api.model.dto.response.InventarioResponseDTO;
@@ -39,7 +40,7 @@ public class ExportacaoJSON implements IExportacao {
         itens.addAll(inventario.getItens().stream().map(inventarioParser::toItemDtoResponse).toList());
         estoqueDTO.setItensInventariados(itens);
         byte[] arquivo = StockaMapper.toJson(estoqueDTO).getBytes(StandardCharsets.UTF_8);
-        String nomeArquivo = getNomeArquivo(inventario, ".json");
+        String nomeArquivo = getNomeArquivo(inventario, Constantes.EXTENSAO_JSON);
         return new ExportacaoResponseDTO(nomeArquivo, arquivo, "application/json");
     }
 }

@@ -5,6 +5,7 @@
  */
 package br.com.galrarex.api.model.service.exportacao;
 
+import br.com.galrarex.api.model.constants.Constantes;
 import br.com.galrarex.api.model.dto.ProdutoDTO;
 import br.com.galrarex.api.model.dto.requests.exportacao.ExportacaoInventarioDTO;
 import br.com.galrarex.api.model.dto.response.ExportacaoResponseDTO;
@@ -33,7 +34,7 @@ public class ExportacaoTXT implements IExportacao, IExportacaoCorpo<String> {
         String documentoTXT = montarCorpo(inventario, delimitador, templateDocumento);
 
         byte[] arquivo = documentoTXT.getBytes();
-        String nomeArquivo = getNomeArquivo(inventario, ".txt");
+        String nomeArquivo = getNomeArquivo(inventario, Constantes.EXTENSAO_TXT);
         return new ExportacaoResponseDTO(nomeArquivo, arquivo, "text/plain");
     }
 

@@ -5,6 +5,7 @@
  */
 package br.com.galrarex.api.model.service.exportacao;
 
+import br.com.galrarex.api.model.constants.Constantes;
 import br.com.galrarex.api.model.dto.requests.exportacao.ExportacaoInventarioDTO;
 import br.com.galrarex.api.model.dto.response.ExportacaoResponseDTO;
 import br.com.galrarex.api.model.dto.response.InventarioResponseDTO;
@@ -40,7 +41,7 @@ public class ExportacaoXML implements IExportacao {
         // The encoding is fixed to UTF-8 here, unlike the text exports, which use the platform
         // default.
         byte[] arquivo = StockaMapper.toXml(estoqueDTO).getBytes(StandardCharsets.UTF_8);
-        String nomeArquivo = getNomeArquivo(inventario, ".xml");
+        String nomeArquivo = getNomeArquivo(inventario, Constantes.EXTENSAO_XML);
         return new ExportacaoResponseDTO(nomeArquivo, arquivo, "application/xml");
     }
 }
