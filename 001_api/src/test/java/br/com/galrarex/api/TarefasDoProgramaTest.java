@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import br.com.galrarex.api.config.BroadcastConfig;
 import br.com.galrarex.api.config.integration.IntegrationStockaAdminConfig;
+import br.com.galrarex.api.model.constants.Constantes;
 import br.com.galrarex.api.model.entity.stocka.ConfiguracaoIntegracao;
 import br.com.galrarex.api.model.entity.stocka.Empresa;
 import br.com.galrarex.api.model.enums.EAmbiente;
@@ -144,7 +145,7 @@ class TarefasDoProgramaTest extends MensageriaTestBase {
             ReflectionTestUtils.setField(broadcast, "configUtils", configUtils);
             ReflectionTestUtils.setField(broadcast, "portaApi", "8080");
             ReflectionTestUtils.setField(broadcast, "versaoApi", "1.0.0");
-            try (DatagramSocket escuta = new DatagramSocket(4445)) {
+            try (DatagramSocket escuta = new DatagramSocket(Constantes.BROADCAST_PORTA)) {
                 escuta.setSoTimeout(10_000);
                 ReflectionTestUtils.invokeMethod(broadcast, "notificar");
                 DatagramPacket pacote = new DatagramPacket(new byte[2048], 2048);
