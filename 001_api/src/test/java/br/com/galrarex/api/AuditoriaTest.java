@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
-/** The audit trail (J16): an update leaves a revision with its author; and the import stub (J19). */
+/** The audit trail: an update leaves a revision with its author; and the import stub. */
 class AuditoriaTest extends LojasTestBase {
 
     @Test

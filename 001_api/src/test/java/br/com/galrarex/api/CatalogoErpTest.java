@@ -15,7 +15,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
 /**
- * The catalogue read from the ERP that the settings select (J8's integration setup, J9, J10): its
+ * The catalogue read from the ERP that the settings select (after its integration setup): its
  * REST API (the stand-in on PORTA_ERP, reached by the real BimerClient) and its database (the
  * stand-in schema in the ERP's PostgreSQL database). Data is written where the ERP keeps it.
  */

@@ -19,7 +19,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Departments, units and products of the selected company in the program's own database (J9, J10),
+ * Departments, units and products of the selected company in the program's own database,
  * and the rules on repeated product codes and on departments that still hold products.
  */
 class CatalogoTest extends LojasTestBase {

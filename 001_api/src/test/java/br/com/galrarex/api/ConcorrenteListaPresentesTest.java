@@ -14,7 +14,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
 /**
- * Competitors with their prices (J17) and gift lists with their items (J18), from the app, on the products of the
+ * Competitors with their prices and gift lists with their items, from the app, on the products of the
  * shop that {@link #loja()} makes; a product is looked up by the product service of the
  * working mode, so a product of another company or an unknown one is refused.
  */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
-/** Settings of the installation (J8, key/value part): read all, read one, change one. */
+/** Settings of the installation (key/value part): read all, read one, change one. */
 class ConfiguracaoTest extends LojasTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
-/** J14 expiry control: the app records when lots of a product expire, and the dashboard and the list show what is due. */
+/** Expiry control: the app records when lots of a product expire, and the dashboard and the list show what is due. */
 class ControleValidadeTest extends ApiTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
-/** Companies (J7): listing, selection, deletion and the ERP code, and the approval and CNPJ rules. */
+/** Companies: listing, selection, deletion and the ERP code, and the approval and CNPJ rules. */
 class EmpresaTest extends LojasTestBase {
 
     @Autowired

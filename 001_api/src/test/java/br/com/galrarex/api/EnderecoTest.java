@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
-/** Stock locations of a company (J13), under /endereco (selected company) and /v1/empresa/{id}/estoque/enderecos. */
+/** Stock locations of a company, under /endereco (selected company) and /v1/empresa/{id}/estoque/enderecos. */
 class EnderecoTest extends LojasTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 
 /**
- * J11's hand-over of a closed inventory to the ERP the settings select: its REST API (the stand-in on PORTA_ERP, data in
+ * The hand-over of a closed inventory to the ERP the settings select: its REST API (the stand-in on PORTA_ERP, data in
  * stubs/001_api/erp-data) or its database (wshop schema, rows of the ERP seeded here as the ERP would hold them).
  */
 class IntegracaoInventarioTest extends ApiTestBase {

@@ -23,7 +23,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
-/** J11 inventories, their counts, sub-counts and items, and J12 their exports, run by the app in the shop's own mode. */
+/** Inventories, their counts, sub-counts and items, and their exports, run by the app in the shop's own mode. */
 class InventarioTest extends ApiTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 
 /**
- * Licence jobs (J1 product login and installation, J2 devices, J3 upgrades, J19 GET /licenca): what needs the
+ * Licence jobs (product login and installation, devices, upgrades, GET /licenca): what needs the
  * licence server reaches its stand-in through NucleoAdminClient or StockaAdminClient and ends in the code's own
  * refusal; the local parts answer on stored state. Then the offline licence rules of validarLicencaAtiva on the
  * stored settings, which are put back after each test.

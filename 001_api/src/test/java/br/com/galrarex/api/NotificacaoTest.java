@@ -20,7 +20,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
 /**
- * App notifications (J15): they arrive as NOTIFICACAO_CRIADA commands through the dispatcher, as the admin side's
+ * App notifications: they arrive as NOTIFICACAO_CRIADA commands through the dispatcher, as the admin side's
  * command leaves them, and each user reads, unreads and deletes them alone or in batches.
  */
 class NotificacaoTest extends ApiTestBase {

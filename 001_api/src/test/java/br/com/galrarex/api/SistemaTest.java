@@ -12,7 +12,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
 /**
- * System updates (J5) as the console calls them and banners (J6) as the app does. An update is offered only by the
+ * System updates as the console calls them and banners as the app does. An update is offered only by the
  * licence server's heartbeat answer, which the refusing stand-in never gives: the console sees none, a manual run
  * is refused, and only the installer's own report moves the progress.
  */

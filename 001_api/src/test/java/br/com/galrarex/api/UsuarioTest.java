@@ -9,7 +9,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
-/** Users of the selected company (J4): look-up, update, deletion and logout. */
+/** Users of the selected company: look-up, update, deletion and logout. */
 class UsuarioTest extends LojasTestBase {
 
     @Test
