@@ -35,6 +35,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import lombok.extern.slf4j.Slf4j;
@@ -714,7 +715,7 @@ public class ProdutoHandler implements EventHandler<Object> {
                 adminMatch = produtoCodigoRepository.findAllByProdutoId(p.getId()).stream()
                         .filter(c -> "EAN13".equalsIgnoreCase(c.getTipo()) || "EAN".equalsIgnoreCase(c.getTipo()))
                         .map(c -> mapaAdminEan.get(c.getValor()))
-                        .filter(java.util.Objects::nonNull)
+                        .filter(Objects::nonNull)
                         .findFirst().orElse(null);
             }
 
