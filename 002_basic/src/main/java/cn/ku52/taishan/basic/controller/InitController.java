@@ -31,7 +31,7 @@ public class InitController {
     @GetMapping(value = "/v2")
     @ApiOperation(value = "通过userId获取收银初始化信息", notes = "")
     @Authorize(value = {"gateway", "operator"})
-    public JsonResult<InitDto> listCode() {
+    public JsonResult<InitDto> init() {
         return new JsonResult<>(initService.init(AuthContext.getOperator()));
     }
 
@@ -57,10 +57,10 @@ public class InitController {
     @PostMapping(value = "/pad-reboot")
     public JsonResult<String> padReboot() {
         // checks the employee's permission for restarting the room device
-        boolean task = gateService.task(AuthContext.getOperator().getEmployeeId(), 123016L);
+        boolean allowed = gateService.task(AuthContext.getOperator().getEmployeeId(), 123016L);
         // The permission check must come first: a refusal throws here, so initService.padReboot
         // never runs and no restart notice is sent.
-        if (!task) {
+        if (!allowed) {
             throw new RuntimeException("您没有[重启上钟器]的权限哦");
         }
 

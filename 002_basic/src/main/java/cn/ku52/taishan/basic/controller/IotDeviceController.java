@@ -60,8 +60,8 @@ public class IotDeviceController {
     public JsonResult<Boolean> iotDeviceCheckPwd(@RequestParam(value = "pwd") String pwd) {
         // A wrong password is not an error: the reply carries false with the text "fail", so
         // callers must check the data, not the status.
-        boolean bool = iotDeviceService.checkPwd(AuthContext.getOperator().getUserId(), pwd);
-        return new JsonResult<>(bool, bool ? "success" : "fail");
+        boolean pwdCorrect = iotDeviceService.checkPwd(AuthContext.getOperator().getUserId(), pwd);
+        return new JsonResult<>(pwdCorrect, pwdCorrect ? "success" : "fail");
     }
 
     @ApiOperation(value = "设置房间的灯控")

@@ -12,5 +12,5 @@ public interface DictionaryTypeMapper {
      * unset, and the result is null when the id is absent.
      */
     @Select("SELECT `default` AS def FROM `pre_dictionary_type` WHERE `id` = #{id} LIMIT 1")
-    DictionaryType findId(@Param("id")long id);
+    DictionaryType findOneById(@Param("id")long id);
 }

@@ -47,7 +47,7 @@ public interface IotDeviceMapper {
             "<foreach item='value' index='key' collection='map.entrySet()' separator=','> " +
             "`${key}`=#{value} " +
             "</foreach> WHERE `id` = #{id} AND `user_id` = #{userId}</script>")
-    int updateByTableName(@Param("userId") long userId, @Param("id") long id, @Param("map") Map<String, Object> map);
+    int updateColumnsById(@Param("userId") long userId, @Param("id") long id, @Param("map") Map<String, Object> map);
 
     /**
      * Only active devices in the room whose blue_tooth is in the list. The list must not be empty.

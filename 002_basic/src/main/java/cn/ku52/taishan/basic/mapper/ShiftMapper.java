@@ -17,7 +17,7 @@ public interface ShiftMapper {
      * Matches any status. Returns null when the id does not belong to this user.
      */
     @Select("SELECT * FROM `pre_shift` WHERE `id` = #{id} AND `user_id` = #{userId} LIMIT 1")
-    Shift findId(@Param("userId") long userId, @Param("id") long id);
+    Shift findOneById(@Param("userId") long userId, @Param("id") long id);
 
     /**
      * Uses the half-open range begin <= time < end and skips status 90 rows. For example, begin

@@ -250,7 +250,7 @@ public class Dictionary {
 	/**
 	 * 营业时间限制--前台，点钟同是否显示休息员工
 	 */
-	public static final int TYPE_FRONT_ROOM_ADN_BOTTOM_EMPLOYEE = 2480;
+	public static final int TYPE_FRONT_ROOM_AND_BOTTOM_EMPLOYEE = 2480;
 
 	/**
 	 * 金额取舍规则
@@ -311,7 +311,7 @@ public class Dictionary {
 	/**
 	 * 手牌和房间开单选项是否显示预约信息
 	 */
-	public static final int TYPE_FRONT_HAND_ADN_ROOM_SHOW_APPOINT_INFO = 3210;
+	public static final int TYPE_FRONT_HAND_AND_ROOM_SHOW_APPOINT_INFO = 3210;
 
 	/**
 	 * 前台--底部 技师app 信息栏（显示后消耗数据，显示后可以点击查看所有消耗）
@@ -1201,10 +1201,7 @@ public class Dictionary {
 	 */
 	public static final int TYPE_CONSUME_ALL_TRANSFER_DOOR_CODE = 5130;
 	public static final int TYPE_CONSUME_ALL_TRANSFER_DOOR_CODE_YES = 1;
-	/**
-	 * This constant ends in lowercase _no. A search for _NO will not find it.
-	 */
-	public static final int TYPE_CONSUME_ALL_TRANSFER_DOOR_CODE_no = 2;
+	public static final int TYPE_CONSUME_ALL_TRANSFER_DOOR_CODE_NO = 2;
 
 	// 门牌二维码
 	public static final int TYPE_DOOR_QRCODE = 5150;
@@ -1285,10 +1282,7 @@ public class Dictionary {
 	// 首页手持接待版 双屏显示
 	public static final int TYPE_DOUBLE_SCREEN = 5490;
 	public static final int TYPE_DOUBLE_SCREEN_YES = 1;
-	/**
-	 * The lowercase suffix _no here is easy to miss in a search for _NO.
-	 */
-	public static final int TYPE_DOUBLE_SCREEN_no = 2;
+	public static final int TYPE_DOUBLE_SCREEN_NO = 2;
 
 	//首页标准版
 	public static final int TYPE_DEVICE_HOME_STANDARD = 5160;

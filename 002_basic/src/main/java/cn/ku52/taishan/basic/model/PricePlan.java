@@ -22,7 +22,7 @@ public class PricePlan {
     /**
      * Calendar.DAY_OF_WEEK (1 Sunday ... 7 Saturday) to the plan weekday (1 Monday ... 7 Sunday).
      */
-    public static final Map<Integer, Integer> getWeek = new HashMap<Integer, Integer>() {
+    public static final Map<Integer, Integer> WEEK_BY_CALENDAR_DAY = new HashMap<Integer, Integer>() {
         {
             put(1, 7);
             put(2, 1);

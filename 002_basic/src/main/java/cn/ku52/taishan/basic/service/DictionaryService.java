@@ -336,20 +336,20 @@ public class DictionaryService {
                         .userId(groupInfo.getUserId())
                         .typeId(1005L)
                         .build();
-                List<DictionaryDto> data1 = listByType(groupProjectTypeSearch);
+                List<DictionaryDto> groupProjectTypes = listByType(groupProjectTypeSearch);
 
-                List<DictionaryDto> data2 = new ArrayList<>();
-                for (DictionaryDto item : data1) {
+                List<DictionaryDto> usedGroupProjectTypes = new ArrayList<>();
+                for (DictionaryDto item : groupProjectTypes) {
                     if (projectGroup.containsKey(item.getId())) {
-                        data2.add(item);
+                        usedGroupProjectTypes.add(item);
                     }
                 }
 
-                data.addAll(data2);
+                data.addAll(usedGroupProjectTypes);
 
                 // Parents are fetched under the owner's user id via item.getUserId(). A pid of 0
                 // is skipped, and a parent that is not found is left out.
-                for (DictionaryDto item : data2) {
+                for (DictionaryDto item : usedGroupProjectTypes) {
                     if (item.getPid() != 0) {
                         DictionaryDto dictionaryDto = findById(item.getUserId(), item.getPid());
                         if (dictionaryDto != null) {

@@ -34,7 +34,7 @@ public class DictionaryTypeService {
         }
         // Never returns null. A missing type throws DataNotExistException, so callers such as
         // DictionaryService call getDef() on the result directly.
-        DictionaryType dictionaryType = dictionaryTypeMapper.findId(id);
+        DictionaryType dictionaryType = dictionaryTypeMapper.findOneById(id);
         if (dictionaryType == null) {
             throw new DataNotExistException("\u503c\u4e0d\u5b58\u5728. ID:" + id);
         }

@@ -467,17 +467,17 @@ public class EmployeeService {
         } 
 
         //过滤掉离职 或者 不是技师的用户
-        List<Long> employeeList = employeeMapper.findByIds(userId, employeeIdsWithTag).stream()
+        List<Long> technicianIds = employeeMapper.findByIds(userId, employeeIdsWithTag).stream()
                 .filter(item -> item.getStatus() == 10 && item.getType() == 10)
                 .map(Employee::getId)
                 .collect(Collectors.toList());
-        if (employeeList.size() == 0) {
+        if (technicianIds.size() == 0) {
 
             return employeeForAssignDtoList;
         }
 
         //过滤不符合条件的
-        List<EmployeeInfo> employeeInfoList = employeeInfoMapper.findByEmployeeIdsAndUserId(userId, employeeList).stream()
+        List<EmployeeInfo> employeeInfoList = employeeInfoMapper.findByEmployeeIdsAndUserId(userId, technicianIds).stream()
                 .filter(item -> (item.getShift() != 0 && item.getType() == 20 && item.getWorkStatus() == 10))
                 .collect(Collectors.toList());
         if (employeeInfoList.size() == 0) {
@@ -578,17 +578,17 @@ public class EmployeeService {
         }
 
         //过滤掉离职 或者 不是技师的用户
-        List<Long> employeeList = employeeMapper.findByIds(userId, employeeIdsWithTag).stream()
+        List<Long> technicianIds = employeeMapper.findByIds(userId, employeeIdsWithTag).stream()
                 .filter(item -> item.getStatus() == 10 && item.getType() == 10)
                 .map(Employee::getId)
                 .collect(Collectors.toList());
-        if (employeeList.size() == 0) {
+        if (technicianIds.size() == 0) {
 
             return employeeForAssignDtoList;
         }
 
         //过滤不符合条件的
-        List<EmployeeInfo> employeeInfoList = employeeInfoMapper.findByEmployeeIdsAndUserId(userId, employeeList).stream()
+        List<EmployeeInfo> employeeInfoList = employeeInfoMapper.findByEmployeeIdsAndUserId(userId, technicianIds).stream()
                 .filter(item -> (item.getShift() != 0 && item.getType() == 20 && item.getWorkStatus() == 10))
                 .collect(Collectors.toList());
         if (employeeInfoList.size() == 0) {

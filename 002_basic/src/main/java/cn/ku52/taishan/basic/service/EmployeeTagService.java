@@ -26,7 +26,7 @@ public class EmployeeTagService {
     /**
      * Returns the mapper's rows for one employee. No store (userId) filter is applied here.
      */
-    public List<EmployeeTagDto> findAllEmployeeId(Integer employeeId) {
+    public List<EmployeeTagDto> findAllByEmployeeId(Integer employeeId) {
         return employeeTagMapper.findAllByEmployeeId(employeeId);
     }
 

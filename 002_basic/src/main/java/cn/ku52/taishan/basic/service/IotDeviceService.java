@@ -60,7 +60,7 @@ public class IotDeviceService {
         }
         // 更新时间
         modifyData.put("updated_at", Instant.now().getEpochSecond());
-        int res = iotDeviceMapper.updateByTableName(userId, id, modifyData);
+        int res = iotDeviceMapper.updateColumnsById(userId, id, modifyData);
         // 更新失败的情况下，抛出运行时异常
         if (res == 0) {
             throw new RuntimeException("操作失败");

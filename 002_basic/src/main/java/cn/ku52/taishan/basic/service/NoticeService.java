@@ -379,11 +379,11 @@ public class NoticeService {
                 return false;
             }
         } else if (type == TYPE_SERVICE_PAD_ORDER) {
-            Map<String, Object> stringMapTv = new HashMap<>();
-            stringMapTv.put("api", "push-service-pad");
-            stringMapTv.put("userId", String.valueOf(userId));
-            stringMapTv.put("content", String.valueOf(type));
-            if (!send(stringMapTv)) {
+            Map<String, Object> stringMapServicePad = new HashMap<>();
+            stringMapServicePad.put("api", "push-service-pad");
+            stringMapServicePad.put("userId", String.valueOf(userId));
+            stringMapServicePad.put("content", String.valueOf(type));
+            if (!send(stringMapServicePad)) {
                 return false;
             }
         } else {
@@ -1150,10 +1150,10 @@ public class NoticeService {
      */
     public List<List<String>> pagination(List<String> list, int pageSize) {
         List<List<String>> listRes = new ArrayList<>();
-        int sourListSize = list.size();
+        int sourceListSize = list.size();
         // This is ceiling division. For example, 250 ids with pageSize 100 give 3 pages of 100,
         // 100 and 50. An empty list gives no pages, and pageSize 0 throws ArithmeticException.
-        int subCount = sourListSize % pageSize == 0 ? sourListSize / pageSize : sourListSize / pageSize + 1;
+        int subCount = sourceListSize % pageSize == 0 ? sourceListSize / pageSize : sourceListSize / pageSize + 1;
         for (int i = 0; i < subCount; i++) {
             listRes.add(list.stream().skip((long) i * pageSize).limit(pageSize).collect(Collectors.toList()));
         }
@@ -1230,7 +1230,7 @@ public class NoticeService {
             List<Long> projectIds = consumeListGroupRoomId.values().stream().flatMap(Collection::stream).map(ConsumeDto::getProjectId).distinct().collect(Collectors.toList());
             // Project names are looked up once for all rooms. A project without a match shows an
             // empty name.
-            Map<Long, String> projectDtoMap = projectService.findByIds(userId, projectIds).stream().collect(Collectors.toMap(ProjectDto::getId, ProjectDto::getName));
+            Map<Long, String> projectNameMap = projectService.findByIds(userId, projectIds).stream().collect(Collectors.toMap(ProjectDto::getId, ProjectDto::getName));
             List<String> consumeIds = consumeListGroupRoomId.values().stream().flatMap(Collection::stream).map(ConsumeDto::getId).collect(Collectors.toList());
             AuthContext.setUserId(String.valueOf(userId));
             AuthContext.setEmployeeId("0");
@@ -1265,7 +1265,7 @@ public class NoticeService {
                     Map<String, Object> map = new HashMap<>();
                     map.put("id", item.getId());
                     map.put("clock_type_str", BasicConstant.CLOCK_TYPE_NAME_ALIAS.getOrDefault(item.getClockType(), ""));
-                    map.put("project_name", projectDtoMap.getOrDefault(item.getProjectId(), ""));
+                    map.put("project_name", projectNameMap.getOrDefault(item.getProjectId(), ""));
                     if (workMap.containsKey(item.getId())) {
                         String employeeStr = workMap.get(item.getId()).stream().map((workDto ->
                            finalEmployeeInfoDtoMap.getOrDefault(workDto.getEmployeeId(), new EmployeeInfoDto()).getNumber()

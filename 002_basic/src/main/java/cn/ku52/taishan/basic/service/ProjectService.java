@@ -319,9 +319,9 @@ public class ProjectService {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
-        // Calendar.DAY_OF_WEEK (1 to 7, Sunday = 1) is translated through PricePlan.getWeek. The
+        // Calendar.DAY_OF_WEEK (1 to 7, Sunday = 1) is translated through PricePlan.WEEK_BY_CALENDAR_DAY. The
         // previous weekday wraps from 1 to 7.
-        int week = PricePlan.getWeek.get(calendar.get(Calendar.DAY_OF_WEEK));
+        int week = PricePlan.WEEK_BY_CALENDAR_DAY.get(calendar.get(Calendar.DAY_OF_WEEK));
         map.put("week", week);
 
         if (week == 1) {

@@ -67,7 +67,7 @@ public class ShiftService {
             throw new RuntimeException("参数不能为空[id]");
         }
 
-        Shift shift = shiftMapper.findId(userId, id);
+        Shift shift = shiftMapper.findOneById(userId, id);
         if (shift == null) {
             return null;
         }
