@@ -138,7 +138,7 @@ public class HandleMessage {
             pcMap.put("payload", pcPayload);
             pcMap.put("mqtt_time", timestamp);
 
-            mqttService.send("/finance/msg/" + String.valueOf(userId), JsonUtil.objToStr(pcMap), 0);
+            mqttService.send("/finance/msg/" + userId, JsonUtil.objToStr(pcMap), 0);
 
 
             Map tvPayload = new HashMap();
@@ -151,7 +151,7 @@ public class HandleMessage {
             tvMap.put("payload", tvPayload);
             tvMap.put("mqtt_time", timestamp);
 
-            mqttService.send("/tv/msg/" + String.valueOf(userId), JsonUtil.objToStr(tvMap), 0);
+            mqttService.send("/tv/msg/" + userId, JsonUtil.objToStr(tvMap), 0);
 
             Map servicePadPayload = new HashMap();
             servicePadPayload.put("api", "push-service-pad");
@@ -162,7 +162,7 @@ public class HandleMessage {
             servicePadMap.put("type", 101);
             servicePadMap.put("payload", servicePadPayload);
             servicePadMap.put("mqtt_time", timestamp);
-            mqttService.send("/service-pad/msg/" + String.valueOf(userId), JsonUtil.objToStr(servicePadMap), 0);
+            mqttService.send("/service-pad/msg/" + userId, JsonUtil.objToStr(servicePadMap), 0);
 
 
             //转发给门店领取模式的前缀
@@ -174,7 +174,7 @@ public class HandleMessage {
             padMap.put("payload", padPayload);
             padMap.put("mqtt_time", timestamp);
 
-            mqttService.send("/pad/group/" + mqttPrev + String.valueOf(userId), JsonUtil.objToStr(padMap), 0);
+            mqttService.send("/pad/group/" + mqttPrev + userId, JsonUtil.objToStr(padMap), 0);
 
 
 

@@ -147,7 +147,7 @@ public class MqttServiceEdge {
     public boolean send(String topic, String content, long timeout) {
         System.out.println("edge: 正在发topic:" + topic);
         System.out.println("edge: 正在发content:" + content);
-        MyGatewayForEdge gateway = (MyGatewayForEdge) context.getBean(MyGatewayForEdge.class);
+        MyGatewayForEdge gateway = context.getBean(MyGatewayForEdge.class);
         gateway.sendToMqtt(content, topic);
         return true;
     }

@@ -13,7 +13,6 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
-import org.modelmapper.ModelMapper;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
@@ -24,8 +23,6 @@ public class AnnouncementService {
     AnnouncementMapper announcementMapper;
     @Autowired
     RoomService roomService;
-    @Autowired
-    ModelMapper modelMapper;
 
     public List<AnnouncementDto> findByUserIdForTv(long userId) {
         List<AnnouncementDto> announcementDtoList = new ArrayList<>();
@@ -39,7 +36,7 @@ public class AnnouncementService {
             }
             if (tvCleanList.size() > 0) {
                 List<RoomInnerDto> roomInnerDtoList = roomService.findListByIds(userId, tvCleanList.stream().map(Announcement::getRelationId).distinct().collect(Collectors.toList()));
-                Map<Long, RoomInnerDto> roomInnerDtoMap = roomInnerDtoList.stream().map(item -> modelMapper.map(item, RoomInnerDto.class)).collect(Collectors.toMap(RoomInnerDto::getId, Function.identity()));
+                Map<Long, RoomInnerDto> roomInnerDtoMap = roomInnerDtoList.stream().collect(Collectors.toMap(RoomInnerDto::getId, Function.identity()));
                 for (int i = 0; i < tvCleanList.size(); i++) {
                     long roomId = tvCleanList.get(i).getRelationId();
                     List<String> roomStr = new ArrayList<>();

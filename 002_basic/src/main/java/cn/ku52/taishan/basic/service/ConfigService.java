@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import org.modelmapper.ModelMapper;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -23,8 +22,6 @@ public class ConfigService {
     ConfigMapper configMapper;
     @Autowired
     UserMapper userMapper;
-    @Autowired
-    ModelMapper modelMapper;
 
 
     private String tvCodeName(long userId) {
@@ -210,7 +207,7 @@ public class ConfigService {
         typeList.put("pad:room:notice:project:user:" + userId, "project");
 
         List<Config> configList = configMapper.findListByName(typeList.keySet());
-        Map<String, Config> configMap = configList.stream().map((item) -> modelMapper.map(item, Config.class)).collect(Collectors.toMap(Config::getName, Function.identity()));
+        Map<String, Config> configMap = configList.stream().collect(Collectors.toMap(Config::getName, Function.identity()));
         List<NoticeDeviceDto> noticeDeviceDtoList = new ArrayList<>();
         for (String key : typeList.keySet()) {
             if (!configMap.containsKey(key)) {

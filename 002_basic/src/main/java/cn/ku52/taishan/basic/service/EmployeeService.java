@@ -353,7 +353,7 @@ public class EmployeeService {
         for (EmployeeDto dto : all) {
             for (EmployeeTag item : employeeTagList) {
                 if (dto.getEmployeeId() == item.getEmployeeId()) {
-                    dto.getTagIds().add(Long.valueOf(item.getTagId()));
+                    dto.getTagIds().add(item.getTagId());
                 }
             }
         }

@@ -257,7 +257,7 @@ public class InitService {
         HashMap<String, Object> roomMap = JsonUtil.strToObj(JsonUtil.objToStr(room), HashMap.class);
         // A value of 2 skips the finance call and sends an empty led_status. Otherwise the finance
         // call must succeed, or the whole device init fails.
-        if (Integer.parseInt(dictionaryService.findValueByTypeId((long) userId, 3740L)) == 2) {
+        if (Integer.parseInt(dictionaryService.findValueByTypeId(userId, 3740L)) == 2) {
             roomMap.put("led_status", "");
         } else {
             JsonResult<Integer> ledStatusRes = financeClient.initDeviceLedStatus(userId, roomId);

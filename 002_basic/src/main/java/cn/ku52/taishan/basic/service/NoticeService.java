@@ -1696,7 +1696,7 @@ public class NoticeService {
         }
         List<Long> deviceRoomIds = new ArrayList<>();
         for(Device device : deviceList) {
-            deviceRoomIds.add(Long.valueOf(device.getRoomId()));
+            deviceRoomIds.add(device.getRoomId());
         }
         // Rooms are looked up only for the devices found. A device whose room is not returned is
         // skipped.
