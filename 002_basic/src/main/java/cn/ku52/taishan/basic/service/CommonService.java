@@ -29,9 +29,7 @@ public class CommonService {
 	 * @return
 	 */
 	public long getStartDateWithZero(long userId) {
-		String businessDate = getBusinessDate(userId);
-		long time = zeroTimeForDate(businessDate);
-		return time;
+		return zeroTimeForDate(getBusinessDate(userId));
 	}
 
 	/**
@@ -44,8 +42,7 @@ public class CommonService {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date date = format.parse(startDate + " 00:00:00");
-			long time = date.getTime() / 1000;
-			return time;
+			return date.getTime() / 1000;
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -58,7 +55,6 @@ public class CommonService {
 	 * @return
 	 */
 	public String getBusinessDate(long userId) {
-		String date = "";
 		long zero = 0;
 		long now = Instant.now().getEpochSecond();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -82,8 +78,7 @@ public class CommonService {
 			tempTime = (zero - 1);
 		}
 		tempTime *= 1000;
-		date = sdf.format(new Date(tempTime));
-		return date;
+		return sdf.format(new Date(tempTime));
 	}
 
 	/**

@@ -429,10 +429,7 @@ public class EmployeeService {
             return "";
         }
 
-        Employee employee = employeeList.get(0);
-
-
-        return employee.getMobile();
+        return employeeList.get(0).getMobile();
     }
 
     /**

@@ -262,10 +262,9 @@ public class IotDeviceService {
             }
 
             // 都是验证的
-            String blueTooth = (String) map.get("blue_tooth_tag");
-            if (iotDeviceMap.containsKey(blueTooth)) {
+            if (iotDeviceMap.containsKey(blueToothTag)) {
                 // 更新逻辑
-                IotDevice iotDevice = iotDeviceMap.get(blueTooth);
+                IotDevice iotDevice = iotDeviceMap.get(blueToothTag);
                 // 默认更新一个时间
                 Map<String, Object> modifyData = new HashMap<String, Object>() {{
                     put("updated_at", now);

@@ -723,8 +723,7 @@ public class NoticeService {
         // Among unfinished consumes that have a room, the one with the latest serviceBegin wins.
         // For example, begins of 100 in room 5 and 200 in room 8 give room 8. The method returns 0
         // when the employee has no such consume.
-        ConsumeDto consumeDto = consumeList.stream().max(Comparator.comparing(ConsumeDto::getServiceBegin)).get();
-        return consumeDto.getRoomId();
+        return consumeList.stream().max(Comparator.comparing(ConsumeDto::getServiceBegin)).get().getRoomId();
     }
 
     private Device getDeviceByRoomId(long userId, long roomId) {
