@@ -3,6 +3,7 @@ package cn.ku52.taishan.basic.controller;
 import cn.ku52.taishan.basic.dto.ButteryInitDto;
 import cn.ku52.taishan.basic.dto.DictionaryDto;
 import cn.ku52.taishan.basic.dto.DictionarySearch;
+import cn.ku52.taishan.basic.model.Dictionary;
 import cn.ku52.taishan.basic.service.DeviceService;
 import cn.ku52.taishan.basic.service.DictionaryService;
 import cn.ku52.taishan.basic.service.InitService;
@@ -44,7 +45,7 @@ public class ButteryDeviceController {
         // store.
         DictionarySearch roomTypeSearch = DictionarySearch.builder()
             .userId(AuthContext.getOperator().getUserId())
-            .typeId(1001L)
+            .typeId(Dictionary.TYPE_ROOM)
             .build();
         return new JsonResult<>(dictionaryService.listByType(roomTypeSearch));
     }

@@ -1,5 +1,6 @@
 package cn.ku52.taishan.basic.controller;
 
+import cn.ku52.taishan.basic.model.Dictionary;
 import cn.ku52.taishan.basic.service.DictionaryService;
 import cn.ku52.taishan.common.api.JsonResult;
 import cn.ku52.taishan.common.auth.AuthContext;
@@ -31,7 +32,7 @@ public class DictionaryTvController {
     public JsonResult<String> dictionaryTvGetBeginTime() {
         return new JsonResult<>(
             dictionaryService.findValueByTypeIdAndUserId(AuthContext.getOperator().getUserId(),
-                2560L)
+                Dictionary.TYPE_BEGIN_APPOINT_ORDER_TIME)
         );
     }
 
@@ -41,7 +42,7 @@ public class DictionaryTvController {
     public JsonResult<String> dictionaryTvRoomFrontNewEmployee() {
         return new JsonResult<>(
             dictionaryService.findValueByTypeIdAndUserId(AuthContext.getOperator().getUserId(),
-                2750L)
+                Dictionary.TYPE_ROOM_FRONT_NEW_EMPLOYEE)
         );
     }
 
@@ -51,7 +52,7 @@ public class DictionaryTvController {
     public JsonResult<String> dictionaryTvAppointOrderVoiceTimes() {
         return new JsonResult<>(
             dictionaryService.findValueByTypeIdAndUserId(AuthContext.getOperator().getUserId(),
-                2620L)
+                Dictionary.TYPE_APPOINT_ORDER_VOICE_TIMES)
         );
     }
 
@@ -61,7 +62,7 @@ public class DictionaryTvController {
     public JsonResult<String> dictionaryTvShowNotShiftEmployee() {
         return new JsonResult<>(
             dictionaryService.findValueByTypeIdAndUserId(AuthContext.getOperator().getUserId(),
-                2530L)
+                Dictionary.TYPE_SHOW_NOT_SHIFT_EMPLOYEE)
         );
     }
 
@@ -75,7 +76,7 @@ public class DictionaryTvController {
     public JsonResult<String> dictionaryTvEmployeeClock() {
         return new JsonResult<>(
             dictionaryService.findValueByTypeIdAndUserId(AuthContext.getOperator().getUserId(),
-                2590L)
+                Dictionary.TYPE_EMPLOYEE_CLOCK)
         );
     }
 
@@ -87,7 +88,7 @@ public class DictionaryTvController {
         // Integer.parseInt throw NumberFormatException instead of returning a result.
         return new JsonResult<>(
             Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(AuthContext.getOperator().getUserId(),
-                2240L))
+                Dictionary.TYPE_OPEN_TIME))
         );
     }
 

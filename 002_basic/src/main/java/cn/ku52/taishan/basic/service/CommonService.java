@@ -1,6 +1,7 @@
 package cn.ku52.taishan.basic.service;
 
 import cn.ku52.taishan.basic.mapper.IotDeviceMapper;
+import cn.ku52.taishan.basic.model.Dictionary;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -67,7 +68,7 @@ public class CommonService {
 		}
 		long openTime;
 		try {
-			openTime = Long.parseLong(dictionaryService.findValueByTypeId(userId, 2240L));
+			openTime = Long.parseLong(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_OPEN_TIME));
 		} catch (Exception e) {
 			throw new RuntimeException("营业开始时间不合法");
 		}

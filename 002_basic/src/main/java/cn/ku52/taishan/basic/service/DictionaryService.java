@@ -96,7 +96,7 @@ public class DictionaryService {
      * @return
      */
     public String findEmployeeClock(Operator operator){
-        return findValueByTypeId(operator.getUserId(), 2590L);
+        return findValueByTypeId(operator.getUserId(), Dictionary.TYPE_EMPLOYEE_CLOCK);
     }
 
     /**
@@ -164,7 +164,7 @@ public class DictionaryService {
     public BusinessTimeDto findBusinessTime(long userId) {
         // Both values go through String.valueOf, so the DTO gets the seconds as text.
         // findBookingTime passes them as integers.
-        Map<String, Integer> map =  findTime(userId , 2240, 2250);
+        Map<String, Integer> map =  findTime(userId , Dictionary.TYPE_OPEN_TIME, Dictionary.TYPE_CLOSE_TIME);
 
         return BusinessTimeDto.builder()
                 .openTime(String.valueOf(map.get("openTime")))
@@ -181,11 +181,11 @@ public class DictionaryService {
 
         // parseInt throws NumberFormatException if the stored value is not an integer. A value of
         // 2 uses the same type pair as findBusinessTime; any other value uses 3780/3790.
-        String useFinance = findValueByTypeIdAndUserId(userId, 3770);
+        String useFinance = findValueByTypeIdAndUserId(userId, Dictionary.TYPE_USE_FINANCE);
         if (Integer.parseInt(useFinance) == 2) {
-            return findTime(userId , 2240, 2250);
+            return findTime(userId , Dictionary.TYPE_OPEN_TIME, Dictionary.TYPE_CLOSE_TIME);
         }
-        return findTime(userId , 3780, 3790);
+        return findTime(userId , Dictionary.TYPE_FINANCE_OPEN_TIME, Dictionary.TYPE_FINANCE_CLOSE_TIME);
     }
 
     /**
@@ -226,7 +226,7 @@ public class DictionaryService {
      * @return
      */
     public BookingTimeDto findBookingTime(Operator operator) {
-        Map<String, Integer> map = findTime(operator.getUserId(), 2660, 2670);
+        Map<String, Integer> map = findTime(operator.getUserId(), Dictionary.TYPE_BOOKING_OPEN, Dictionary.TYPE_BOOKING_CLOSE);
         return BookingTimeDto.builder()
                 .openTime(map.get("openTime"))
                 .closeTime(map.get("closeTime"))
@@ -305,7 +305,7 @@ public class DictionaryService {
         //基础数据
         DictionarySearch projectTypeSearch = DictionarySearch.builder()
                 .userId(userId)
-                .typeId(1005L)
+                .typeId(Dictionary.TYPE_PROJECT)
                 .build();
         // Starts with the user's own type-1005 entries. Group entries are appended after them.
         List<DictionaryDto> data = listByType(projectTypeSearch);
@@ -334,7 +334,7 @@ public class DictionaryService {
 
                 DictionarySearch groupProjectTypeSearch = DictionarySearch.builder()
                         .userId(groupInfo.getUserId())
-                        .typeId(1005L)
+                        .typeId(Dictionary.TYPE_PROJECT)
                         .build();
                 List<DictionaryDto> groupProjectTypes = listByType(groupProjectTypeSearch);
 

@@ -11,6 +11,7 @@ import cn.ku52.taishan.basic.mapper.EmployeeInfoMapper;
 import cn.ku52.taishan.basic.mapper.EmployeeMapper;
 import cn.ku52.taishan.basic.mapper.EmployeeTagMapper;
 import cn.ku52.taishan.basic.mapper.ShiftMapper;
+import cn.ku52.taishan.basic.model.Dictionary;
 import cn.ku52.taishan.basic.model.Employee;
 import cn.ku52.taishan.basic.model.EmployeeInfo;
 import cn.ku52.taishan.basic.model.EmployeeTag;
@@ -67,7 +68,7 @@ public class EmployeeService {
         // 星级
         DictionarySearch starLevelSearch = DictionarySearch.builder()
                 .userId(userId)
-                .typeId(1008L)
+                .typeId(Dictionary.TYPE_STAR_LEVEL)
                 .status(10)
                 .build();
         // Only dictionary entries with status 10 are returned, under the star level type from the
@@ -134,7 +135,7 @@ public class EmployeeService {
         DictionarySearch employeeTagSearch = DictionarySearch.builder()
                 .userId(userId)
                 .status(10)
-                .typeId(2460L)
+                .typeId(Dictionary.TYPE_EMPLOYEE_TAG)
                 .build();
         // Same status 10 rule as the star levels, under the tag dictionary type.
         List<DictionaryDto> employeeTagList = dictionaryService.listByType(employeeTagSearch);
@@ -163,7 +164,7 @@ public class EmployeeService {
         DictionarySearch employeeTagSearch = DictionarySearch.builder()
                 .userId(userId)
                 .status(10)
-                .typeId(2460L)
+                .typeId(Dictionary.TYPE_EMPLOYEE_TAG)
                 .build();
         // Same query as tvTag, but the order is left as returned and each entry is cut down to an
         // "id" and "value" map.

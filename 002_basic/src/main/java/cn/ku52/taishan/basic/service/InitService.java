@@ -30,6 +30,7 @@ import cn.ku52.taishan.basic.mapper.RoomMapper;
 import cn.ku52.taishan.basic.mapper.TagProjectMapper;
 import cn.ku52.taishan.basic.mapper.UserInfoMapper;
 import cn.ku52.taishan.basic.model.Device;
+import cn.ku52.taishan.basic.model.Dictionary;
 import cn.ku52.taishan.basic.model.Digital;
 import cn.ku52.taishan.basic.model.EmployeeInfo;
 import cn.ku52.taishan.basic.model.Project;
@@ -150,7 +151,7 @@ public class InitService {
         // Only employeeInfo is kept, but the full menu still runs. Finance errors and a missing
         // room id in AuthContext from that call propagate here.
         resMap.put("employeeInfo", this.deviceFrontMenuV2(operator).get("employeeInfo"));
-        String value = dictionaryService.findValueByTypeId(operator.getUserId(), 3600L);
+        String value = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_EMPLOYEE_ADD_SHOW_ONLY_SELF_PROJECT);
 
         // "1" sends 1 and any other number sends 0. A non-numeric value makes parseInt throw.
         if (Integer.parseInt(value) == 1) {
@@ -175,7 +176,7 @@ public class InitService {
         // 员工标签清单
         DictionarySearch employeeTagSearch = DictionarySearch.builder()
                 .userId(userId)
-                .typeId(2460L)
+                .typeId(Dictionary.TYPE_EMPLOYEE_TAG)
                 .build();
         // No status is set on this tag search, unlike the ones in initTvRoom and init, which pass
         // status 10.
@@ -233,18 +234,18 @@ public class InitService {
         // 包房类型清单
         DictionarySearch roomTypeSearch = DictionarySearch.builder()
                 .userId(userId)
-                .typeId(1001L)
+                .typeId(Dictionary.TYPE_ROOM)
                 .build();
         List<DictionaryDto> roomTypeList = dictionaryService.listByType(roomTypeSearch);
         resMap.put("roomTypeList", roomTypeList);
         // 开单配置
-        String createBillType = dictionaryService.findValueByTypeId(userId, 2360L);
+        String createBillType = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_BEGIN_BILL);
         resMap.put("createBillType", createBillType);
         // 是否可以手牌开房
         if (createBillType.equals("2")) {
             resMap.put("handNumberRoomOpen", 2);
         } else {
-            String handNumberEnableRoomOpen = dictionaryService.findValueByTypeId(userId, 4410L);
+            String handNumberEnableRoomOpen = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_HAND_NUMBER_ENABLE_ROOM_OPEN);
             resMap.put("handNumberRoomOpen", handNumberEnableRoomOpen);
         }
         // 设备包房信息
@@ -257,7 +258,7 @@ public class InitService {
         HashMap<String, Object> roomMap = JsonUtil.strToObj(JsonUtil.objToStr(room), HashMap.class);
         // A value of 2 skips the finance call and sends an empty led_status. Otherwise the finance
         // call must succeed, or the whole device init fails.
-        if (Integer.parseInt(dictionaryService.findValueByTypeId(userId, 3740L)) == 2) {
+        if (Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_USE_LED_ROOM)) == 2) {
             roomMap.put("led_status", "");
         } else {
             JsonResult<Integer> ledStatusRes = financeClient.initDeviceLedStatus(userId, roomId);
@@ -268,44 +269,44 @@ public class InitService {
         }
         resMap.put("room", roomMap);
         // 设备技师下钟规则
-        String employeeClockRule = dictionaryService.findValueByTypeId(userId, 2590L);
+        String employeeClockRule = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_EMPLOYEE_CLOCK);
         resMap.put("employeeClockRule", employeeClockRule);
         // 设备商品是否可以手牌来开单
-        String deviceGoodsCanInputHand = dictionaryService.findValueByTypeId(userId, 4880L);
+        String deviceGoodsCanInputHand = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_ADD_GOODS_INPUT_HAND);
         resMap.put("deviceGoodsCanInputHand", deviceGoodsCanInputHand);
         // 前端是否显示今日未排钟员工
-        String showNotShiftRule = dictionaryService.findValueByTypeId(userId, 2530L);
+        String showNotShiftRule = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_SHOW_NOT_SHIFT_EMPLOYEE);
         resMap.put("showNotShiftRule", showNotShiftRule);
         // 设备是否可以无预约开单
-        String beginWithNoAppointRule = dictionaryService.findValueByTypeId(userId, 3080L);
+        String beginWithNoAppointRule = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_BEGIN_WITH_NO_APPOINT);
         resMap.put("beginWithNoAppointRule", beginWithNoAppointRule);
         // PAD首页添加商品时是否要求输入工号
-        String padHomeAddGoodsNeedEmployeeCode = dictionaryService.findValueByTypeId(userId, 3120L);
+        String padHomeAddGoodsNeedEmployeeCode = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_PAD_HOME_ADD_GOODS_NEED_EMPLOYEE_CODE);
         resMap.put("padHomeAddGoodsNeedEmployeeCode", padHomeAddGoodsNeedEmployeeCode);
         // pad预约时是否可以选择房间
-        String padAppointChooseRoom = dictionaryService.findValueByTypeId(userId, 3150L);
+        String padAppointChooseRoom = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_PAD_APPOINT_CHOOSE_ROOM);
         resMap.put("padAppointChooseRoom", padAppointChooseRoom);
         // pad开单时是否可以选择房间
-        String padBeginChooseRoom = dictionaryService.findValueByTypeId(userId, 3160L);
+        String padBeginChooseRoom = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_PAD_BEGIN_CHOOSE_ROOM);
         resMap.put("padBeginChooseRoom", padBeginChooseRoom);
         // 设备前端是否展示会员时间卡次卡
-        String showMemberInDevice = dictionaryService.findValueByTypeId(userId, 3400L);
+        String showMemberInDevice = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_SHOW_MEMBER_IN_DEVICE);
         resMap.put("showMemberInDevice", showMemberInDevice);
         // 手动安钟时是否只显示已分配项目内的员工
-        String arrangeShowOnlyAllotProject = dictionaryService.findValueByTypeId(userId, 3580L);
+        String arrangeShowOnlyAllotProject = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_ARRANGE_SHOW_ONLY_ALLOT_PROJECT);
         resMap.put("arrangeShowOnlyAllotProject", arrangeShowOnlyAllotProject);
         // 是否可以直接开手牌继续服务
         if (createBillType.equals("1")) {
-            String deviceBeginCanInputHand = dictionaryService.findValueByTypeId(userId, 4600L);
+            String deviceBeginCanInputHand = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_BEGIN_CAN_INPUT_HAND);
             resMap.put("deviceBeginCanInputHand", deviceBeginCanInputHand);
-            String deviceAddCanInputHand = dictionaryService.findValueByTypeId(userId, 4610L);
+            String deviceAddCanInputHand = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_ADD_CAN_INPUT_HAND);
             resMap.put("deviceAddCanInputHand", deviceAddCanInputHand);
         } else {
             resMap.put("deviceBeginCanInputHand", 2);
             resMap.put("deviceAddCanInputHand", 2);
         }
         // 一键小费
-        String employeeAddOneClickQuantity = dictionaryService.findValueByTypeId(userId, 3610L);
+        String employeeAddOneClickQuantity = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_EMPLOYEE_ADD_ONE_CLICK_QUANTITY);
         // A zero or negative value becomes "0.5" without the multiple check. A value that is not
         // numeric makes Double.parseDouble throw, and the whole init fails.
         if (Double.parseDouble(employeeAddOneClickQuantity) <= 0) {
@@ -322,7 +323,7 @@ public class InitService {
             }
         }
         // 一键加钟次数
-        String employeeBeginOneClickQuantity = dictionaryService.findValueByTypeId(userId, 5350L);
+        String employeeBeginOneClickQuantity = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_BEGIN_OPERATE_QUANTITY);
         if (Double.parseDouble(employeeBeginOneClickQuantity) <= 0) {
             resMap.put("employeeBeginOneClickQuantity", "0.5");
         } else {
@@ -340,13 +341,13 @@ public class InitService {
         Long deviceId = deviceMapper.findOneByRoomId(userId, roomId);
         resMap.put("deviceId", deviceId);
         // 设备音乐设置
-        String playMusicSetting = dictionaryService.findValueByTypeId(userId, 3910L);
+        String playMusicSetting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_PLAY_MUSIC);
         // Some settings are sent parsed to int and others as raw strings. Changing one changes its
         // JSON type for the client.
         resMap.put("playMusicSetting", Integer.parseInt(playMusicSetting));
         // 前端是否能打印
-        String canPrint1 = dictionaryService.findValueByTypeId(userId, 3890L);
-        String canPrint2 = dictionaryService.findValueByTypeId(userId, 3900L);
+        String canPrint1 = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_ADD_PROJECT_PRINT);
+        String canPrint2 = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_ADD_GOODS_PRINT);
         // Printing is 10 when either print setting is "1", and 20 only when neither is.
         if (Integer.parseInt(canPrint1) == 1 || Integer.parseInt(canPrint2) == 1) {
             resMap.put("canPrint", 10);
@@ -365,10 +366,10 @@ public class InitService {
                 put("welcome", userInfo.getName() + " 欢迎您");
             }
         });
-        String deviceHomeShowConsumeMoney = dictionaryService.findValueByTypeId(userId, 4090L);
+        String deviceHomeShowConsumeMoney = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_CONSUME_MONEY);
         resMap.put("deviceHomeShowConsumeMoney", deviceHomeShowConsumeMoney);
-        resMap.put("deviceUseLight", dictionaryService.findValueByTypeId(userId, 4230L));
-        String deviceSellReplaceRoom = dictionaryService.findValueByTypeId(userId, 4750L);
+        resMap.put("deviceUseLight", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_USE_LIGHT));
+        String deviceSellReplaceRoom = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_SELL_REPLACE_ROOM);
         resMap.put("deviceSellReplaceRoom", deviceSellReplaceRoom);
         // Epoch seconds from the server clock.
         resMap.put("nowTime", Instant.now().getEpochSecond());
@@ -376,30 +377,30 @@ public class InitService {
         // init. Keep them equal when changing it.
         resMap.put("offlineVersion", "20221031");
         // 是否展示开机时间和关机时间
-        String devicePowerOnTime = dictionaryService.findValueByTypeId(userId, 4800L);
+        String devicePowerOnTime = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_POWER_ON_TIME);
         // A stored "-" means no time is set and is sent as an empty string.
         resMap.put("powerOnTime", "-".equals(devicePowerOnTime) ? "" : devicePowerOnTime);
-        String deviceShutdownTime = dictionaryService.findValueByTypeId(userId, 4810L);
+        String deviceShutdownTime = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_SHUTDOWN_TIME);
         // Same "-" to empty-string rule as the power-on time.
         resMap.put("shutdownTime", "-".equals(deviceShutdownTime) ? "" : deviceShutdownTime);
         // 包房关灯时间
-        resMap.put("roomLedOffTime", dictionaryService.findValueByTypeId(userId, 4910L));
+        resMap.put("roomLedOffTime", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_ROOM_LED_OFF_TIME));
         // 包房开灯时间
-        resMap.put("roomLedOnTime", dictionaryService.findValueByTypeId(userId, 4920L));
+        resMap.put("roomLedOnTime", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_ROOM_LED_ON_TIME));
         // 服务结束提示音
-        resMap.put("serviceEndVoice", dictionaryService.findValueByTypeId(userId, 4990L));
+        resMap.put("serviceEndVoice", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_SERVICE_END_VOICE));
         // 前端房内容
-        resMap.put("deviceRoomContent", dictionaryService.findValueByTypeId(userId, 5000L));
+        resMap.put("deviceRoomContent", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_ROOM_CONTENT));
         // 前段标准灯显示
-        resMap.put("homeStandardShow", dictionaryService.findValueByTypeId(userId, 5160L));
+        resMap.put("homeStandardShow", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_STANDARD));
         // 前端安静灯显示
-        resMap.put("homeQuietShow", dictionaryService.findValueByTypeId(userId, 5170L));
+        resMap.put("homeQuietShow", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_QUIET));
         // 前段睡觉灯显示
-        resMap.put("homeSleepShow", dictionaryService.findValueByTypeId(userId, 5180L));
+        resMap.put("homeSleepShow", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SLEEP));
         // 前端离开灯显示
-        resMap.put("homeLeaveShow", dictionaryService.findValueByTypeId(userId, 5190L));
+        resMap.put("homeLeaveShow", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_LEAVE));
         // 前端清洁灯显示
-        resMap.put("homeCleanShow", dictionaryService.findValueByTypeId(userId, 5470L));
+        resMap.put("homeCleanShow", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_CLEAN));
         // iot 配置
         List<SettingDto> iotSceneList = settingService.iotSceneList(userId);
         // Collectors.toMap throws if two scenes share a key or a scene has a null value. A key
@@ -412,15 +413,15 @@ public class InitService {
         resMap.put("cleanStr", iotSceneMap.get(5));
 
         // 服务铃刷新实践
-        resMap.put("refreshTime", dictionaryService.findValueByTypeId(userId, 5340L));
+        resMap.put("refreshTime", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_OFFLINE_REFRESH_TIME));
         // 停少灯时长
-        resMap.put("lightTimes", Integer.valueOf(dictionaryService.findValueByTypeId(userId, 5200L)));
+        resMap.put("lightTimes", Integer.valueOf(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LIGHT_ACTION_TIMES)));
         // 服务铃是否显示
         resMap.put("serviceBellVersion", dictionaryService.findValueByTypeId(userId, 5340L));
         // 是否做出商品限制
-        resMap.put("goodsLimit", Integer.parseInt(dictionaryService.findValueByTypeId(userId, 5300L)) == 1 ? 1 : 2);
+        resMap.put("goodsLimit", Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_PROJECT_LIMIT_SALE)) == 1 ? 1 : 2);
 
-        int ledRoomVersion = Integer.parseInt(dictionaryService.findValueByTypeId(userId, 5380L));
+        int ledRoomVersion = Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LED_ROOM_VERSION));
         String ledRoomToken = "";
         // The room light token is only fetched for version 2. Every other version sends an empty
         // string.
@@ -432,21 +433,21 @@ public class InitService {
         // 房灯token
         resMap.put("ledRoomToken", ledRoomToken);
         // 房灯服务中颜色
-        resMap.put("ledRoomBusyColor", dictionaryService.findValueByTypeId(userId, 5390L));
+        resMap.put("ledRoomBusyColor", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LED_ROOM_BUSY_COLOR));
         // 房灯空房空闭包颜色
-        resMap.put("ledRoomFreeColor", dictionaryService.findValueByTypeId(userId, 5400L));
+        resMap.put("ledRoomFreeColor", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LED_ROOM_FREE_COLOR));
         // 房灯待清洁颜色
-        resMap.put("ledRoomCleanColor", dictionaryService.findValueByTypeId(userId, 5410L));
+        resMap.put("ledRoomCleanColor", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LED_ROOM_CLEAN_COLOR));
         // 房灯预定颜色
-        resMap.put("ledRoomBookingColor", dictionaryService.findValueByTypeId(userId, 5420L));
+        resMap.put("ledRoomBookingColor", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LED_ROOM_BOOKING_COLOR));
         // 房灯默认颜色
-        resMap.put("ledRoomDefaultColor", dictionaryService.findValueByTypeId(userId, 5430L));
+        resMap.put("ledRoomDefaultColor", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LED_ROOM_DEFAULT_COLOR));
         // 房灯等待服务颜色
-        resMap.put("ledRoomWaitColor", dictionaryService.findValueByTypeId(userId, 5440L));
-        resMap.put("ledRoomOccupyColor", dictionaryService.findValueByTypeId(userId, 5450L));
-        resMap.put("ledRoomCallColor", dictionaryService.findValueByTypeId(userId, 5460L));
+        resMap.put("ledRoomWaitColor", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LED_ROOM_WAIT_COLOR));
+        resMap.put("ledRoomOccupyColor", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LED_ROOM_OCCUPY_COLOR));
+        resMap.put("ledRoomCallColor", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LED_ROOM_CALL_COLOR));
         // 双屏促销信息
-        int doubleScreen = Integer.parseInt(dictionaryService.findValueByTypeId(userId, 5490L));
+        int doubleScreen = Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DOUBLE_SCREEN));
         resMap.put("doubleScreen", doubleScreen);
         List<Map<String, Object>> digitalData = new ArrayList<>();
         // Digital files are loaded only when double screen is 1. Otherwise digitalList is an empty
@@ -469,7 +470,7 @@ public class InitService {
         }
         resMap.put("digitalList", digitalData);
         // 是否用蓝牙打印
-        resMap.put("blueToothSetting", Integer.parseInt(dictionaryService.findValueByTypeId(userId, 5500L)));
+        resMap.put("blueToothSetting", Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_BLUE_TOOTH)));
         return resMap;
     }
 
@@ -624,27 +625,27 @@ public class InitService {
         // Booking voice is 1 only when setting 4720 is "2" and setting 5270 is "1". In every other
         // case it is 2.
         int bookingVoice = 2;
-        if (Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 4720L)) == 2 && Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 5270L)) == 1) {
+        if (Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_BOOKING_VERSION)) == 2 && Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_BOOKING_TV_VOICE)) == 1) {
             bookingVoice = 1;
         }
         return InitTvDto.builder()
                 .offlineVersion("20221031")
-                .voiceTimes(dictionaryService.findValueByTypeIdAndUserId(userId, 2620L))
-                .employeeClockType(dictionaryService.findValueByTypeIdAndUserId(userId, 2590L))
-                .openTime(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 2240L)))
-                .showNoShiftEmployee(dictionaryService.findValueByTypeIdAndUserId(userId, 2530L))
-                .appointOrderBeginTime(dictionaryService.findValueByTypeIdAndUserId(userId, 2560L))
-                .voiceRoomContent(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 4950L)))
-                .roomContent(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 4960L)))
-                .showRoundNum(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 5050L)))
-                .showCallNum((Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 5060L))))
-                .showAddNum((Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 5070L))))
-                .showJumpNum((Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 5080L))))
-                .showTotalNum((Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 5110L))))
-                .noEmployeeAppointShowProject(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 5090L)))
-                .appointShowRoom(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 5100L)))
+                .voiceTimes(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_APPOINT_ORDER_VOICE_TIMES))
+                .employeeClockType(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_EMPLOYEE_CLOCK))
+                .openTime(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_OPEN_TIME)))
+                .showNoShiftEmployee(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_SHOW_NOT_SHIFT_EMPLOYEE))
+                .appointOrderBeginTime(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_BEGIN_APPOINT_ORDER_TIME))
+                .voiceRoomContent(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_TV_VOICE_ROOM_CONTENT)))
+                .roomContent(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_TV_ROOM_CONTENT)))
+                .showRoundNum(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TV_SHOW_ROUND_NUM)))
+                .showCallNum((Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TV_SHOW_CALL_NUM))))
+                .showAddNum((Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TV_SHOW_ADD_NUM))))
+                .showJumpNum((Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TV_SHOW_JUMP_NUM))))
+                .showTotalNum((Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TV_SHOW_TOTAL_NUM))))
+                .noEmployeeAppointShowProject(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TV_NO_EMPLOYEE_APPOINT_SHOW_PROJECT)))
+                .appointShowRoom(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_TV_APPOINT_SHOW_ROOM)))
                 .bookingVoice(bookingVoice)
-                .bookingVoiceTimes(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, 5280L)))
+                .bookingVoiceTimes(Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_BOOKING_TV_VOICE_TIMES)))
                 .build();
     }
 
@@ -653,17 +654,17 @@ public class InitService {
      * they are returned.
      */
     public InitTvRoomDto initTvRoom(Operator operator) {
-        String createBillType = dictionaryService.findValueByTypeId(operator.getUserId(), 2360L);
+        String createBillType = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BEGIN_BILL);
         BusinessTimeDto businessTimeDto = dictionaryService.findBusinessTime(operator.getUserId());
-        String frontRoomAndBottomEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), 2480L);
-        String showNotShiftEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), 2530L);
-        String callServeRoomShow = dictionaryService.findValueByTypeId(operator.getUserId(), 2950L);
-        String roomShowServe = dictionaryService.findValueByTypeId(operator.getUserId(), 2960L);
+        String frontRoomAndBottomEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_ROOM_AND_BOTTOM_EMPLOYEE);
+        String showNotShiftEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SHOW_NOT_SHIFT_EMPLOYEE);
+        String callServeRoomShow = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_CALL_SERVE_ROOM_SHOW);
+        String roomShowServe = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_ROOM_SHOW_SERVE);
         // 员工标签清单
         DictionarySearch employeeTagSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
                 .status(10)
-                .typeId(2460L)
+                .typeId(Dictionary.TYPE_EMPLOYEE_TAG)
                 .build();
         List<DictionaryDto> employeeTagList = dictionaryService.listByType(employeeTagSearch)
                 .stream()
@@ -681,7 +682,7 @@ public class InitService {
         // 技师星级清单
         DictionarySearch starLevelSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
-                .typeId(1008L)
+                .typeId(Dictionary.TYPE_STAR_LEVEL)
                 .build();
         // 技师星级清单
         List<DictionaryDto> starLevelList = dictionaryService.listByType(starLevelSearch)
@@ -716,7 +717,7 @@ public class InitService {
         // 包房类型清单
         DictionarySearch roomTypeSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
-                .typeId(1001L)
+                .typeId(Dictionary.TYPE_ROOM)
                 .build();
         List<DictionaryDto> roomTypeList = dictionaryService.listByType(roomTypeSearch)
                 .stream()
@@ -750,9 +751,9 @@ public class InitService {
      * or RuntimeException is thrown.
      */
     public InitPadDto initPad(Operator operator) {
-        String createBillType = dictionaryService.findValueByTypeId(operator.getUserId(), 2360L);
-        String manageMemberMessage = dictionaryService.findValueByTypeId(operator.getUserId(), 3090L);
-        String servicePadHomeBusiness = dictionaryService.findValueByTypeId(operator.getUserId(), 4380L);
+        String createBillType = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BEGIN_BILL);
+        String manageMemberMessage = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_MANAGE_MEMBER_MESSAGE);
+        String servicePadHomeBusiness = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SERVICE_PAD_HOME_BUSINESS);
         int checkMemberPassword = configService.memberPasswordCheck(operator.getUserId());
         Map<String, Object> userInfoMap = new HashMap<>();
         UserInfo userInfo = userInfoMapper.findOneById(operator.getUserId());
@@ -771,17 +772,17 @@ public class InitService {
         if (employee == null) throw new RuntimeException("获取当前员工数据失败");
         employeeInfo.put("show_name", employee.getName());
         employeeInfo.put("id", employee.getEmployeeId());
-        String cardCreateCommission = dictionaryService.findValueByTypeId(operator.getUserId(), 2280L);
-        String appointChooseCustomer = dictionaryService.findValueByTypeId(operator.getUserId(), 4290L);
-        String cardRechargeCommission = dictionaryService.findValueByTypeId(operator.getUserId(), 2290L);
-        String serviceCreateWithClockType = dictionaryService.findValueByTypeId(operator.getUserId(), 3430L);
-        String serviceCreateWithMoreEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), 3440L);
-        String serviceShowAppoint = dictionaryService.findValueByTypeId(operator.getUserId(), 3450L);
-        String serviceShowCardValid = dictionaryService.findValueByTypeId(operator.getUserId(), 3460L);
-        String serviceShowCardCommission = dictionaryService.findValueByTypeId(operator.getUserId(), 3470L);
-        String serviceShowOrderPrint = dictionaryService.findValueByTypeId(operator.getUserId(), 3480L);
+        String cardCreateCommission = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.CARD_CREATE_EMPLOYEE);
+        String appointChooseCustomer = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SERVICE_APPOINT_CHOOSE_CUSTOMER);
+        String cardRechargeCommission = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.CARD_RECHARGE_EMPLOYEE);
+        String serviceCreateWithClockType = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SERVICE_CREATE_WITH_CLOCK_TYPE);
+        String serviceCreateWithMoreEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SERVICE_CREATE_WITH_MORE_EMPLOYEE);
+        String serviceShowAppoint = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SERVICE_SHOW_APPOINT);
+        String serviceShowCardValid = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SERVICE_SHOW_CARD_VALID);
+        String serviceShowCardCommission = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SERVICE_SHOW_CARD_COMMISSION);
+        String serviceShowOrderPrint = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SERVICE_SHOW_ORDER_PRINT);
         int memberConsumeNoCheck = configService.memberConsumeNoCheckCheck(operator.getUserId());
-        String arrangeShowOnlyAllotProject = dictionaryService.findValueByTypeId(operator.getUserId(), 3580L);
+        String arrangeShowOnlyAllotProject = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_ARRANGE_SHOW_ONLY_ALLOT_PROJECT);
         BusinessTimeDto businessTimeDto = dictionaryService.findBusinessTime(operator.getUserId());
         String openTime = businessTimeDto.getOpenTime();
         String closeTime = businessTimeDto.getCloseTime();
@@ -792,7 +793,7 @@ public class InitService {
         // 预约来源
         DictionarySearch sourceSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
-                .typeId(4300L)
+                .typeId(Dictionary.TYPE_CUSTOMER_SOURCE)
                 .build();
         List<Map<String, Object>> sourceList = dictionaryService.listByType(sourceSearch)
                 .stream()
@@ -800,7 +801,7 @@ public class InitService {
                     put("id", item.getId());
                     put("value", item.getValue());
                 }}).collect(Collectors.toList());
-        String bookingVersion = dictionaryService.findValueByTypeId(operator.getUserId(), 4720L);
+        String bookingVersion = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BOOKING_VERSION);
 
         return InitPadDto.builder()
                 .createBillType(Integer.parseInt(createBillType))
@@ -833,7 +834,7 @@ public class InitService {
                 })
                 .offlineVersion("20221031")
                 .payVersion(2)
-                .goodsLimit(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), 5300L)) == 1 ? 1 : 2)
+                .goodsLimit(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_PROJECT_LIMIT_SALE)) == 1 ? 1 : 2)
                 .build();
     }
 
@@ -893,7 +894,7 @@ public class InitService {
         // Start and end are the day base from commonService plus the configured open and close
         // values parsed as long. With a base of 1000 and openTime "3600", startTime is 4600.
         long zero = commonService.getStartDateWithZero(userId);
-        String canPrint = dictionaryService.findValueByTypeId(userId, 3920L);
+        String canPrint = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_BUTTERY_PRINT);
         Device device = deviceMapper.findOneByButteryId(userId, butteryId);
         // The device binding is checked only after the finance lookup has succeeded.
         if (device == null) throw new ValidationException("水吧未绑定上钟器");
@@ -906,7 +907,7 @@ public class InitService {
                 .userId(userId)
                 .deviceId(device.getId())
                 .canPrint(Integer.parseInt(canPrint))
-                .refreshTime(Integer.parseInt(dictionaryService.findValueByTypeId(userId, 5340L)))
+                .refreshTime(Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_OFFLINE_REFRESH_TIME)))
                 .build();
     }
 
@@ -923,7 +924,7 @@ public class InitService {
         // 技师星级清单
         DictionarySearch starLevelSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
-                .typeId(1008L)
+                .typeId(Dictionary.TYPE_STAR_LEVEL)
                 .build();
         // 技师星级清单
         List<DictionaryDto> starLevelList = dictionaryService.listByType(starLevelSearch);
@@ -945,7 +946,7 @@ public class InitService {
         // 包房类型清单
         DictionarySearch roomTypeSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
-                .typeId(1001L)
+                .typeId(Dictionary.TYPE_ROOM)
                 .build();
         List<DictionaryDto> roomTypeList = dictionaryService.listByType(roomTypeSearch)
                 .stream()
@@ -962,13 +963,13 @@ public class InitService {
         // 包房区域清单
         DictionarySearch roomAreaSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
-                .typeId(1002L)
+                .typeId(Dictionary.TYPE_AREA)
                 .build();
         List<DictionaryDto> roomAreaList = dictionaryService.listByType(roomAreaSearch);
         // 支付模式类型
         DictionarySearch payTypeTypeSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
-                .typeId(1007L)
+                .typeId(Dictionary.TYPE_PAY)
                 .build();
         List<DictionaryDto> payTypeTypeList = dictionaryService.listByType(payTypeTypeSearch);
         // 支付模式
@@ -982,7 +983,7 @@ public class InitService {
         DictionarySearch employeeTagSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
                 .status(10)
-                .typeId(2460L)
+                .typeId(Dictionary.TYPE_EMPLOYEE_TAG)
                 .build();
         List<DictionaryDto> employeeTagList = dictionaryService.listByType(employeeTagSearch)
                 .stream()
@@ -996,89 +997,89 @@ public class InitService {
                     }
                 }).collect(Collectors.toList());
         // 开单方式
-        String createBillType = dictionaryService.findValueByTypeId(operator.getUserId(), 2360L);
+        String createBillType = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BEGIN_BILL);
         // 项目是否增加
-        String projectAdd = dictionaryService.findValueByTypeId(operator.getUserId(), 2650L);
+        String projectAdd = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_PROJECT_ADD);
         // 是否自动开单
-        String autoBeginService = dictionaryService.findValueByTypeId(operator.getUserId(), 2610L);
+        String autoBeginService = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_AUTO_BEGIN_SERVICE);
         // 手牌是否有明牌
-        String handNumberShowRemark = dictionaryService.findValueByTypeId(operator.getUserId(), 4390L);
+        String handNumberShowRemark = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_HAND_NUMBER_SHOW_REMARK);
         // 滞留房间提醒时间
-        String billNoticeStay = dictionaryService.findValueByTypeId(operator.getUserId(), 4440L);
+        String billNoticeStay = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BILL_NOTICE_STAY);
         // 消费金额
-        String billNoticeMoney = dictionaryService.findValueByTypeId(operator.getUserId(), 4450L);
+        String billNoticeMoney = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BILL_NOTICE_MONEY);
         // 未进行消费
-        String billNoticeNoConsume = dictionaryService.findValueByTypeId(operator.getUserId(), 4460L);
+        String billNoticeNoConsume = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BILL_NOTICE_NO_CONSUME);
         // 营业时间
         BusinessTimeDto businessTimeDto = dictionaryService.findBusinessTime(operator.getUserId());
         String openTime = businessTimeDto.getOpenTime();
         String closeTime = businessTimeDto.getCloseTime();
         // 工钟技师显示内容
-        String showNotShiftEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), 2530L);
+        String showNotShiftEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SHOW_NOT_SHIFT_EMPLOYEE);
         // 开单界面内容
-        String billShowContent = dictionaryService.findValueByTypeId(operator.getUserId(), 4490L);
+        String billShowContent = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BILL_SHOW_CONTENT);
         // 开单方式
         DictionarySearch billTypeSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
-                .typeId(2520L)
+                .typeId(Dictionary.TYPE_BILL_TYPE)
                 .build();
         List<DictionaryDto> billTypeList = dictionaryService.listByType(billTypeSearch);
         // 前台区域展示技师排版
-        String frontRoomAndBottomEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), 2480L);
+        String frontRoomAndBottomEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_ROOM_AND_BOTTOM_EMPLOYEE);
         // 金额取整规则
         String roundingRule = dictionaryService.findValueByTypeId(operator.getUserId(), 2270L);
         // 开卡打印分数
-        String cardPrintNum = dictionaryService.findValueByTypeId(operator.getUserId(), 2410L);
+        String cardPrintNum = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_CARD_PRINT);
         // 开单结账分数
-        String checkoutPrintNum = dictionaryService.findValueByTypeId(operator.getUserId(), 2400L);
+        String checkoutPrintNum = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_CHECKOUT_PRINT);
         // 是否展示手机号
         String mobile = dictionaryService.findValueByTypeId(operator.getUserId(), 2380L);
         // 预约时间
         BookingTimeDto bookingTime = dictionaryService.findBookingTime(operator);
         // 前端开单是否有项目
-        String frontBeginBillWithProject = dictionaryService.findValueByTypeId(operator.getUserId(), 2800L);
+        String frontBeginBillWithProject = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BEGIN_BILL_WITH_PROJECT);
         // 前端项目界面和房间界面是否展示技师
-        String frontDefaultEmployeeShow = dictionaryService.findValueByTypeId(operator.getUserId(), 2840L);
+        String frontDefaultEmployeeShow = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_DEFAULT_EMPLOYEE_SHOW);
         // 前段技师弹窗列表中只展示预约数据
-        String frontOnlyShowBookingEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), 2910L);
+        String frontOnlyShowBookingEmployee = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_ONLY_SHOW_BOOKING_EMPLOYEE);
         // 前端是否展示技师
-        String frontEmployeeShow = dictionaryService.findValueByTypeId(operator.getUserId(), 2930L);
+        String frontEmployeeShow = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_EMPLOYEE_SHOW);
         // 服务铃是否显示房间
-        String serveFrontNotice = dictionaryService.findValueByTypeId(operator.getUserId(), 2940L);
+        String serveFrontNotice = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SERVE_FRONT_NOTICE);
         // 顾客呼叫是否显示技师
-        String callServeRoomShow = dictionaryService.findValueByTypeId(operator.getUserId(), 2950L);
+        String callServeRoomShow = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_CALL_SERVE_ROOM_SHOW);
         // 前台手牌预约页面是否显示预约信息
-        String frontHandAndRoomShowAppointInfo = dictionaryService.findValueByTypeId(operator.getUserId(), 3210L);
+        String frontHandAndRoomShowAppointInfo = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_HAND_AND_ROOM_SHOW_APPOINT_INFO);
         // 前台页面是否展示营业信息数据
-        String frontFooterShowConsumeData = dictionaryService.findValueByTypeId(operator.getUserId(), 3240L);
+        String frontFooterShowConsumeData = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_FOOTER_SHOW_CONSUME_DATA);
         // 底部技师添钟切换跳动
-        String frontBottomEmployeeAddClockFlicker = dictionaryService.findValueByTypeId(operator.getUserId(), 3270L);
+        String frontBottomEmployeeAddClockFlicker = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_BOTTOM_EMPLOYEE_ADD_CLOCK_FLICKER);
         // service类型为 10外部调用加钟走beginService
-        String serviceOutAddConsumeBeginTime = dictionaryService.findValueByTypeId(operator.getUserId(), 3420L);
+        String serviceOutAddConsumeBeginTime = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_SERVICE_OUT_ADD_CONSUME_BEGIN_TIME);
         // 前端是否展示预约数量
-        String frontShowAppointManQuantity = dictionaryService.findValueByTypeId(operator.getUserId(), 3570L);
+        String frontShowAppointManQuantity = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_SHOW_APPOINT_MAN_QUANTITY);
         // 是否使用钟表
-        String hasClock = dictionaryService.findValueByTypeId(operator.getUserId(), 3760L);
+        String hasClock = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_HAS_CLOCK);
         // 开单房内容
-        String billRoomShowConsume = dictionaryService.findValueByTypeId(operator.getUserId(), 3940L);
+        String billRoomShowConsume = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BILL_ROOM_SHOW_CONSUME);
         // PC预约是否展示标签服务
-        String pcAppointShowTagProject = dictionaryService.findValueByTypeId(operator.getUserId(), 4050L);
+        String pcAppointShowTagProject = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_PC_APPOINT_SHOW_TAG_PROJECT);
         // PC结账是否展示零元品
-        String pcCheckoutShowZeroGoods = dictionaryService.findValueByTypeId(operator.getUserId(), 4110L);
+        String pcCheckoutShowZeroGoods = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FRONT_CHECKOUT_SHOW_ZERO_GOODS);
         // PC是否显示呼叫服务通知
-        String pcCallServiceNoticeVoice = dictionaryService.findValueByTypeId(operator.getUserId(), 4160L);
+        String pcCallServiceNoticeVoice = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_PC_CALL_SERVICE_NOTICE_VOICE);
         // 二开单排序方式
-        String pcBillSort = dictionaryService.findValueByTypeId(operator.getUserId(), 4240L);
+        String pcBillSort = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_PC_BILL_SORT);
         // 预约版本
-        String bookingVersion = dictionaryService.findValueByTypeId(operator.getUserId(), 4720L);
+        String bookingVersion = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_BOOKING_VERSION);
         Map<String, String> employeeInfo = new HashMap<>();
         EmployeeInfo employee = employeeInfoMapper.findOneByEmployeeId(operator.getUserId(), operator.getEmployeeId());
         if (employee == null) throw new RuntimeException("获取当前登陆人失败:e:" + operator.getEmployeeId());
         employeeInfo.put("name", employee.getName());
         // 关闭房间是否可以同时点钟
-        String roomCloseCanOneHandRule = dictionaryService.findValueByTypeId(operator.getUserId(), 4670L);
+        String roomCloseCanOneHandRule = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_ROOM_CLOSE_CAN_ONE_HAND);
         // PC手牌的单子是否可分组
-        String noBillCanGroup = dictionaryService.findValueByTypeId(operator.getUserId(), 4770L);
+        String noBillCanGroup = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_NO_BILL_CAN_GROUP);
 
         InitDto initDto = InitDto.builder()
                 .roomCloseCanOneHandRule(roomCloseCanOneHandRule)
@@ -1130,12 +1131,12 @@ public class InitService {
                 .bookingVersion(bookingVersion)
                 .offlineVersion("20221031")
                 .payVersion(2) // 支付版本
-                .financeRoomContent(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), 4970L)))
-                .beginBillRoom(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), 4980L)))
-                .pcCheckoutRoomContent(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), 5010L)))
-                .pcRoomShowAppointCreate(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), 5040L)))
-                .doorQrcode(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), 5150L)))
-                .employeeAppointFlash(dictionaryService.findValueByTypeId(operator.getUserId(), 5240L))
+                .financeRoomContent(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FINANCE_ROOM_CONTENT)))
+                .beginBillRoom(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_FINANCE_BEGIN_BILL_ROOM)))
+                .pcCheckoutRoomContent(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_PC_CHECKOUT_ROOM_CONTENT)))
+                .pcRoomShowAppointCreate(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_PC_ROOM_SHOW_APPOINT_CREATE)))
+                .doorQrcode(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_DOOR_QRCODE)))
+                .employeeAppointFlash(dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_EMPLOYEE_APPOINT_FLASH))
                 .build();
 
         // 手牌开房是否开启
@@ -1145,15 +1146,15 @@ public class InitService {
             initDto.setHandNumberRoomOpen(2);
         } else {
             // Read only when the bill type is not "2". Parsing throws if the value is not numeric.
-            String handNumberEnableRoomOpen = dictionaryService.findValueByTypeId(operator.getUserId(), 4410L);
+            String handNumberEnableRoomOpen = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_HAND_NUMBER_ENABLE_ROOM_OPEN);
             initDto.setHandNumberRoomOpen(Integer.parseInt(handNumberEnableRoomOpen));
         }
         return initDto;
     }
 
     public boolean deviceConnect(long userId) {
-        String text = dictionaryService.findValueByTypeId(userId, 4270L);
-        int times = Integer.parseInt(dictionaryService.findValueByTypeId(userId, 4280L));
+        String text = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_CONNECT_TEXT);
+        int times = Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_CONNECT_TIMES));
         // Parsing the count on the line above runs first. A non-numeric count therefore fails
         // before the empty-text check.
         if ("".equals(text) || text == null) throw new RuntimeException("没有通信内容");

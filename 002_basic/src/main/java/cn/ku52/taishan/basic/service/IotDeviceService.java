@@ -4,6 +4,7 @@ import cn.ku52.taishan.basic.dto.IotDeviceDto;
 import cn.ku52.taishan.basic.dto.IotDeviceLightDto;
 import cn.ku52.taishan.basic.dto.SettingDto;
 import cn.ku52.taishan.basic.mapper.IotDeviceMapper;
+import cn.ku52.taishan.basic.model.Dictionary;
 import cn.ku52.taishan.basic.model.IotDevice;
 import cn.ku52.taishan.common.auth.AuthContext;
 import cn.ku52.taishan.common.dto.TransferDto;
@@ -380,7 +381,7 @@ public class IotDeviceService {
         if (StringUtils.isEmpty(pwd)) {
             throw new ValidationException("密码不允许为空");
         }
-        String value = dictionaryService.findValueByTypeId(userId, 4220L);
+        String value = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LIGHT_CONTROL_PASSWORD);
         // Compared exactly with the dictionary value for type 4220. A missing value never matches
         // a non-empty pwd.
         return Objects.equals(value, pwd);
@@ -407,8 +408,8 @@ public class IotDeviceService {
         resMap.put("leaveStr", iotSceneMap.get(4));
         resMap.put("cleanStr", iotSceneMap.get(5));
 
-        resMap.put("testTime", dictionaryService.findValueByTypeId(userId, 5140L));
-        resMap.put("actionTimes", dictionaryService.findValueByTypeId(userId, 5200L));
+        resMap.put("testTime", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LIGHT_TEST_TIME));
+        resMap.put("actionTimes", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LIGHT_ACTION_TIMES));
         return resMap;
     }
 

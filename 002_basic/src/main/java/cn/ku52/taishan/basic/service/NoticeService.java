@@ -6,6 +6,7 @@ import cn.ku52.taishan.basic.dto.ProjectDto;
 import cn.ku52.taishan.basic.mapper.DeviceMapper;
 import cn.ku52.taishan.basic.mapper.RoomMapper;
 import cn.ku52.taishan.basic.model.Device;
+import cn.ku52.taishan.basic.model.Dictionary;
 import cn.ku52.taishan.basic.model.Room;
 import cn.ku52.taishan.basic.notice.MqttService;
 import cn.ku52.taishan.basic.notice.WebSocketService;
@@ -562,7 +563,7 @@ public class NoticeService {
      */
     private boolean eventForTypeCallAppointForPad(long userId, int type, String content) {
         //获取是否开启后系统设置
-        final String setting = dictionaryService.findValueByTypeId(userId, 3060L);
+        final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_CALL_NOTICE_PAD_EMPLOYEE);
         // Setting 3060 must parse as an integer. Any value other than 1 means the feature is off,
         // and the call still counts as successful.
         if (Integer.parseInt(setting) != 1) {
@@ -639,7 +640,7 @@ public class NoticeService {
 
     private boolean handleForTypeAppointCancelNoticeDevice(long userId, int type, String content) {
         //获取是否开启预约取消通知设备后系统设置
-        final String setting = dictionaryService.findValueByTypeId(userId, 3950L);
+        final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_APPOINT_CANCEL_NOTICE_DEVICE);
         // Setting 3950 follows the same rule: it must be an integer, and anything but 1 returns
         // true without sending.
         if (Integer.parseInt(setting) != 1) {
@@ -864,7 +865,7 @@ public class NoticeService {
             }
             // Setting 4010 gates all three appointment pushes to room panels. Any value other than
             // 1 returns true without sending.
-            final String setting = dictionaryService.findValueByTypeId(userId, 4010L);
+            final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_APPOINT);
             if (Integer.parseInt(setting) != 1) {
                 return true;
             }
@@ -1033,7 +1034,7 @@ public class NoticeService {
             if (idList.size() == 0) {
                 return true;
             }
-            final String setting = dictionaryService.findValueByTypeId(userId, 4010L);
+            final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_APPOINT);
             if (Integer.parseInt(setting) != 1) {
                 return true;
             }
@@ -1106,7 +1107,7 @@ public class NoticeService {
              if (id.isEmpty()) {
                  return true;
              }
-            final String setting = dictionaryService.findValueByTypeId(userId, 4010L);
+            final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_APPOINT);
             if (Integer.parseInt(setting) != 1) {
                 return true;
             }
@@ -1199,7 +1200,7 @@ public class NoticeService {
             if (idList.size() == 0) {
                 return true;
             }
-            final String setting = dictionaryService.findValueByTypeId(userId, 4020L);
+            final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_BILL);
             if (Integer.parseInt(setting) != 1) {
                 return true;
             }
@@ -1309,7 +1310,7 @@ public class NoticeService {
             if (idList.size() == 0) {
                 return true;
             }
-            final String setting = dictionaryService.findValueByTypeId(userId, 4020L);
+            final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_BILL);
             if (Integer.parseInt(setting) != 1) {
                 return true;
             }
@@ -1383,7 +1384,7 @@ public class NoticeService {
             List<ConsumeDto> consumeDtoList = consumeDtoMapList.stream().map((item) ->
                     ConsumeDto.builder().id(item.get("id").toString()).roomId(Long.parseLong(item.get("room_id").toString())).build()
             ).collect(Collectors.toList());
-            final String setting = dictionaryService.findValueByTypeId(userId, 4020L);
+            final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_BILL);
             if (Integer.parseInt(setting) != 1) {
                 return true;
             }
@@ -1485,7 +1486,7 @@ public class NoticeService {
                 return true;
             }
             roomIds = tempRoomIds;
-            final String setting = dictionaryService.findValueByTypeId(userId, 4090L);
+            final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_CONSUME_MONEY);
             if (Integer.parseInt(setting) != 1) {
                 return true;
             }
@@ -1559,7 +1560,7 @@ public class NoticeService {
         List<ConsumeServeDto> handleConsumeList = new ArrayList<>();
 
         //开启了母单的情况下，在当前母单下的所有账单的消费都可以在房间面板显示
-        final String setting = dictionaryService.findValueByTypeId(userId, 2360L);
+        final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_BEGIN_BILL);
         // When setting 2360 is "2", only the bill whose handId equals the room's handId counts.
         // All its consumes are shown, whatever room they sit in. This setting is compared as a
         // string, while the other settings here are parsed as integers.
@@ -1578,7 +1579,7 @@ public class NoticeService {
             handleConsumeList = consumeListGroupBill.get(billServeDto.getId());
         } else {
             //这里需要响应一体机面板显示，有的地方，一体机只需要显示当前房间的消费，有的地方，需要显示同一个房间内的多个消费
-            final String showMoreRoomConsume = dictionaryService.findValueByTypeId(userId, 3940L);
+            final String showMoreRoomConsume = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_BILL_ROOM_SHOW_CONSUME);
             // When setting 3940 is 1, every consume of any bill that has at least one consume in
             // this room is counted. For example, a bill with lines in rooms 5 and 6 adds both
             // lines to room 5's total. Otherwise only lines whose own roomId equals this room
@@ -1642,17 +1643,17 @@ public class NoticeService {
             return true;
         }
         roomIds = tempRoomIds;
-        final String setting = dictionaryService.findValueByTypeId(userId, 3740L);
+        final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_USE_LED_ROOM);
         if (Integer.parseInt(setting) != 1) {
             return true;
         }
         //判断当前是否处于关灯时间段
         long nowTime = Instant.now().getEpochSecond();
-        String roomLedOffTimeStr = dictionaryService.findValueByTypeId(userId, 4910L);
+        String roomLedOffTimeStr = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_ROOM_LED_OFF_TIME);
         // An off time of "-1" turns the dark period off entirely. With an off time set but the on
         // time at "-1", the method returns true and pushes nothing.
         if (!"-1".equals(roomLedOffTimeStr)) {
-            String roomLedOnTimeStr = dictionaryService.findValueByTypeId(userId, 4920L);
+            String roomLedOnTimeStr = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_ROOM_LED_ON_TIME);
             if ("-1".equals(roomLedOnTimeStr)) {
                 return true;
             }

@@ -346,7 +346,7 @@ public class ProjectService {
 
     public List<Map<String, Object>> padType(long userId) {
         // Dictionary type 1005 holds project types. Only id, pid and value are returned.
-        DictionarySearch projectTypeSearch = DictionarySearch.builder().userId(userId).typeId(1005L).build();
+        DictionarySearch projectTypeSearch = DictionarySearch.builder().userId(userId).typeId(Dictionary.TYPE_PROJECT).build();
 
         return dictionaryService.listByType(projectTypeSearch).stream().map(item -> new HashMap<String, Object>() {{
             put("id", item.getId());

@@ -7,6 +7,7 @@ import cn.ku52.taishan.basic.dto.RoomListForInnerDto;
 import cn.ku52.taishan.basic.dto.RoomSearch;
 import cn.ku52.taishan.basic.dto.RoomTrendsDto;
 import cn.ku52.taishan.basic.mapper.RoomMapper;
+import cn.ku52.taishan.basic.model.Dictionary;
 import cn.ku52.taishan.basic.model.Room;
 import cn.ku52.taishan.common.constant.Asset;
 import cn.ku52.taishan.common.exception.DataNotExistException;
@@ -163,7 +164,7 @@ public class RoomService {
     public List<Map<String, Object>> padType(final long userId) {
         DictionarySearch roomTypeSearch = DictionarySearch.builder()
                 .userId(userId)
-                .typeId(1001L)
+                .typeId(Dictionary.TYPE_ROOM)
                 .status(10)
                 .build();
         return dictionaryService.listByType(roomTypeSearch)
