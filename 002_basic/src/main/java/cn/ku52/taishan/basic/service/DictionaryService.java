@@ -182,7 +182,7 @@ public class DictionaryService {
         // parseInt throws NumberFormatException if the stored value is not an integer. A value of
         // 2 uses the same type pair as findBusinessTime; any other value uses 3780/3790.
         String useFinance = findValueByTypeIdAndUserId(userId, Dictionary.TYPE_USE_FINANCE);
-        if (Integer.parseInt(useFinance) == 2) {
+        if (Integer.parseInt(useFinance) == Dictionary.TYPE_USE_FINANCE_NO) {
             return findTime(userId , Dictionary.TYPE_OPEN_TIME, Dictionary.TYPE_CLOSE_TIME);
         }
         return findTime(userId , Dictionary.TYPE_FINANCE_OPEN_TIME, Dictionary.TYPE_FINANCE_CLOSE_TIME);
@@ -280,7 +280,7 @@ public class DictionaryService {
 
         // Only entries with status 10 are mapped. Ids without such an entry are absent from the
         // result.
-        List<Dictionary> dictionaryList = dictionaryMapper.findListByIdsAndStatus(userId, ids, 10);
+        List<Dictionary> dictionaryList = dictionaryMapper.findListByIdsAndStatus(userId, ids, Dictionary.STATUS_NORMAL);
         return dictionaryList.stream().collect(Collectors.toMap(Dictionary::getId, Dictionary::getValue));
     }
 

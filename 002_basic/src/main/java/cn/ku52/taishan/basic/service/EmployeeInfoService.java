@@ -10,6 +10,7 @@ import cn.ku52.taishan.basic.mapper.EmployeeInfoMapper;
 import cn.ku52.taishan.basic.mapper.EmployeeMapper;
 import cn.ku52.taishan.basic.mapper.EmployeeTagMapper;
 import cn.ku52.taishan.basic.mapper.ShiftMapper;
+import cn.ku52.taishan.basic.model.Dictionary;
 import cn.ku52.taishan.basic.model.EmployeeInfo;
 import cn.ku52.taishan.basic.model.EmployeeTag;
 import cn.ku52.taishan.basic.model.Shift;
@@ -205,7 +206,7 @@ public class EmployeeInfoService {
         // entries are dropped.
         List<Long> dictionaryIds = dictionaryMapper.findIdsByIdsAndStatus(userId,
                 employeeTagList.stream().map(EmployeeTag::getTagId).collect(Collectors.toList()),
-                10);
+                Dictionary.STATUS_NORMAL);
         if (dictionaryIds.size() == 0) {
             return employeeInfoDtoList;
         }
@@ -251,7 +252,7 @@ public class EmployeeInfoService {
                     employeeTagList.stream()
                             .map(EmployeeTag::getTagId)
                             .collect(Collectors.toList()),
-                    10);
+                    Dictionary.STATUS_NORMAL);
             // Employees whose tags are all filtered out get no map entry and keep their DTO
             // default tagIds.
             tagMap.putAll(employeeTagList.stream()

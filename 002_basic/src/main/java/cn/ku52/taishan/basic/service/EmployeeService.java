@@ -69,7 +69,7 @@ public class EmployeeService {
         DictionarySearch starLevelSearch = DictionarySearch.builder()
                 .userId(userId)
                 .typeId(Dictionary.TYPE_STAR_LEVEL)
-                .status(10)
+                .status(Dictionary.STATUS_NORMAL)
                 .build();
         // Only dictionary entries with status 10 are returned, under the star level type from the
         // comment above.
@@ -134,7 +134,7 @@ public class EmployeeService {
         // 标签
         DictionarySearch employeeTagSearch = DictionarySearch.builder()
                 .userId(userId)
-                .status(10)
+                .status(Dictionary.STATUS_NORMAL)
                 .typeId(Dictionary.TYPE_EMPLOYEE_TAG)
                 .build();
         // Same status 10 rule as the star levels, under the tag dictionary type.
@@ -163,7 +163,7 @@ public class EmployeeService {
         // 员工标签列表
         DictionarySearch employeeTagSearch = DictionarySearch.builder()
                 .userId(userId)
-                .status(10)
+                .status(Dictionary.STATUS_NORMAL)
                 .typeId(Dictionary.TYPE_EMPLOYEE_TAG)
                 .build();
         // Same query as tvTag, but the order is left as returned and each entry is cut down to an

@@ -154,7 +154,7 @@ public class InitService {
         String value = dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_EMPLOYEE_ADD_SHOW_ONLY_SELF_PROJECT);
 
         // "1" sends 1 and any other number sends 0. A non-numeric value makes parseInt throw.
-        if (Integer.parseInt(value) == 1) {
+        if (Integer.parseInt(value) == Dictionary.TYPE_EMPLOYEE_ADD_SHOW_ONLY_SELF_PROJECT_YES) {
             resMap.put("addShowOnlySelfProject", 1);
         } else {
             resMap.put("addShowOnlySelfProject", 0);
@@ -192,7 +192,7 @@ public class InitService {
         DictionarySearch callServeSearch = DictionarySearch.builder()
                 .userId(userId)
                 .typeId(2450L)
-                .status(10)
+                .status(Dictionary.STATUS_NORMAL)
                 .build();
         List<DictionaryDto> callServeList = dictionaryService.listByType(callServeSearch);
         resMap.put("callServeList", callServeList);
@@ -242,7 +242,7 @@ public class InitService {
         String createBillType = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_BEGIN_BILL);
         resMap.put("createBillType", createBillType);
         // 是否可以手牌开房
-        if (createBillType.equals("2")) {
+        if (createBillType.equals(Dictionary.TYPE_BEGIN_BILL_ROOM)) {
             resMap.put("handNumberRoomOpen", 2);
         } else {
             String handNumberEnableRoomOpen = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_HAND_NUMBER_ENABLE_ROOM_OPEN);
@@ -258,7 +258,7 @@ public class InitService {
         HashMap<String, Object> roomMap = JsonUtil.strToObj(JsonUtil.objToStr(room), HashMap.class);
         // A value of 2 skips the finance call and sends an empty led_status. Otherwise the finance
         // call must succeed, or the whole device init fails.
-        if (Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_USE_LED_ROOM)) == 2) {
+        if (Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_USE_LED_ROOM)) == Dictionary.TYPE_USE_LED_ROOM_NO) {
             roomMap.put("led_status", "");
         } else {
             JsonResult<Integer> ledStatusRes = financeClient.initDeviceLedStatus(userId, roomId);
@@ -296,7 +296,7 @@ public class InitService {
         String arrangeShowOnlyAllotProject = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_ARRANGE_SHOW_ONLY_ALLOT_PROJECT);
         resMap.put("arrangeShowOnlyAllotProject", arrangeShowOnlyAllotProject);
         // 是否可以直接开手牌继续服务
-        if (createBillType.equals("1")) {
+        if (createBillType.equals(Dictionary.TYPE_BEGIN_BILL_HAND_NUMBER)) {
             String deviceBeginCanInputHand = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_BEGIN_CAN_INPUT_HAND);
             resMap.put("deviceBeginCanInputHand", deviceBeginCanInputHand);
             String deviceAddCanInputHand = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_ADD_CAN_INPUT_HAND);
@@ -349,7 +349,7 @@ public class InitService {
         String canPrint1 = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_ADD_PROJECT_PRINT);
         String canPrint2 = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_ADD_GOODS_PRINT);
         // Printing is 10 when either print setting is "1", and 20 only when neither is.
-        if (Integer.parseInt(canPrint1) == 1 || Integer.parseInt(canPrint2) == 1) {
+        if (Integer.parseInt(canPrint1) == Dictionary.TYPE_DEVICE_ADD_PROJECT_PRINT_YES || Integer.parseInt(canPrint2) == Dictionary.TYPE_DEVICE_ADD_GOODS_PRINT_YES) {
             resMap.put("canPrint", 10);
         } else {
             resMap.put("canPrint", 20);
@@ -419,13 +419,13 @@ public class InitService {
         // 服务铃是否显示
         resMap.put("serviceBellVersion", dictionaryService.findValueByTypeId(userId, 5340L));
         // 是否做出商品限制
-        resMap.put("goodsLimit", Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_PROJECT_LIMIT_SALE)) == 1 ? 1 : 2);
+        resMap.put("goodsLimit", Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_PROJECT_LIMIT_SALE)) == Dictionary.TYPE_PROJECT_LIMIT_SALE_YES ? 1 : 2);
 
         int ledRoomVersion = Integer.parseInt(dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LED_ROOM_VERSION));
         String ledRoomToken = "";
         // The room light token is only fetched for version 2. Every other version sends an empty
         // string.
-        if (ledRoomVersion == 2) {
+        if (ledRoomVersion == Dictionary.TYPE_LED_ROOM_VERSION_V2) {
             ledRoomToken = iotDeviceService.getLedRoomToken(userId, room.getId());
         }
         // 房灯版本
@@ -452,7 +452,7 @@ public class InitService {
         List<Map<String, Object>> digitalData = new ArrayList<>();
         // Digital files are loaded only when double screen is 1. Otherwise digitalList is an empty
         // list, not null.
-        if (doubleScreen == 1) {
+        if (doubleScreen == Dictionary.TYPE_DOUBLE_SCREEN_YES) {
             List<Digital> digitalList = digitalMapper.findListByRoom(userId, roomId);
             if (digitalList.size() > 0) {
                 for (int i = 0; i < digitalList.size(); i++) {
@@ -625,7 +625,7 @@ public class InitService {
         // Booking voice is 1 only when setting 4720 is "2" and setting 5270 is "1". In every other
         // case it is 2.
         int bookingVoice = 2;
-        if (Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_BOOKING_VERSION)) == 2 && Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_BOOKING_TV_VOICE)) == 1) {
+        if (Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_BOOKING_VERSION)) == Dictionary.TYPE_BOOKING_VERSION_V2 && Integer.parseInt(dictionaryService.findValueByTypeIdAndUserId(userId, Dictionary.TYPE_BOOKING_TV_VOICE)) == Dictionary.TYPE_BOOKING_TV_VOICE_YES) {
             bookingVoice = 1;
         }
         return InitTvDto.builder()
@@ -663,7 +663,7 @@ public class InitService {
         // 员工标签清单
         DictionarySearch employeeTagSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
-                .status(10)
+                .status(Dictionary.STATUS_NORMAL)
                 .typeId(Dictionary.TYPE_EMPLOYEE_TAG)
                 .build();
         List<DictionaryDto> employeeTagList = dictionaryService.listByType(employeeTagSearch)
@@ -834,7 +834,7 @@ public class InitService {
                 })
                 .offlineVersion("20221031")
                 .payVersion(2)
-                .goodsLimit(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_PROJECT_LIMIT_SALE)) == 1 ? 1 : 2)
+                .goodsLimit(Integer.parseInt(dictionaryService.findValueByTypeId(operator.getUserId(), Dictionary.TYPE_PROJECT_LIMIT_SALE)) == Dictionary.TYPE_PROJECT_LIMIT_SALE_YES ? 1 : 2)
                 .build();
     }
 
@@ -982,7 +982,7 @@ public class InitService {
         // 员工标签清单
         DictionarySearch employeeTagSearch = DictionarySearch.builder()
                 .userId(operator.getUserId())
-                .status(10)
+                .status(Dictionary.STATUS_NORMAL)
                 .typeId(Dictionary.TYPE_EMPLOYEE_TAG)
                 .build();
         List<DictionaryDto> employeeTagList = dictionaryService.listByType(employeeTagSearch)
@@ -1140,7 +1140,7 @@ public class InitService {
                 .build();
 
         // 手牌开房是否开启
-        if (createBillType.equals("2")) {
+        if (createBillType.equals(Dictionary.TYPE_BEGIN_BILL_ROOM)) {
             // Same rule as deviceV2: bill type "2" forces 2 and skips setting 4410. Here the value
             // is parsed to an int, while deviceV2 passes the raw string.
             initDto.setHandNumberRoomOpen(2);

@@ -566,7 +566,7 @@ public class NoticeService {
         final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_CALL_NOTICE_PAD_EMPLOYEE);
         // Setting 3060 must parse as an integer. Any value other than 1 means the feature is off,
         // and the call still counts as successful.
-        if (Integer.parseInt(setting) != 1) {
+        if (Integer.parseInt(setting) != Dictionary.TYPE_CALL_NOTICE_PAD_EMPLOYEE_YES) {
             return true;
         }
         HashSet<String> appointOrderIds = (HashSet<String>) JsonUtil.strToObj(content, HashSet.class);
@@ -643,7 +643,7 @@ public class NoticeService {
         final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_APPOINT_CANCEL_NOTICE_DEVICE);
         // Setting 3950 follows the same rule: it must be an integer, and anything but 1 returns
         // true without sending.
-        if (Integer.parseInt(setting) != 1) {
+        if (Integer.parseInt(setting) != Dictionary.TYPE_APPOINT_CANCEL_NOTICE_DEVICE_YES) {
             return true;
         }
         HashSet<String> appointOrderIds = (HashSet<String>) JsonUtil.strToObj(content, HashSet.class);
@@ -866,7 +866,7 @@ public class NoticeService {
             // Setting 4010 gates all three appointment pushes to room panels. Any value other than
             // 1 returns true without sending.
             final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_APPOINT);
-            if (Integer.parseInt(setting) != 1) {
+            if (Integer.parseInt(setting) != Dictionary.TYPE_DEVICE_HOME_SHOW_APPOINT_YES) {
                 return true;
             }
             AuthContext.setUserId(String.valueOf(userId));
@@ -1035,7 +1035,7 @@ public class NoticeService {
                 return true;
             }
             final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_APPOINT);
-            if (Integer.parseInt(setting) != 1) {
+            if (Integer.parseInt(setting) != Dictionary.TYPE_DEVICE_HOME_SHOW_APPOINT_YES) {
                 return true;
             }
             AuthContext.setUserId(String.valueOf(userId));
@@ -1108,7 +1108,7 @@ public class NoticeService {
                  return true;
              }
             final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_APPOINT);
-            if (Integer.parseInt(setting) != 1) {
+            if (Integer.parseInt(setting) != Dictionary.TYPE_DEVICE_HOME_SHOW_APPOINT_YES) {
                 return true;
             }
             AuthContext.setUserId(String.valueOf(userId));
@@ -1201,7 +1201,7 @@ public class NoticeService {
                 return true;
             }
             final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_BILL);
-            if (Integer.parseInt(setting) != 1) {
+            if (Integer.parseInt(setting) != Dictionary.TYPE_DEVICE_HOME_SHOW_BILL_YES) {
                 return true;
             }
             List<ConsumeDto> consumeDtos = batchAcquisitionConsume(userId, idList);
@@ -1311,7 +1311,7 @@ public class NoticeService {
                 return true;
             }
             final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_BILL);
-            if (Integer.parseInt(setting) != 1) {
+            if (Integer.parseInt(setting) != Dictionary.TYPE_DEVICE_HOME_SHOW_BILL_YES) {
                 return true;
             }
             List<ConsumeDto> consumeDtos = batchAcquisitionConsume(userId, idList);
@@ -1385,7 +1385,7 @@ public class NoticeService {
                     ConsumeDto.builder().id(item.get("id").toString()).roomId(Long.parseLong(item.get("room_id").toString())).build()
             ).collect(Collectors.toList());
             final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_BILL);
-            if (Integer.parseInt(setting) != 1) {
+            if (Integer.parseInt(setting) != Dictionary.TYPE_DEVICE_HOME_SHOW_BILL_YES) {
                 return true;
             }
             List<Long> roomIds = consumeDtoList.stream().map(ConsumeDto::getRoomId).filter((roomId) -> roomId > 0).distinct().collect(Collectors.toList());
@@ -1487,7 +1487,7 @@ public class NoticeService {
             }
             roomIds = tempRoomIds;
             final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_DEVICE_HOME_SHOW_CONSUME_MONEY);
-            if (Integer.parseInt(setting) != 1) {
+            if (Integer.parseInt(setting) != Dictionary.TYPE_DEVICE_HOME_SHOW_CONSUME_MONEY_YES) {
                 return true;
             }
             List<Room> roomList = roomMapper.findListByIds(userId, roomIds);
@@ -1564,7 +1564,7 @@ public class NoticeService {
         // When setting 2360 is "2", only the bill whose handId equals the room's handId counts.
         // All its consumes are shown, whatever room they sit in. This setting is compared as a
         // string, while the other settings here are parsed as integers.
-        if (setting.equals("2")) {
+        if (setting.equals(Dictionary.TYPE_BEGIN_BILL_ROOM)) {
             long handId = room.getHandId();
             // Each bill in the list must have its own handId. Two bills with the same handId make
             // toMap throw, and the caller's catch then returns false.
@@ -1584,7 +1584,7 @@ public class NoticeService {
             // this room is counted. For example, a bill with lines in rooms 5 and 6 adds both
             // lines to room 5's total. Otherwise only lines whose own roomId equals this room
             // count. A line with roomId 0 never makes a match in either branch.
-            if (Integer.parseInt(showMoreRoomConsume) == 1) {
+            if (Integer.parseInt(showMoreRoomConsume) == Dictionary.TYPE_BILL_ROOM_SHOW_CONSUME_YES) {
                 for (Map.Entry<String, List<ConsumeServeDto>> entry : consumeListGroupBill.entrySet()) {
                     boolean check = false;
                     for (ConsumeServeDto consumeServeDto : entry.getValue()) {
@@ -1644,7 +1644,7 @@ public class NoticeService {
         }
         roomIds = tempRoomIds;
         final String setting = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_USE_LED_ROOM);
-        if (Integer.parseInt(setting) != 1) {
+        if (Integer.parseInt(setting) != Dictionary.TYPE_USE_LED_ROOM_YES) {
             return true;
         }
         //判断当前是否处于关灯时间段
@@ -1652,9 +1652,9 @@ public class NoticeService {
         String roomLedOffTimeStr = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_ROOM_LED_OFF_TIME);
         // An off time of "-1" turns the dark period off entirely. With an off time set but the on
         // time at "-1", the method returns true and pushes nothing.
-        if (!"-1".equals(roomLedOffTimeStr)) {
+        if (!Dictionary.TYPE_ROOM_LED_TIME_NO.equals(roomLedOffTimeStr)) {
             String roomLedOnTimeStr = dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_ROOM_LED_ON_TIME);
-            if ("-1".equals(roomLedOnTimeStr)) {
+            if (Dictionary.TYPE_ROOM_LED_TIME_NO.equals(roomLedOnTimeStr)) {
                 return true;
             }
             String nowDateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date( nowTime * 1000));

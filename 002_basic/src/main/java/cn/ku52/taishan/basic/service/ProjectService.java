@@ -275,10 +275,10 @@ public class ProjectService {
         // A non-numeric value makes parseInt throw.
         String openRes = dictionaryService.findValueByTypeIdAndUserId(userId, 2270L);
         int roundingRule = Integer.parseInt(openRes);
-        if (roundingRule == 2) {
+        if (roundingRule == Dictionary.ROUNDING_RULE_DOWN) {
             return RoundingMode.DOWN;
         }
-        if (roundingRule == 3) {
+        if (roundingRule == Dictionary.ROUNDING_RULE_UP) {
             return RoundingMode.CEILING;
         }
         return RoundingMode.HALF_UP;
@@ -469,7 +469,7 @@ public class ProjectService {
         if (projectDefList.size() > 0) return 0;
 
         final List<Long> dictionaryIds = projectList.stream().map(Project::getClockId).filter(clockId -> clockId != 0).collect(Collectors.toList());
-        final Map<Long, String> dictionaryMap = dictionaryMapper.findListByIdsAndStatus(userId, dictionaryIds, 10).stream().collect(Collectors.toMap(Dictionary::getId, Dictionary::getValue));
+        final Map<Long, String> dictionaryMap = dictionaryMapper.findListByIdsAndStatus(userId, dictionaryIds, Dictionary.STATUS_NORMAL).stream().collect(Collectors.toMap(Dictionary::getId, Dictionary::getValue));
 
         if (dictionaryMap.size() == 0) return 0;
 

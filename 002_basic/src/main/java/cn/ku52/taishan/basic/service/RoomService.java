@@ -165,7 +165,7 @@ public class RoomService {
         DictionarySearch roomTypeSearch = DictionarySearch.builder()
                 .userId(userId)
                 .typeId(Dictionary.TYPE_ROOM)
-                .status(10)
+                .status(Dictionary.STATUS_NORMAL)
                 .build();
         return dictionaryService.listByType(roomTypeSearch)
                 .stream()
