@@ -3,6 +3,7 @@ package cn.ku52.taishan.basic.controller;
 import cn.ku52.taishan.basic.dto.EmployeeInfoDto;
 import cn.ku52.taishan.basic.dto.EmployeeInfoListDto;
 import cn.ku52.taishan.basic.dto.EmployeeInfoWithShiftDto;
+import cn.ku52.taishan.basic.model.EmployeeInfo;
 import cn.ku52.taishan.basic.service.EmployeeInfoService;
 import cn.ku52.taishan.common.api.JsonResult;
 import cn.ku52.taishan.common.auth.AuthContext;
@@ -94,7 +95,7 @@ public class EmployeeInfoController {
         if (id <= 0) throw new ValidationException("技师ID不合法");
         // Suspend and recover call the same service method and differ only in the status value
         // passed: 30 here, 10 in recoverById.
-        return new JsonResult<>(employeeInfoService.updateWorkStatus(AuthContext.getOperator().getUserId(), id, 30, now));
+        return new JsonResult<>(employeeInfoService.updateWorkStatus(AuthContext.getOperator().getUserId(), id, EmployeeInfo.WORK_STATUS_SUSPEND, now));
     }
 
     @ApiOperation("复牌技师")
@@ -102,6 +103,6 @@ public class EmployeeInfoController {
     @PostMapping("/recoverById")
     public JsonResult<Map<String, Object>> employeeInfoRecoverById(@RequestParam long id, @RequestParam long now) {
         if (id <= 0) throw new ValidationException("技师ID不合法");
-        return new JsonResult<>(employeeInfoService.updateWorkStatus(AuthContext.getOperator().getUserId(), id, 10, now));
+        return new JsonResult<>(employeeInfoService.updateWorkStatus(AuthContext.getOperator().getUserId(), id, EmployeeInfo.WORK_STATUS_NORMAL, now));
     }
 }

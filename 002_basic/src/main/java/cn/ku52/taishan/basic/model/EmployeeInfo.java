@@ -77,14 +77,12 @@ public class EmployeeInfo {
      */
     public static String handleSexString(int sex) {
         String sexString;
-        // Cases 1 and 2 are the literal values of SEX_MAN and SEX_WOMAN, so changing those
-        // constants also means changing these cases. SEX_NONE (3), an unset 0, a negative number
-        // or any other value falls to the default.
+        // SEX_NONE (3), an unset 0, a negative number or any other value falls to the default.
         switch (sex) {
-            case 1:
+            case SEX_MAN:
                 sexString = "男";
                 break;
-            case 2:
+            case SEX_WOMAN:
                 sexString = "女";
                 break;
             // Unknown codes get a label rather than an exception, so callers can format any stored

@@ -1,5 +1,6 @@
 package cn.ku52.taishan.basic.notice;
 
+import cn.ku52.taishan.basic.service.NoticeService;
 import cn.ku52.taishan.common.util.JsonUtil;
 
 import java.util.HashMap;
@@ -134,7 +135,7 @@ public class HandleMessage {
             pcPayload.put("content", data);
 
             Map pcMap = new HashMap();
-            pcMap.put("type", 101);
+            pcMap.put("type", NoticeService.MQTT_TYPE_V1);
             pcMap.put("payload", pcPayload);
             pcMap.put("mqtt_time", timestamp);
 
@@ -147,7 +148,7 @@ public class HandleMessage {
             tvPayload.put("content", data);
 
             Map tvMap = new HashMap();
-            tvMap.put("type", 101);
+            tvMap.put("type", NoticeService.MQTT_TYPE_V1);
             tvMap.put("payload", tvPayload);
             tvMap.put("mqtt_time", timestamp);
 
@@ -159,7 +160,7 @@ public class HandleMessage {
             servicePadPayload.put("content", data);
 
             Map servicePadMap = new HashMap();
-            servicePadMap.put("type", 101);
+            servicePadMap.put("type", NoticeService.MQTT_TYPE_V1);
             servicePadMap.put("payload", servicePadPayload);
             servicePadMap.put("mqtt_time", timestamp);
             mqttService.send("/service-pad/msg/" + userId, JsonUtil.objToStr(servicePadMap), 0);
@@ -170,7 +171,7 @@ public class HandleMessage {
             padPayload.put("action", "");
             padPayload.put("data", data);
             Map padMap = new HashMap<>();
-            padMap.put("type", 10);
+            padMap.put("type", NoticeService.MQTT_TYPE_OFFLINE);
             padMap.put("payload", padPayload);
             padMap.put("mqtt_time", timestamp);
 

@@ -36,7 +36,7 @@ public class BannerService {
                 } else {
                     res.add(new HashMap<String, Object>() {
                         {
-                            put("file_url", storageService.url("banner/" + banner.getCover(), null));
+                            put("file_url", storageService.url(Banner.COVER_URL_PREFIX + banner.getCover(), null));
                         }
                     });
                 }

@@ -58,7 +58,7 @@ public class DeviceService {
             throw new RuntimeException("\u6c34\u5427\u672a\u7ed1\u5b9a\u4e0a\u949f\u5668");
         }
 
-        if (device.getCanReboot() == 10) {
+        if (device.getCanReboot() == Device.CAN_REBOOT_YES) {
             return 1;
         }
 
@@ -105,7 +105,7 @@ public class DeviceService {
             throw new RuntimeException("INVALID_DEVICE");
         }
 
-        if (device.getType() != 10) {
+        if (device.getType() != Device.TYPE_CLOCK) {
             throw new RuntimeException("INVALID_DEVICE");
         }
 
@@ -151,7 +151,7 @@ public class DeviceService {
             throw new ValidationException("\u8bbe\u5907\u4e0d\u5b58\u5728");
         }
 
-        if (device.getType() != 20) {
+        if (device.getType() != Device.TYPE_BUTTERY) {
             throw new ValidationException("\u5f53\u524d\u8bbe\u5907\u4e0d\u662f\u6c34\u5427\u8bbe\u5907");
         }
 

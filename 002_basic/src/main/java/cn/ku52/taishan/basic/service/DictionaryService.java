@@ -324,7 +324,7 @@ public class DictionaryService {
                 //查询参与的业务分类
                 ProjectSearch projectSearch = ProjectSearch.builder()
                         .userId(userId)
-                        .status(10)
+                        .status(Project.STATUS_NORMAL)
                         .build();
 
                 // This is reached only when the group belongs to another user. Projects are

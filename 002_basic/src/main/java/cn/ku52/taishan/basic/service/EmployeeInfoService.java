@@ -64,7 +64,7 @@ public class EmployeeInfoService {
         // Setting the status the row already has is rejected; the message is chosen by whether the
         // requested value is 10, and any other value gets the second text.
         if (employeeInfo.getWorkStatus() == workStatus) {
-            throw new RuntimeException(workStatus == 10 ? "该技师已经上班" : "该技师已经隐藏");
+            throw new RuntimeException(workStatus == EmployeeInfo.WORK_STATUS_NORMAL ? "该技师已经上班" : "该技师已经隐藏");
         }
         // A result of 0 means no row was updated, which is reported as a failure rather than
         // returning a transfer map.
@@ -195,7 +195,7 @@ public class EmployeeInfoService {
             if (employeeInfoDto.getIdPhoto() == null || employeeInfoDto.getIdPhoto().length() == 0) {
                 employeeInfoDto.setIdPhotoUrl(Asset.NO_PIC);
             } else {
-                employeeInfoDto.setIdPhotoUrl(storageService.url("employee/" + employeeInfoDto.getIdPhoto(), "s"));
+                employeeInfoDto.setIdPhotoUrl(storageService.url(EmployeeInfo.COVER_URL_PREFIX + employeeInfoDto.getIdPhoto(), "s"));
             }
         });
         List<EmployeeTag> employeeTagList = employeeTagMapper.findListByEmployeeIdsAndUserId(userId, employeeIds);

@@ -194,12 +194,12 @@ public class EmployeeService {
                     if (dto.getIdPhoto() != null && dto.getIdPhoto().length() != 0) {
                         // Photos are stored as keys under "employee/" and turned into URLs with
                         // size "s". A null or empty key gets Asset.NO_PIC instead.
-                        dto.setIdPhotoUrl(storageService.url("employee/" + dto.getIdPhoto(), "s"));
+                        dto.setIdPhotoUrl(storageService.url(EmployeeInfo.COVER_URL_PREFIX + dto.getIdPhoto(), "s"));
                     } else {
                         dto.setIdPhotoUrl(Asset.NO_PIC);
                     }
                     if (dto.getStylePhoto() != null && dto.getStylePhoto().length() != 0) {
-                        dto.setStylePhotoUrl(storageService.url("employee/" + dto.getStylePhoto(), "s"));
+                        dto.setStylePhotoUrl(storageService.url(EmployeeInfo.COVER_URL_PREFIX + dto.getStylePhoto(), "s"));
                     } else {
                         dto.setStylePhotoUrl(Asset.NO_PIC);
                     }
@@ -286,7 +286,7 @@ public class EmployeeService {
                 .peek(dto -> {
                     dto.setSexString(EmployeeInfo.handleSexString(dto.getSex()));
                     if (dto.getIdPhoto() != null && dto.getIdPhoto().length() != 0) {
-                        dto.setIdPhotoUrl(storageService.url("employee/" + dto.getIdPhoto(), "s"));
+                        dto.setIdPhotoUrl(storageService.url(EmployeeInfo.COVER_URL_PREFIX + dto.getIdPhoto(), "s"));
                     } else {
                         dto.setIdPhotoUrl(Asset.NO_PIC);
                     }
@@ -476,7 +476,7 @@ public class EmployeeService {
 
         //过滤不符合条件的
         List<EmployeeInfo> employeeInfoList = employeeInfoMapper.findByEmployeeIdsAndUserId(userId, technicianIds).stream()
-                .filter(item -> (item.getShift() != 0 && item.getType() == 20 && item.getWorkStatus() == 10))
+                .filter(item -> (item.getShift() != 0 && item.getType() == EmployeeInfo.TYPE_EMPLOYEE && item.getWorkStatus() == EmployeeInfo.WORK_STATUS_NORMAL))
                 .collect(Collectors.toList());
         if (employeeInfoList.size() == 0) {
 
@@ -490,12 +490,12 @@ public class EmployeeService {
             List<EmployeeInfo> newEmployeeInfoList = new ArrayList<>();
             for (EmployeeInfo employeeInfo : employeeInfoList
             ) {
-                if (sex == 1) {
-                    if (employeeInfo.getSex() == 1) {
+                if (sex == EmployeeInfo.SEX_MAN) {
+                    if (employeeInfo.getSex() == EmployeeInfo.SEX_MAN) {
                         newEmployeeInfoList.add(employeeInfo);
                     }
-                } else if (sex == 2) {
-                    if (employeeInfo.getSex() == 2) {
+                } else if (sex == EmployeeInfo.SEX_WOMAN) {
+                    if (employeeInfo.getSex() == EmployeeInfo.SEX_WOMAN) {
                         newEmployeeInfoList.add(employeeInfo);
                     }
                 }
@@ -587,7 +587,7 @@ public class EmployeeService {
 
         //过滤不符合条件的
         List<EmployeeInfo> employeeInfoList = employeeInfoMapper.findByEmployeeIdsAndUserId(userId, technicianIds).stream()
-                .filter(item -> (item.getShift() != 0 && item.getType() == 20 && item.getWorkStatus() == 10))
+                .filter(item -> (item.getShift() != 0 && item.getType() == EmployeeInfo.TYPE_EMPLOYEE && item.getWorkStatus() == EmployeeInfo.WORK_STATUS_NORMAL))
                 .collect(Collectors.toList());
         if (employeeInfoList.size() == 0) {
 
@@ -601,12 +601,12 @@ public class EmployeeService {
             List<EmployeeInfo> newEmployeeInfoList = new ArrayList<>();
             for (EmployeeInfo employeeInfo : employeeInfoList
             ) {
-                if (sex == 1) {
-                    if (employeeInfo.getSex() == 1) {
+                if (sex == EmployeeInfo.SEX_MAN) {
+                    if (employeeInfo.getSex() == EmployeeInfo.SEX_MAN) {
                         newEmployeeInfoList.add(employeeInfo);
                     }
-                } else if (sex == 2) {
-                    if (employeeInfo.getSex() == 2) {
+                } else if (sex == EmployeeInfo.SEX_WOMAN) {
+                    if (employeeInfo.getSex() == EmployeeInfo.SEX_WOMAN) {
                         newEmployeeInfoList.add(employeeInfo);
                     }
                 }

@@ -54,7 +54,7 @@ public class EmpowerService {
             throw new ValidationException("申请员工ID不合法");
         }
         // Only types 40, 50, 120 and 130 are accepted.
-        if (type != 40 && type != 50 && type != 120 && type != 130) {
+        if (type != Empower.TYPE_BILL_CANCEL && type != Empower.TYPE_UPDATE_PRICE && type != Empower.EMPOWER_TYPE_DELETE_CONSUME && type != Empower.EMPOWER_TYPE_CHANGE_SELL_EMPLOYEE) {
             throw new ValidationException("类型错误");
         }
         if (StringUtils.isEmpty(data)) {
@@ -72,7 +72,7 @@ public class EmpowerService {
                 .type(type)
                 .applyEmployeeId(employeeId)
                 .applyTime(now)
-                .status(10)
+                .status(Empower.STATUS_CHECK_PENDING)
                 .data(data)
                 .createdAt(now)
                 .updatedAt(now)

@@ -4,6 +4,7 @@ import cn.ku52.taishan.basic.dto.HandProjectDto;
 import cn.ku52.taishan.basic.dto.ProjectDto;
 import cn.ku52.taishan.basic.mapper.HandProjectMapper;
 import cn.ku52.taishan.basic.mapper.ProjectMapper;
+import cn.ku52.taishan.basic.model.Project;
 
 import java.util.List;
 import java.util.Map;
@@ -56,8 +57,8 @@ public class HandProjectService {
                 .filter(item -> {
                     ProjectDto projectDto = projectDtoMap.get(item.getProjectId());
                     // 状态有效、普通商品且需要排房
-                    if (projectDto.getStatus() == 10
-                            && projectDto.getIsNormalGoods() == 1
+                    if (projectDto.getStatus() == Project.STATUS_NORMAL
+                            && projectDto.getIsNormalGoods() == Project.IS_NORMAL_GOODS_YES
                             && projectDto.getNeedRoom() == 1
                     ) {
                         // The ProjectDto is set inside the filter, so only kept items carry it.

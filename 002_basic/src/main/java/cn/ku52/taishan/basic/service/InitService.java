@@ -33,6 +33,7 @@ import cn.ku52.taishan.basic.model.Device;
 import cn.ku52.taishan.basic.model.Dictionary;
 import cn.ku52.taishan.basic.model.Digital;
 import cn.ku52.taishan.basic.model.EmployeeInfo;
+import cn.ku52.taishan.basic.model.IotScene;
 import cn.ku52.taishan.basic.model.Project;
 import cn.ku52.taishan.basic.model.Room;
 import cn.ku52.taishan.basic.model.TagProject;
@@ -406,11 +407,11 @@ public class InitService {
         // Collectors.toMap throws if two scenes share a key or a scene has a null value. A key
         // missing from the list makes the matching get below put null.
         Map<Integer, String> iotSceneMap = iotSceneList.stream().collect(Collectors.toMap(SettingDto::getKey, SettingDto::getValue));
-        resMap.put("standardStr", iotSceneMap.get(1));
-        resMap.put("quietStr", iotSceneMap.get(2));
-        resMap.put("sleepStr", iotSceneMap.get(3));
-        resMap.put("leaveStr", iotSceneMap.get(4));
-        resMap.put("cleanStr", iotSceneMap.get(5));
+        resMap.put("standardStr", iotSceneMap.get(IotScene.MODE_STANDARD));
+        resMap.put("quietStr", iotSceneMap.get(IotScene.MODE_QUIET));
+        resMap.put("sleepStr", iotSceneMap.get(IotScene.MODE_SLEEP));
+        resMap.put("leaveStr", iotSceneMap.get(IotScene.MODE_LEAVE));
+        resMap.put("cleanStr", iotSceneMap.get(IotScene.MODE_CLEAN));
 
         // 服务铃刷新实践
         resMap.put("refreshTime", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_OFFLINE_REFRESH_TIME));
@@ -711,7 +712,7 @@ public class InitService {
             if (dto.getCover() == null || dto.getCover().length() == 0) {
                 dto.setCoverUrl(Asset.NO_PIC);
             } else {
-                dto.setCoverUrl(storageService.url("project/" + dto.getCover(), "s"));
+                dto.setCoverUrl(storageService.url(Project.COVER_URL_PREFIX + dto.getCover(), "s"));
             }
         }).sorted(Comparator.comparingInt(ProjectDto::getSort).thenComparing((item) -> commonService.parseNumber(item.getNumber()), Comparator.reverseOrder())).collect(Collectors.toList());
         // 包房类型清单

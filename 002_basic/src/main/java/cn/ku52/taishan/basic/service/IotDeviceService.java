@@ -6,6 +6,7 @@ import cn.ku52.taishan.basic.dto.SettingDto;
 import cn.ku52.taishan.basic.mapper.IotDeviceMapper;
 import cn.ku52.taishan.basic.model.Dictionary;
 import cn.ku52.taishan.basic.model.IotDevice;
+import cn.ku52.taishan.basic.model.IotScene;
 import cn.ku52.taishan.common.auth.AuthContext;
 import cn.ku52.taishan.common.dto.TransferDto;
 import cn.ku52.taishan.common.service.TransferCommonService;
@@ -279,8 +280,8 @@ public class IotDeviceService {
                     modifyData.put("blue_name", blueToothName);
                 }
                 // A device that is sent again is always made active (10).
-                if (iotDevice.getIsActive() != 10) {
-                    modifyData.put("is_active", 10);
+                if (iotDevice.getIsActive() != IotDevice.IS_ACTIVE_YES) {
+                    modifyData.put("is_active", IotDevice.IS_ACTIVE_YES);
                 }
                 // if 变更信息 size > 1
                 if (modifyData.size() > 1) {
@@ -302,10 +303,10 @@ public class IotDeviceService {
                         .alias(JsonUtil.objToStr(lightDataList))
                         .blueName(blueToothName)
                         .blueTooth(blueToothTag)
-                        .isActive(10)
+                        .isActive(IotDevice.IS_ACTIVE_YES)
                         .roomId(roomId)
-                        .status(10)
-                        .type(10)
+                        .status(IotDevice.STATUS_YES)
+                        .type(IotDevice.TYPE_LIGHT)
                         .createdAt(now)
                         .updatedAt(now)
                         .build();
@@ -338,7 +339,7 @@ public class IotDeviceService {
             // 未更新设备，更新为不活跃设备
             List<Long> ids = iotDeviceMap.values()
                     .stream()
-                    .filter(item -> item.getIsActive() == 10)
+                    .filter(item -> item.getIsActive() == IotDevice.IS_ACTIVE_YES)
                     .map(IotDevice::getId)
                     .collect(Collectors.toList());
             if (ids.size() > 0) {
@@ -359,7 +360,7 @@ public class IotDeviceService {
                             .conditionData(JsonUtil.objToStr(iotDevice)).build();
 
                     // 变更数据
-                    iotDevice.setIsActive(20);
+                    iotDevice.setIsActive(IotDevice.IS_ACTIVE_NO);
                     iotDevice.setUpdatedAt(now);
                     transferDto.setData(JsonUtil.objToStr(iotDevice));
                     Map<String, Object> modifyData = new HashMap<String, Object>() {{
@@ -402,11 +403,11 @@ public class IotDeviceService {
         Map<Integer, String> iotSceneMap = iotSceneList.stream()
                 .collect(Collectors.toMap(SettingDto::getKey, SettingDto::getValue));
 
-        resMap.put("standardStr", iotSceneMap.get(1));
-        resMap.put("quietStr", iotSceneMap.get(2));
-        resMap.put("sleepStr", iotSceneMap.get(3));
-        resMap.put("leaveStr", iotSceneMap.get(4));
-        resMap.put("cleanStr", iotSceneMap.get(5));
+        resMap.put("standardStr", iotSceneMap.get(IotScene.MODE_STANDARD));
+        resMap.put("quietStr", iotSceneMap.get(IotScene.MODE_QUIET));
+        resMap.put("sleepStr", iotSceneMap.get(IotScene.MODE_SLEEP));
+        resMap.put("leaveStr", iotSceneMap.get(IotScene.MODE_LEAVE));
+        resMap.put("cleanStr", iotSceneMap.get(IotScene.MODE_CLEAN));
 
         resMap.put("testTime", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LIGHT_TEST_TIME));
         resMap.put("actionTimes", dictionaryService.findValueByTypeId(userId, Dictionary.TYPE_LIGHT_ACTION_TIMES));
@@ -426,7 +427,7 @@ public class IotDeviceService {
                                 .lightData(item.getAlias())
                                 .blueToothName(item.getBlueName())
                                 .blueToothTag(item.getBlueTooth())
-                                .isActive(item.getIsActive() == 10 ? 10 : 20)
+                                .isActive(item.getIsActive() == IotDevice.IS_ACTIVE_YES ? IotDevice.IS_ACTIVE_YES : IotDevice.IS_ACTIVE_NO)
                                 .build()
                 )
                 .collect(Collectors.toList());

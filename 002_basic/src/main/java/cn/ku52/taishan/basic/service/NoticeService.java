@@ -730,7 +730,7 @@ public class NoticeService {
     private Device getDeviceByRoomId(long userId, long roomId) {
         // Only a device of type 10 in the room is returned, and the result is null when the room
         // has none.
-        return deviceMapper.findOneByRoomIdAndType(userId, roomId, 10);
+        return deviceMapper.findOneByRoomIdAndType(userId, roomId, Device.TYPE_CLOCK);
     }
 
     /**

@@ -97,7 +97,7 @@ public class ProjectService {
         }
 
         // Only status-10 projects are included, ordered by their parsed number.
-        List<ProjectBasicPriceByUserIdDto> projectList = projectMapper.findListByUserIdAndStatus(userId, 10).stream().map(item -> modelMapper.map(item, ProjectBasicPriceByUserIdDto.class)).sorted((o1, o2) -> {
+        List<ProjectBasicPriceByUserIdDto> projectList = projectMapper.findListByUserIdAndStatus(userId, Project.STATUS_NORMAL).stream().map(item -> modelMapper.map(item, ProjectBasicPriceByUserIdDto.class)).sorted((o1, o2) -> {
             int n1 = commonService.parseNumber(o1.getNumber());
             int n2 = commonService.parseNumber(o2.getNumber());
             return commonService.sort(n1, n2, 1);
@@ -245,7 +245,7 @@ public class ProjectService {
                 PricePlanDetail pricePlanDetail = pricePlanDetailMap.get(pricePlanId);
                 // When isPercentage is 0, the stored price is used as is. Otherwise the price is a
                 // percentage of the basic price.
-                if (pricePlanDetail.getIsPercentage() == 0) {
+                if (pricePlanDetail.getIsPercentage() == PricePlanDetail.IS_PERCENTAGE_NO) {
                     return ProjectPriceDto.builder().id(pricePlanId).price(pricePlanDetail.getPrice()).build();
                 } else {
                     // A 0 percentage returns "0.00" without looking up the basic price.
@@ -360,7 +360,7 @@ public class ProjectService {
      * no such projects, an empty map is returned without querying tags.
      */
     public Map<String, Set<Long>> tagProjectList(Operator operator) {
-        List<Project> projectList = projectMapper.findListByUserIdAndStatus(operator.getUserId(), 10);
+        List<Project> projectList = projectMapper.findListByUserIdAndStatus(operator.getUserId(), Project.STATUS_NORMAL);
 
         if (projectList.size() == 0) return new HashMap<>();
 
@@ -416,7 +416,7 @@ public class ProjectService {
             // A null or empty cover gets Asset.NO_PIC. Otherwise the storage URL for
             // "project/<cover>" with style "s" is used.
             if (!Objects.isNull(project.getCover()) && project.getCover().length() != 0) {
-                dto.setCoverUrl(storageService.url("project/" + project.getCover(), "s"));
+                dto.setCoverUrl(storageService.url(Project.COVER_URL_PREFIX + project.getCover(), "s"));
             } else {
                 dto.setCoverUrl(Asset.NO_PIC);
             }
@@ -440,7 +440,7 @@ public class ProjectService {
             final ProjectDto projectDto = modelMapper.map(project, ProjectDto.class);
 
             if (!Objects.isNull(projectDto.getCover()) && projectDto.getCover().length() != 0) {
-                projectDto.setCoverUrl(storageService.url("project/" + projectDto.getCover(), "s"));
+                projectDto.setCoverUrl(storageService.url(Project.COVER_URL_PREFIX + projectDto.getCover(), "s"));
             } else {
                 projectDto.setCoverUrl(Asset.NO_PIC);
             }
@@ -487,12 +487,12 @@ public class ProjectService {
 
         // Only status-10 projects are returned. Ids that are not found are dropped silently rather
         // than rejected.
-        List<Project> projectList = projectMapper.findListByIdsAndStatus(userId, ids, 10);
+        List<Project> projectList = projectMapper.findListByIdsAndStatus(userId, ids, Project.STATUS_NORMAL);
         return projectList.stream().map(project -> {
             final ProjectDto projectDto = modelMapper.map(project, ProjectDto.class);
 
             if (!Objects.isNull(projectDto.getCover()) && projectDto.getCover().length() != 0) {
-                projectDto.setCoverUrl(storageService.url("project/" + projectDto.getCover(), "s"));
+                projectDto.setCoverUrl(storageService.url(Project.COVER_URL_PREFIX + projectDto.getCover(), "s"));
             } else {
                 projectDto.setCoverUrl(Asset.NO_PIC);
             }

@@ -56,7 +56,7 @@ public class RoomService {
             throw new DataNotExistException("房间不存在");
         }
 
-        if (10 != room.getStatus()) {
+        if (Room.STATUS_NORMAL != room.getStatus()) {
             throw new ValidationException("房间不是正常状态,不允许操作");
         }
 
@@ -97,7 +97,7 @@ public class RoomService {
             throw new DataNotExistException("房间不存在 ID: " + id);
         }
 
-        if (10 != room.getStatus()) {
+        if (Room.STATUS_NORMAL != room.getStatus()) {
             throw new DataNotExistException("房间状态异常 ID: " + id);
         }
 
@@ -144,7 +144,7 @@ public class RoomService {
      * Passes 10 to the mapper, so only rooms with status 10 are returned.
      */
     public List<RoomInnerDto> findNormalListByIds(final long userId, final List<Long> ids) {
-        return roomMapper.findListByIdsAndStatus(userId, 10
+        return roomMapper.findListByIdsAndStatus(userId, Room.STATUS_NORMAL
                 , ids)
                 .stream()
                 .map(item -> modelMapper.map(item, RoomInnerDto.class))
@@ -210,7 +210,7 @@ public class RoomService {
                     if (item.getCover() == null || item.getCover().length() == 0) {
                         item.setCoverUrl(Asset.NO_PIC);
                     } else {
-                        item.setCoverUrl(storageService.url("room/" + item.getCover(), "s"));
+                        item.setCoverUrl(storageService.url(Room.COVER_URL_PREFIX + item.getCover(), "s"));
                     }
                 })
                 .collect(Collectors.toList());
@@ -237,7 +237,7 @@ public class RoomService {
             if (room.getCover() == null || room.getCover().length() == 0) {
                 dto.setCoverUrl(Asset.NO_PIC);
             } else {
-                dto.setCoverUrl(storageService.url("room/" + room.getCover(), "s"));
+                dto.setCoverUrl(storageService.url(Room.COVER_URL_PREFIX + room.getCover(), "s"));
             }
 
             return dto;

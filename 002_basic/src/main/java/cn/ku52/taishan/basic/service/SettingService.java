@@ -2,6 +2,7 @@ package cn.ku52.taishan.basic.service;
 
 import cn.ku52.taishan.basic.dto.SettingDto;
 import cn.ku52.taishan.basic.mapper.SettingMapper;
+import cn.ku52.taishan.basic.model.IotScene;
 import cn.ku52.taishan.basic.model.Setting;
 import cn.ku52.taishan.common.auth.Operator;
 
@@ -54,11 +55,11 @@ public class SettingService {
      */
     public List<SettingDto> iotSceneList(final long userId) {
         Map<Integer, String> map = new LinkedHashMap<>();
-        map.put(1, "标准");
-        map.put(2, "安静");
-        map.put(3, "睡眠");
-        map.put(4, "离开");
-        map.put(5, "清洁");
+        map.put(IotScene.MODE_STANDARD, "标准");
+        map.put(IotScene.MODE_QUIET, "安静");
+        map.put(IotScene.MODE_SLEEP, "睡眠");
+        map.put(IotScene.MODE_LEAVE, "离开");
+        map.put(IotScene.MODE_CLEAN, "清洁");
 
         List<Setting> settingList = settingMapper.findAllByUserIdAndType(userId,
                 20);

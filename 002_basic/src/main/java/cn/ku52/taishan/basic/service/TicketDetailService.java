@@ -69,7 +69,7 @@ public class TicketDetailService {
                 throw new RuntimeException("获取卡券数据失败");
             }
 
-            if (ticket.getStatus() != 10) {
+            if (ticket.getStatus() != Ticket.STATUS_YES) {
                 throw new RuntimeException("获取卡券数据失败");
             }
 

@@ -50,11 +50,11 @@ public class TokenEmployeeService {
             return "no";
         }
 
-        if (deviceRegister.getCheck() != 20) {
+        if (deviceRegister.getCheck() != DeviceRegister.CHECK_YES) {
             return "no";
         }
 
-        if (deviceRegister.getStatus() != 10) {
+        if (deviceRegister.getStatus() != DeviceRegister.STATUS_NORMAL) {
             return "no";
         }
 

@@ -91,10 +91,10 @@ public class TokenService {
         if (deviceRegister == null) {
             throw new RuntimeException("离线门店，设备第一次登录智客，请使用短信验证码登录");
         }
-        if (deviceRegister.getCheck() != 20) {
+        if (deviceRegister.getCheck() != DeviceRegister.CHECK_YES) {
             throw new RuntimeException("设备第一次登录，请联系技术支持进行审核");
         }
-        if (deviceRegister.getStatus() != 10) {
+        if (deviceRegister.getStatus() != DeviceRegister.STATUS_NORMAL) {
             throw new RuntimeException("设备数据异常，请联系技术支持");
         }
         return tokenService.create(TokenRequest.builder()
