@@ -183,12 +183,12 @@ REPLACE INTO `pre_transfer_log` (`id`, `user_id`, `transfer_id`, `batch_id`, `tr
 -- ---------------------------------------------------------------------------------------------
 -- Rows of the MQTT notices and the edge handler (J16, J18, J19): ids 5000-5999
 -- ---------------------------------------------------------------------------------------------
--- store 5001 of the notice tests: room 5011 has the room device (clock, type 10) 'h8-pad-a', room 5012 has no device
+-- store 5001 of the notice tests: room 5011 has the room device (clock, type 10) 'n-pad-a', room 5012 has no device
 REPLACE INTO `pre_user` (`id`, `status`, `api_token`, `created_at`, `updated_at`) VALUES (5001, 10, 'token-store-5001', 1700000000, 1700000000);
 REPLACE INTO `pre_room` (`id`, `user_id`, `name`, `number`, `status`, `work_status`, `sort`, `updated_at`) VALUES
   (5011, 5001, 'Room N', 'N01', 10, 10, 1, 1700000000),
   (5012, 5001, 'Room P', 'N02', 10, 10, 2, 1700000000);
-REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, `room_id`) VALUES (5021, 5001, 'h8-pad-a', 10, 0, 5011);
+REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, `room_id`) VALUES (5021, 5001, 'n-pad-a', 10, 0, 5011);
 -- settings of store 5001 (type_id): device pushes on (4010 appoint orders, 4020 consumes, 4090 consume money,
 -- 3740 room LED, 3060 pad appoint notice), no LED dark time (4910), bill mode 1 (2360), room's own consumes (3940),
 -- connect-test text and times (4270, 4280); 5112 an employee tag, 5113 a star level

@@ -58,8 +58,8 @@ class EdgeCommandTest extends MqttTestBase {
     @Test
     void forwardMessageIsRepublishedOnItsTopic() throws Exception {
         String message = "{\"action\":\"forward\",\"id\":" + IDS.incrementAndGet() + ",\"timestamp\":" + now()
-                + ",\"userId\":5001,\"data\":\"{\\\"topic\\\":\\\"/pad/msg/h8-pad-a\\\",\\\"data\\\":\\\"forwarded\\\"}\"}";
-        List<Msg> received = receive(1, () -> publishToNode(message), "/pad/msg/h8-pad-a");
+                + ",\"userId\":5001,\"data\":\"{\\\"topic\\\":\\\"/pad/msg/n-pad-a\\\",\\\"data\\\":\\\"forwarded\\\"}\"}";
+        List<Msg> received = receive(1, () -> publishToNode(message), "/pad/msg/n-pad-a");
         assertThat(received).extracting(Msg::payload).containsExactly("forwarded");
     }
 

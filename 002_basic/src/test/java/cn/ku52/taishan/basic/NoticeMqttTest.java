@@ -12,12 +12,12 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J16/J19: the notice endpoints, called as finance/schedule call them, publish on the local mosquitto; J5: the front
- * desk's connect test and reboot. Store 5001: room 5011 with the room device h8-pad-a, room 5012 without a device.
+ * desk's connect test and reboot. Store 5001: room 5011 with the room device n-pad-a, room 5012 without a device.
  */
 class NoticeMqttTest extends MqttTestBase {
 
     private static final String NOTICE = "/app.php/front-api/notice/";
-    private static final String PAD = "/pad/msg/h8-pad-a";
+    private static final String PAD = "/pad/msg/n-pad-a";
 
     /** The one message on the room device's topic after the call; the call must answer success. */
     private JsonNode padMessage(String path, String body) throws Exception {
@@ -44,7 +44,7 @@ class NoticeMqttTest extends MqttTestBase {
 
     @Test
     void padAppointEventGoesToTheDeviceOfTheEmployeesRoom() throws Exception {
-        JsonNode msg = padMessage("event?userId=5001&type=17&content=[\"h8a1\"]", null);
+        JsonNode msg = padMessage("event?userId=5001&type=17&content=[\"n-ao1\"]", null);
         assertThat(msg.get("type").asInt()).isEqualTo(101);
         assertThat(msg.at("/payload/api").asText()).isEqualTo("push-room");
         JsonNode content = json(msg.at("/payload/content").asText());
@@ -70,11 +70,11 @@ class NoticeMqttTest extends MqttTestBase {
 
     @Test
     void consumeUpdateGoesToTheRoomDeviceAndARoomWithoutDeviceIsLeftOut() throws Exception {
-        // h8c3 lies in room 5012, which has no device row: it is left out, and the call still succeeds
-        JsonNode msg = padMessage("mqttToDeviceByConsumeUpdate?userId=5001", "[\"h8c1\",\"h8c3\"]");
+        // n-c3 lies in room 5012, which has no device row: it is left out, and the call still succeeds
+        JsonNode msg = padMessage("mqttToDeviceByConsumeUpdate?userId=5001", "[\"n-c1\",\"n-c3\"]");
         assertThat(msg.get("type").asInt()).isEqualTo(1);
         assertThat(msg.at("/payload/action").asInt()).isEqualTo(2);
-        assertThat(texts(msg.at("/payload/data"), "id")).containsExactly("h8c1");
+        assertThat(texts(msg.at("/payload/data"), "id")).containsExactly("n-c1");
         assertThat(msg.at("/payload/data/0/project_name").asText()).isEqualTo("Foot bath");
         assertThat(msg.at("/payload/data/0/employee_str").asText()).isEqualTo("007");
         assertThat(msg.at("/payload/data/0/end_time").asLong()).isEqualTo(1700005400L);
@@ -82,26 +82,26 @@ class NoticeMqttTest extends MqttTestBase {
 
     @Test
     void consumeDeleteSendsTheCancelledConsume() throws Exception {
-        JsonNode msg = padMessage("mqttToDeviceByConsumeDelete?userId=5001", "[\"h8c1\",\"h8c2\"]");
+        JsonNode msg = padMessage("mqttToDeviceByConsumeDelete?userId=5001", "[\"n-c1\",\"n-c2\"]");
         assertThat(msg.at("/payload/action").asInt()).isEqualTo(3);
-        assertThat(texts(msg.at("/payload/data"), "id")).containsExactly("h8c2");
+        assertThat(texts(msg.at("/payload/data"), "id")).containsExactly("n-c2");
     }
 
     @Test
     void consumeDeleteGroupRoomSendsTheGivenConsumes() throws Exception {
-        JsonNode msg = padMessage("mqttToDeviceByConsumeDeleteGroupRoom?userId=5001", "[{\"id\":\"h8c9\",\"room_id\":5011}]");
+        JsonNode msg = padMessage("mqttToDeviceByConsumeDeleteGroupRoom?userId=5001", "[{\"id\":\"n-c9\",\"room_id\":5011}]");
         assertThat(msg.get("type").asInt()).isEqualTo(1);
         assertThat(msg.at("/payload/action").asInt()).isEqualTo(3);
-        assertThat(texts(msg.at("/payload/data"), "id")).containsExactly("h8c9");
+        assertThat(texts(msg.at("/payload/data"), "id")).containsExactly("n-c9");
     }
 
     @Test
     void appointOrderUpdateGoesToTheRoomDeviceAndARoomWithoutDeviceIsLeftOut() throws Exception {
-        JsonNode msg = padMessage("mqttToDeviceByAppointOrderUpdate?userId=5001", "[\"h8a1\",\"h8a2\",\"h8a3\"]");
+        JsonNode msg = padMessage("mqttToDeviceByAppointOrderUpdate?userId=5001", "[\"n-ao1\",\"n-ao2\",\"n-ao3\"]");
         assertThat(msg.get("type").asInt()).isEqualTo(2);
         assertThat(msg.at("/payload/action").asInt()).isEqualTo(2);
         JsonNode items = msg.at("/payload/data");
-        assertThat(texts(items, "id")).containsExactly("h8a1", "h8a2");
+        assertThat(texts(items, "id")).containsExactly("n-ao1", "n-ao2");
         assertThat(items.at("/0/employee_number").asText()).isEqualTo("0007");
         assertThat(items.at("/0/tag_str").asText()).isEqualTo("Tag A");
         assertThat(items.at("/0/check_auto").asInt()).isEqualTo(1);
@@ -111,17 +111,17 @@ class NoticeMqttTest extends MqttTestBase {
 
     @Test
     void appointOrderDeleteSendsTheIdsOfTheRoom() throws Exception {
-        JsonNode msg = padMessage("mqttToDeviceByAppointOrderDelete?userId=5001", "[\"h8a2\"]");
+        JsonNode msg = padMessage("mqttToDeviceByAppointOrderDelete?userId=5001", "[\"n-ao2\"]");
         assertThat(msg.get("type").asInt()).isEqualTo(2);
         assertThat(msg.at("/payload/action").asInt()).isEqualTo(3);
-        assertThat(texts(msg.at("/payload/data"), "id")).containsExactly("h8a2");
+        assertThat(texts(msg.at("/payload/data"), "id")).containsExactly("n-ao2");
     }
 
     @Test
     void appointOrderDeleteByRoomIdSendsTheOrder() throws Exception {
-        JsonNode msg = padMessage("mqttToDeviceByAppointOrderDeleteByRoomId?userId=5001&roomId=5011&id=h8a1", null);
+        JsonNode msg = padMessage("mqttToDeviceByAppointOrderDeleteByRoomId?userId=5001&roomId=5011&id=n-ao1", null);
         assertThat(msg.at("/payload/action").asInt()).isEqualTo(3);
-        assertThat(texts(msg.at("/payload/data"), "id")).containsExactly("h8a1");
+        assertThat(texts(msg.at("/payload/data"), "id")).containsExactly("n-ao1");
     }
 
     @Test
