@@ -16,7 +16,7 @@ REPLACE INTO `pre_device` (`id`, `user_id`, `device_tag`, `type`, `buttery_id`, 
   (1002, 1, 'buttery-missing', 20, 9, 0);
 
 -- ---------------------------------------------------------------------------------------------
--- Rows of the jobs J2-J9 (login, pads, devices, front desk, TV, customer display): ids 3000-3999
+-- Rows of login, pads, devices, front desk, TV and customer display: ids 3000-3999
 -- ---------------------------------------------------------------------------------------------
 -- pad devices: 3002 waiting for approval (store 1), 3003 approved (store 2)
 REPLACE INTO `pre_device_register` (`id`, `user_id`, `type`, `tag`, `check`, `status`) VALUES
@@ -88,8 +88,7 @@ REPLACE INTO `pre_config` (`id`, `name`, `value`, `created_at`, `updated_at`) VA
   (3023, 'pad:room:notice:project:user:1', '1', 1700000000, 1700000100);
 
 -- ---------------------------------------------------------------------------------------------
--- Rows of the jobs J10-J15 and J17 (rooms, employees, projects, prices, reference data, empower,
--- transfer): ids 4000-4999
+-- Rows of rooms, employees, projects, prices, reference data, empower and transfer: ids 4000-4999
 -- ---------------------------------------------------------------------------------------------
 -- store 2 is the main store of these jobs; store 1 owns the group 4950 that store 2 belongs to.
 -- dictionary: 1008 star level, 1005 project type, 2460 employee tag, 1001 room type, 2270 rounding
@@ -181,7 +180,7 @@ REPLACE INTO `pre_transfer_log` (`id`, `user_id`, `transfer_id`, `batch_id`, `tr
 
 
 -- ---------------------------------------------------------------------------------------------
--- Rows of the MQTT notices and the edge handler (J16, J18, J19): ids 5000-5999
+-- Rows of the MQTT notices and the edge handler: ids 5000-5999
 -- ---------------------------------------------------------------------------------------------
 -- store 5001 of the notice tests: room 5011 has the room device (clock, type 10) 'n-pad-a', room 5012 has no device
 REPLACE INTO `pre_user` (`id`, `status`, `api_token`, `created_at`, `updated_at`) VALUES (5001, 10, 'token-store-5001', 1700000000, 1700000000);

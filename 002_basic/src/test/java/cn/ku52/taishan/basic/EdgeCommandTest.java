@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18: messages published to /edge/node/{transfer.access_key} on the edge broker (mqtt.edge-url, here the local
+ * Messages published to /edge/node/{transfer.access_key} on the edge broker (mqtt.edge-url, here the local
  * mosquitto) are handled by the program: api calls this service and answers on /edge/result, mode fans out, forward
  * republishes; a repeated id is handled once and an api message older than 5 s is dropped.
  */

@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** J11: employees and technicians read by sibling services; technicians suspended and recovered. */
+/** Employees and technicians read by sibling services; technicians suspended and recovered. */
 class EmployeeJobTest extends BasicTestBase {
 
     @Autowired

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** J15: approval requests from sibling services; J17: the transfer queue, its log and the system log read by the front desk. */
+/** Approval requests from sibling services; the transfer queue, its log and the system log read by the front desk. */
 class EmpowerAndTransferTest extends BasicTestBase {
 
     @Autowired

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
 
-/** J5: the PC front desk's initialisation, its permission flags, the connect test and the room clock reboot. */
+/** The PC front desk's initialisation, its permission flags, the connect test and the room clock reboot. */
 class FrontDeskInitTest extends BasicTestBase {
 
     @Test

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.jupiter.api.Test;
 
-/** J13: hand numbers listed for the front desk and handed out to sibling services. */
+/** Hand numbers listed for the front desk and handed out to sibling services. */
 class HandNumberJobTest extends BasicTestBase {
 
     @Test

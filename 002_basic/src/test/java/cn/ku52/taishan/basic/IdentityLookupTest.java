@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
 
-/** J4: the look-ups the gateway makes to know a clock device, a TV, a customer display and a service pad. */
+/** The look-ups the gateway makes to know a clock device, a TV, a customer display and a service pad. */
 class IdentityLookupTest extends BasicTestBase {
 
     private JsonNode anonymous(String path) {

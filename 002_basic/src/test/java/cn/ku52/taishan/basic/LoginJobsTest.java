@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
 
-/** J2 employee login and logout, J3 service-pad login, refresh and logout; the checks they rest on. */
+/** Employee login and logout, service-pad login, refresh and logout; the checks they rest on. */
 class LoginJobsTest extends BasicTestBase {
 
     private JsonNode login(String username) {

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16/J19: the notice endpoints, called as finance/schedule call them, publish on the local mosquitto; J5: the front
+ * The notice endpoints, called as finance/schedule call them, publish on the local mosquitto; the front
  * desk's connect test and reboot. Store 5001: room 5011 with the room device n-pad-a, room 5012 without a device.
  */
 class NoticeMqttTest extends MqttTestBase {

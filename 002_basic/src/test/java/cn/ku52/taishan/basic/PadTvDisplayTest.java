@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
 
-/** J7 service-pad data, J8 technician-room TV data, J9 customer display. */
+/** Service-pad data, technician-room TV data, customer display. */
 class PadTvDisplayTest extends BasicTestBase {
 
     /** Headers the gateway sets for a TV or a customer display: the store resolved by its whoami, no employee. */

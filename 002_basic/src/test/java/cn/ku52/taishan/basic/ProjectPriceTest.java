@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12: projects, goods and prices. The special plans of store 2 cover every week day and half hour
+ * Projects, goods and prices. The special plans of store 2 cover every week day and half hour
  * (4402, 4405) or none (4404), or lie outside their dates (4403), so the results hold at any time.
  */
 class ProjectPriceTest extends BasicTestBase {

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
 
 /**
- * J14: dictionary, settings, reminders, shifts, cards, pay types, discounts, tickets and stores.
+ * Dictionary, settings, reminders, shifts, cards, pay types, discounts, tickets and stores.
  * Store 2 belongs to group 4950, owned by store 1.
  */
 class ReferenceDataTest extends BasicTestBase {

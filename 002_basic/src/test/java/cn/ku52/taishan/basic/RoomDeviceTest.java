@@ -14,7 +14,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/** J6: a room clock device's initialisation, its lights and IoT scenes, and a buttery device. */
+/** A room clock device's initialisation, its lights and IoT scenes, and a buttery device. */
 class RoomDeviceTest extends BasicTestBase {
 
     @Autowired

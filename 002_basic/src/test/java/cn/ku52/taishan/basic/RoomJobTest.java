@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** J10: rooms read by the front desk and by sibling services; the work status written by a sibling service. */
+/** Rooms read by the front desk and by sibling services; the work status written by a sibling service. */
 class RoomJobTest extends BasicTestBase {
 
     @Autowired
