@@ -39,9 +39,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
-import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.Transactional;
-import org.springframework.transaction.support.TransactionTemplate;
 
 @Slf4j
 @Component
@@ -77,10 +75,8 @@ public class ValidadeHandler implements EventHandler<Object> {
     @Autowired
     private EmpresaRepository empresaRepository;
 
-    @Autowired
-    private PlatformTransactionManager transactionManager;
-
     @Override
+    @Transactional
     public void handle(EventMessage<Object> event) {
         log.debug("Recebido evento de Validade: {}", event.getTipoEvento());
 
@@ -96,7 +92,7 @@ public class ValidadeHandler implements EventHandler<Object> {
         // ATUALIZADO, so it is never published back out.
         if (isIncomingSyncEvent(event.getPayload())) {
             log.debug("Processando sincronização de validade vinda do admin (fila): {}", event.getTipoEvento());
-            new TransactionTemplate(transactionManager).executeWithoutResult(status -> handleIncomingSync(event));
+            handleIncomingSync(event);
             return;
         }
 
