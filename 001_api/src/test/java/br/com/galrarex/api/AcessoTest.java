@@ -40,6 +40,8 @@ class AcessoTest extends ApiTestBase {
         desconhecido.set("X-Dispositivo-Id", "dev-desconhecido");
         assertThat(chamar(HttpMethod.POST, "/usuario/autenticacao", desconhecido,
                 Map.of("login", "gerente-acesso", "senha", "s3nha")).getStatusCode().is4xxClientError()).isTrue();
+        assertThat(chamar(HttpMethod.POST, "/usuario/autenticacao", new HttpHeaders(),
+                Map.of("login", "gerente-acesso", "senha", "s3nha")).getStatusCode().is4xxClientError()).isTrue();
 
         assertThat(chamar(HttpMethod.GET, "/usuario", new HttpHeaders(), null).getStatusCode())
                 .isEqualTo(HttpStatus.UNAUTHORIZED);

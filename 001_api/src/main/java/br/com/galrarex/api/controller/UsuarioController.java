@@ -104,12 +104,8 @@ public class UsuarioController {
                 ? headerAltDeviceId
                 : dto.getDeviceId();
 
-        // Valida o dispositivo antes de autenticar
-        if (deviceId != null && !deviceId.isBlank()) {
-            // This is skipped entirely when no usable device id was found, and login then goes on
-            // without a device check.
-            autenticacaoService.validarDispositivoNoLogin(deviceId);
-        }
+        // Valida o dispositivo antes de autenticar; sem identificador, recusa como não registrado
+        autenticacaoService.validarDispositivoNoLogin(deviceId);
         // Usa o serviço de usuário para validar login/senha
         IUsuarioService service = this.factory.recuperar();
         // The id and login in this response are what the token step below relies on.
