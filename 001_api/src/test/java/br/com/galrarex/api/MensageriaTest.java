@@ -136,6 +136,15 @@ class MensageriaTest extends MensageriaTestBase {
         assertThat(doTipo(sync, "SYNC_PRODUTOS_RESUMO_LOCAL")).singleElement()
                 .satisfies(c -> assertThat(c.path("payload").findValuesAsText("descricao")).containsExactly("Café 500g"));
 
+        // Another company's product with the same EAN is its own, and this one stays.
+        Empresa outra = empresa("MP" + unico(), "Outra Empresa", true);
+        UUID outraInstalacao = instalar(outra);
+        comando(outraInstalacao, "PRODUTO_CRIADO", outra.getId(), "{\"id\":\"" + UUID.randomUUID() + "\",\"descricao\":\"Café 250g\","
+                + "\"codigoEan13\":\"" + ean + "\",\"precoVenda\":9.9}");
+        aguardar("produto da outra empresa", () -> contar("SELECT count(*) FROM produto WHERE id_empresa = ? AND descricao = 'Café 250g'",
+                outra.getId()) == 1);
+        assertThat(contar("SELECT count(*) FROM produto WHERE id_retaguarda = ? AND descricao = 'Café 500g'", idAdmin)).isEqualTo(1);
+
         // The admin already holds it under its EAN alone, so it is not sent again.
         List<Mensagem> pelaEan = comando(instalacao, "SYNC_PRODUTOS", empresa.getId(), "{\"produtosAdmin\":[{\"codigoEan13\":\"" + ean
                 + "\",\"atualizadoEm\":\"01/01/2099 00:00:00\"}]}");

@@ -236,7 +236,7 @@ public class ProdutoHandler implements EventHandler<Object> {
 
         // Matching tries idLocal, then idRetaguarda, then codigoPrincipal, then EAN13; see
         // resolverProdutoLocal.
-        Produto produto = resolverProdutoLocal(idEmpresa, payload);
+        Produto produto = resolverProdutoLocal(empresa.getId(), payload);
 
         if (produto == null) {
             log.debug("Produto não encontrado localmente. Criando novo produto: {} para Empresa ID: {}",
@@ -488,7 +488,7 @@ public class ProdutoHandler implements EventHandler<Object> {
         if (payload.getIdLocal() != null) {
             // Each step returns on its first hit and falls through on a miss. So an idLocal that
             // no longer exists still lets the id or the codes find a match.
-            Produto p = produtoRepository.findById(payload.getIdLocal()).orElse(null);
+            Produto p = produtoRepository.findByIdAndEmpresaId(payload.getIdLocal(), idEmpresa).orElse(null);
             if (p != null)
                 return p;
         }
@@ -507,17 +507,18 @@ public class ProdutoHandler implements EventHandler<Object> {
             String codPadded = String.format("%06d", payload.getCodigoPrincipal());
             String codStr = String.valueOf(payload.getCodigoPrincipal());
 
-            Produto p = produtoRepository.findByCodigoPrincipal(codPadded).orElseGet(
-                    () -> produtoRepository.findByCodigoPrincipal(codStr).orElse(null));
+            Produto p = produtoRepository.findByCodigoPrincipalAndEmpresaId(codPadded, idEmpresa).orElseGet(
+                    () -> produtoRepository.findByCodigoPrincipalAndEmpresaId(codStr, idEmpresa).orElse(null));
             if (p != null)
                 return p;
         }
 
         // 4. Tenta pelo codigoEan13 (EAN-13) usado no codigo local
         if (payload.getCodigoEan13() != null && !payload.getCodigoEan13().isBlank()) {
-            // When several products share the EAN, the first row returned is used; that order
-            // depends on the repository query.
-            var pList = produtoCodigoRepository.buscarProdutoPorCodigo(payload.getCodigoEan13());
+            // Only the given company's products count. When several of them share the EAN, the
+            // first row returned is used; that order depends on the repository query.
+            var pList = produtoCodigoRepository.buscarProdutoPorCodigo(payload.getCodigoEan13()).stream()
+                    .filter(p -> p.getEmpresa() != null && idEmpresa.equals(p.getEmpresa().getId())).toList();
             if (pList != null && !pList.isEmpty()) {
                 return pList.get(0);
             }
