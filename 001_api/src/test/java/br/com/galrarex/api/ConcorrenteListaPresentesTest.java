@@ -61,6 +61,8 @@ class ConcorrenteListaPresentesTest extends ApiTestBase {
         long id = ok(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Casamento " + sufixo,
                 "itens", List.of(Map.of("idProduto", String.valueOf(produto), "qtde", 1))))).get("id").asLong();
         assertThat(ok(chamar(HttpMethod.GET, "/listaPresente/" + id + "/itens", app, null)).findValuesAsText("nome")).containsExactly(nome);
+        recusa(chamar(HttpMethod.POST, "/listaPresente", app, Map.of("descricao", "Sem quantidade " + sufixo,
+                "itens", List.of(Map.of("idProduto", String.valueOf(produto))))), HttpStatus.BAD_REQUEST, -1);
         JsonNode item = ok(chamar(HttpMethod.POST, "/listaPresente/" + id + "/item", app, List.of(Map.of("idProduto", produto, "qtde", 2))));
         assertThat(item.findValuesAsText("nome")).containsExactly(nome);
         ok(chamar(HttpMethod.PUT, "/listaPresente/" + id + "/item", app, Map.of("idProduto", produto, "qtde", 5)));

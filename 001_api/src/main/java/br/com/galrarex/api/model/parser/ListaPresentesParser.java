@@ -44,7 +44,7 @@ public class ListaPresentesParser extends ParserBase<ListaPresente, ListaPresent
             .map(itemPresente -> {
                 // Costs one product lookup per item; the fetched product is converted by
                 // ProdutoParser rather than loaded as an entity.
-                Produto produto = this.produtoParser.fromDto(this.produtoServiceFactory.recuperarProdutoService().buscarPorId(itemPresente.getIdProduto()));
+                Produto produto = this.produtoParser.fromDto(this.produtoServiceFactory.recuperarProdutoService().buscarPorId(String.valueOf(itemPresente.getIdProduto())));
 
                 return ListaPresenteItem.builder()
                     .produto(produto)

@@ -37,10 +37,10 @@ public class ListaPresentesRequestDTO implements Serializable {
     private String descricao;
 
     @Valid
-    private List<ItemInventarioRequestDTO> itens;
+    private List<ItemListaPresentesRequestDTO> itens;
 
     /** Never returns null; an unset list is exposed as empty. */
-    public List<ItemInventarioRequestDTO> getItens() {
+    public List<ItemListaPresentesRequestDTO> getItens() {
         // Collections.emptyList is immutable, so callers must not add to the returned list while
         // itens is unset; they should assign a new list through setItens instead.
         return Objects.isNull(itens) ? Collections.emptyList() : itens;
