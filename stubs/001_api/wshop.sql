@@ -215,7 +215,7 @@ CREATE TABLE IF NOT EXISTS wshop.wshop (
     CONSTRAINT wshop_pkey PRIMARY KEY (indice)
 );
 
--- WshopUsuario: the ERP's users (the entity maps usuario_desativado to its field "ativo").
+-- WshopUsuario: the ERP's users (the entity maps usuario_desativado to its field "desativado").
 CREATE TABLE IF NOT EXISTS system.adusystem (
     idusuario          BIGINT NOT NULL,
     nmusuario          VARCHAR(255),

@@ -77,7 +77,7 @@ public class UsuarioParser {
                 .nomeCompleto(usuarioRequestDTO.getLogin())
                 .login(usuarioRequestDTO.getLogin())
                 .senha(usuarioRequestDTO.getSenha())
-                .ativo(usuarioRequestDTO.getAtivo())
+                .desativado(usuarioRequestDTO.getAtivo() != null ? !usuarioRequestDTO.getAtivo() : null)
                 .build();
     }
 

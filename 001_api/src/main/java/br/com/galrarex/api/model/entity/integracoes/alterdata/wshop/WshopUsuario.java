@@ -37,5 +37,5 @@ public class WshopUsuario {
     private String email;
 
     @Column(name = "usuario_desativado")
-    private Boolean ativo;
+    private Boolean desativado;
 }

@@ -12,7 +12,7 @@ import jakarta.persistence.metamodel.StaticMetamodel;
 public abstract class WshopUsuario_ {
 
 	public static volatile SingularAttribute<WshopUsuario, String> senha;
-	public static volatile SingularAttribute<WshopUsuario, Boolean> ativo;
+	public static volatile SingularAttribute<WshopUsuario, Boolean> desativado;
 	public static volatile SingularAttribute<WshopUsuario, Long> id;
 	public static volatile SingularAttribute<WshopUsuario, String> login;
 	public static volatile SingularAttribute<WshopUsuario, String> email;
@@ -22,7 +22,7 @@ public abstract class WshopUsuario_ {
 	 * String names work before the metamodel is filled and must match the entity fields exactly.
 	 */
 	public static final String SENHA = "senha";
-	public static final String ATIVO = "ativo";
+	public static final String DESATIVADO = "desativado";
 	public static final String ID = "id";
 	public static final String LOGIN = "login";
 	public static final String EMAIL = "email";
