@@ -77,6 +77,8 @@ class InventarioTest extends ApiTestBase {
         assertThat(fechado.get("itensInventariados")).hasSize(2);
         assertThat(ok(chamar(HttpMethod.GET, "/inventario?pagina=1&tamanho=50", app, null)).get("listaElementos")
                 .findValuesAsText("descricao")).contains("Geral de dezembro");
+        assertThat(ok(chamar(HttpMethod.GET, "/inventario?pagina=1&tamanho=50&dataRegistroIni=01/01/2020 00:00:00", app, null))
+                .get("listaElementos").findValuesAsText("descricao")).contains("Geral de dezembro");
     }
 
     @Test

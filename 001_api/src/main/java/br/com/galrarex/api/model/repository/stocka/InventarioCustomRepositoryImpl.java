@@ -134,9 +134,8 @@ public class InventarioCustomRepositoryImpl implements InventarioCustomRepositor
                 // between is inclusive at both ends, matching SQL BETWEEN.
                 predicates.add(builder.between(from.get(Inventario_.dataRegistro), dataRegistroIni, dataRegistroFim));
             } else {
-                // With no end, only rows whose dataRegistro equals the start timestamp exactly are
-                // kept.
-                predicates.add(builder.equal(from.get(Inventario_.dataRegistro), dataRegistroIni));
+                // With no end, rows registered at or after the start are kept.
+                predicates.add(builder.greaterThanOrEqualTo(from.get(Inventario_.dataRegistro), dataRegistroIni));
             }
         }
     }
