@@ -1,6 +1,6 @@
 -- Schema of the SQLite product catalogue (file at stocka.db-sqlite.path), matching the entities of
 -- model/entity/sqlite. Names as mapped by their @Table and @Column (SQLite ignores their case).
--- Ids are assigned by the program (ProdutoSqliteService: row count plus one), never generated.
+-- Ids are assigned by the program (ProdutoSqliteService: highest id plus one), never generated.
 
 CREATE TABLE IF NOT EXISTS UNIDADES (
     ID             INTEGER PRIMARY KEY,

@@ -89,11 +89,17 @@ class CatalogoTest extends LojasTestBase {
         String ean = "781" + Math.abs(u.hashCode() % 1_000_000_000L);
         long unidade = Math.abs(u.hashCode()) + 1L;
         jdbc.update("INSERT INTO unidade_medida (id, descricao, sigla, id_empresa) VALUES (?, 'Garrafa', ?, ?)", unidade, "G" + u, loja1.getId());
+        // The catalogue's ids may have gaps: a row stands past the count, where the next one would go.
+        JdbcTemplate sqlite = new JdbcTemplate(catalogo);
+        sqlite.update("INSERT OR REPLACE INTO PRODUTOS (ID, GTIN, NOME) SELECT COUNT(*) + 2, ?, 'Suco' FROM PRODUTOS", "783" + u);
+        sqlite.update("INSERT OR REPLACE INTO UNIDADES (ID, SIGLA) SELECT COUNT(*) + 2, ? FROM UNIDADES", "C" + u);
         Map<String, Object> corpo = new HashMap<>(produto("Vinho " + u, departamento("Adega"), ean, "V" + u));
         corpo.put("unidade", Map.of("id", String.valueOf(unidade), "sigla", "G" + u, "descricao", "Garrafa"));
         assertThat(ok(chamar(HttpMethod.POST, "/produto", app, corpo)).get("unidade").get("sigla").asText()).isEqualTo("G" + u);
         assertThat(new JdbcTemplate(catalogo).queryForObject("SELECT u.SIGLA FROM PRODUTOS p JOIN UNIDADES u"
                 + " ON u.ID = p.ID_PRODUTO_UNIDADE WHERE p.GTIN = ?", String.class, ean)).isEqualTo("G" + u);
+        assertThat(sqlite.queryForObject("SELECT COUNT(*) FROM PRODUTOS p JOIN UNIDADES u ON u.SIGLA = ? WHERE p.GTIN = ?",
+                Integer.class, "C" + u, "783" + u)).isEqualTo(1);
     }
 
     @Test

@@ -22,7 +22,7 @@ import lombok.NoArgsConstructor;
 public class MarcaSqlite {
 
 	/**
-	 * No generator is declared: ProdutoSqliteService sets the ID (row count plus one) before
+	 * No generator is declared: ProdutoSqliteService sets the ID (highest id plus one) before
 	 * saving a new brand.
 	 */
 	@Id

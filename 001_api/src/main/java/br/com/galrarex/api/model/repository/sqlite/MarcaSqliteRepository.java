@@ -9,9 +9,14 @@ import br.com.galrarex.api.model.entity.sqlite.MarcaSqlite;
 import java.util.Optional;
 
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 @Repository
 public interface MarcaSqliteRepository extends JpaRepository<MarcaSqlite, Integer> {
   Optional<MarcaSqlite> findByNomeIgnoreCase(String nome);
+
+  /** The highest stored id, or 0 when the table is empty. */
+  @Query("SELECT COALESCE(MAX(m.id), 0) FROM MarcaSqlite m")
+  int buscarMaiorId();
 }

@@ -8,6 +8,7 @@ import br.com.galrarex.api.model.entity.sqlite.ProdutoSqlite;
 import java.util.Optional;
 
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 @Repository
@@ -18,5 +19,9 @@ public interface ProdutoSqliteRepository extends JpaRepository<ProdutoSqlite, In
    * value.
    */
   Optional<ProdutoSqlite> findByCodigoBarras(String codigoBarras);
+
+  /** The highest stored id, or 0 when the table is empty. */
+  @Query("SELECT COALESCE(MAX(p.id), 0) FROM ProdutoSqlite p")
+  long buscarMaiorId();
   
 }

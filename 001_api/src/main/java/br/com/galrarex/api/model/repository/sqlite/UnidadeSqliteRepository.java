@@ -9,9 +9,14 @@ import br.com.galrarex.api.model.entity.sqlite.UnidadeSqlite;
 import java.util.Optional;
 
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 @Repository
 public interface UnidadeSqliteRepository extends JpaRepository<UnidadeSqlite, Integer> {
   Optional<UnidadeSqlite> findFirstBySiglaIgnoreCase(String sigla);
+
+  /** The highest stored id, or 0 when the table is empty. */
+  @Query("SELECT COALESCE(MAX(u.id), 0) FROM UnidadeSqlite u")
+  int buscarMaiorId();
 }

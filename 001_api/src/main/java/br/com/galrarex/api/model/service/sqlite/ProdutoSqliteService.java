@@ -86,9 +86,8 @@ public class ProdutoSqliteService {
                 // a second product with the same barcode.
                 produtoSqlite.setId(p.getId());
             }, () -> {
-                // A new id is the current row count plus one, so a table of 10 products gives id
-                // 11.
-                long novoID = this.produtoSqliteRepository.count() + 1L;
+                // A new id is the highest stored id plus one, so ids 1, 2 and 5 give id 6.
+                long novoID = this.produtoSqliteRepository.buscarMaiorId() + 1L;
                 produtoSqlite.setId(novoID);
             });
 
@@ -99,8 +98,8 @@ public class ProdutoSqliteService {
                 .ifPresentOrElse(marca -> {
                     produtoSqlite.getMarca().setId(marca.getId());
                 }, () -> {
-                    // Brands use the same count-plus-one scheme, narrowed to int.
-                    int novoID = (int) (this.marcaRepository.count() + 1);
+                    // Brands use the same highest-id-plus-one scheme.
+                    int novoID = this.marcaRepository.buscarMaiorId() + 1;
                     produtoSqlite.getMarca().setId(novoID);
 
                     MarcaSqlite marca = this.marcaRepository.save(produtoSqlite.getMarca());
@@ -112,10 +111,10 @@ public class ProdutoSqliteService {
 
         if (Objects.nonNull(produtoSqlite.getUnidade())) {
             // The unit is matched by sigla like the brand by name; a missing one is stored under
-            // the same count-plus-one id, since the program's own unit id means nothing here.
+            // the same highest-id-plus-one scheme, since the program's own unit id means nothing here.
             UnidadeSqlite unidade = produtoSqlite.getUnidade();
             unidade.setId(unidadeRepository.findFirstBySiglaIgnoreCase(unidade.getSigla()).map(UnidadeSqlite::getId)
-                    .orElseGet(() -> unidadeRepository.save(new UnidadeSqlite((int) (unidadeRepository.count() + 1),
+                    .orElseGet(() -> unidadeRepository.save(new UnidadeSqlite(unidadeRepository.buscarMaiorId() + 1,
                             unidade.getSigla(), unidade.getDescricao(), unidade.getPodeFracionar())).getId()));
         }
 
