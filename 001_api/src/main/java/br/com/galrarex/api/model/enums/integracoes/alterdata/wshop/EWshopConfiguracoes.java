@@ -23,11 +23,11 @@ public enum EWshopConfiguracoes {
     OPERACAO_SAIDA("WINV", "CdSaidaInv", ""),
     HABILITAR_EDICAO_VALOR_INVENTARIO("WINV", "HabilitaEdVlrInv", "0");
 
+    private final String section;
     /**
-     * Jackson serializes a constant as this section string rather than as its name.
+     * Jackson serializes a constant as this key string rather than as its name.
      */
     @JsonValue
-    private final String section;
     private final String ident;
     private final String valorDefault;
 
