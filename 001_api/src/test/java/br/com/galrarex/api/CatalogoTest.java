@@ -96,7 +96,7 @@ class CatalogoTest extends LojasTestBase {
         Map<String, Object> corpo = new HashMap<>(produto("Vinho " + u, departamento("Adega"), ean, "V" + u));
         corpo.put("unidade", Map.of("id", String.valueOf(unidade), "sigla", "G" + u, "descricao", "Garrafa"));
         assertThat(ok(chamar(HttpMethod.POST, "/produto", app, corpo)).get("unidade").get("sigla").asText()).isEqualTo("G" + u);
-        assertThat(new JdbcTemplate(catalogo).queryForObject("SELECT u.SIGLA FROM PRODUTOS p JOIN UNIDADES u"
+        assertThat(sqlite.queryForObject("SELECT u.SIGLA FROM PRODUTOS p JOIN UNIDADES u"
                 + " ON u.ID = p.ID_PRODUTO_UNIDADE WHERE p.GTIN = ?", String.class, ean)).isEqualTo("G" + u);
         assertThat(sqlite.queryForObject("SELECT COUNT(*) FROM PRODUTOS p JOIN UNIDADES u ON u.SIGLA = ? WHERE p.GTIN = ?",
                 Integer.class, "C" + u, "783" + u)).isEqualTo(1);

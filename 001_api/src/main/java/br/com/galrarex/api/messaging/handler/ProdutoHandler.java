@@ -519,7 +519,7 @@ public class ProdutoHandler implements EventHandler<Object> {
             // first row returned is used; that order depends on the repository query.
             var pList = produtoCodigoRepository.buscarProdutoPorCodigo(payload.getCodigoEan13()).stream()
                     .filter(p -> p.getEmpresa() != null && idEmpresa.equals(p.getEmpresa().getId())).toList();
-            if (pList != null && !pList.isEmpty()) {
+            if (!pList.isEmpty()) {
                 return pList.get(0);
             }
         }
